@@ -1,0 +1,50 @@
+package app.api;
+
+import com.google.gson.Gson;
+
+import g.f.a.c.d0.d;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+
+import kotlin.Pair;
+
+/**
+ * Parses the body as a JSON array of Magazine and passes a new ArrayList to the callback.
+ */
+public final class IssueListCallback implements ResultCallback {
+   public final ResultCallback<ArrayList<Magazine>, ApiError> callback;
+
+   public IssueListCallback(ResultCallback<? super ArrayList<Magazine>, ? super ApiError> callback) {
+      this.callback = (ResultCallback<ArrayList<Magazine>, ApiError>) (ResultCallback) callback;
+   }
+
+   @Override
+   public void failed(Object error) {
+      ApiError apiError = (ApiError) error;
+      PrintStream out = System.out;
+      this.callback.failed(apiError);
+   }
+
+   @Override
+   public void succeed(Object result) {
+      Pair pair = (Pair) result;
+      String body;
+      if(pair == null) {
+         body = null;
+      } else {
+         body = (String) pair.getSecond();
+      }
+
+      ResultCallback<ArrayList<Magazine>, ApiError> callback = this.callback;
+      PrintStream out = System.out;
+      String.valueOf(body);
+      // A null Pair or body is parsed from the text "null", so issues is null too. Malformed JSON
+      // throws before the callback runs.
+      Object parsed = new Gson().fromJson(String.valueOf(body), Magazine[].class);
+      Object[] issues = (Object[]) parsed;
+      ArrayList list = new ArrayList<>();
+      d.a(issues, list);
+      callback.succeed(list);
+   }
+}

@@ -1,0 +1,26 @@
+package app.audio.cairn;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+/**
+ * Added by InjectableAudio2Activity's constructor; casts its owner to AudioListActivity, so every
+ * owner must be one.
+ */
+public class Audio2ContextListener implements OnContextAvailableListener {
+    public final InjectableAudio2Activity owner;
+
+    public Audio2ContextListener(InjectableAudio2Activity injectableAudio2Activity) {
+        this.owner = injectableAudio2Activity;
+    }
+
+    @Override
+    public void onContextAvailable(Context context) {
+        // The flag limits injection to once, even if the context becomes available again.
+        if (!this.owner.injected) {
+            this.owner.injected = true;
+            ((AudioListActivityInjector) this.owner.componentManager().generatedComponent()).injectAudio2Activity((AudioListActivity) this.owner);
+        }
+    }
+}

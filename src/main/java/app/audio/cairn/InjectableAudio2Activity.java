@@ -1,0 +1,55 @@
+package app.audio.cairn;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import g.f.a.c.d0.d;
+
+import h.a.a.c.c.a;
+import h.a.b.c;
+
+/**
+ * Base activity that injects its dependencies when a context first becomes available and builds
+ * its component manager on demand.
+ */
+public abstract class InjectableAudio2Activity
+extends AppCompatActivity
+implements c {
+    /**
+     * Volatile so a thread that skips the lock still sees a fully built component.
+     */
+    public volatile a component;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public InjectableAudio2Activity() {
+        // Registered in the constructor so the listener is in place before any context becomes
+        // available.
+        this.addOnContextAvailableListener(new Audio2ContextListener(this));
+    }
+
+    // double-checked lazy creation of the component manager
+    public final a componentManager() {
+        if (this.component == null) {
+            Object object = this.componentLock;
+            synchronized (object) {
+                // Checked again under the lock so two threads passing the first check create only
+                // one instance.
+                if (this.component == null) {
+                    this.component = new a(this);
+                }
+            }
+        }
+        return this.component;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return d.a(this, super.getDefaultViewModelProviderFactory());
+    }
+}

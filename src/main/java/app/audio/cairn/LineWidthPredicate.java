@@ -1,0 +1,26 @@
+package app.audio.cairn;
+
+import android.text.Layout;
+
+/**
+ * Takes a line index and tells whether that line in the layout is wider than the value held by
+ * maxWidth.
+ */
+public final class LineWidthPredicate extends k.y.c.m_2 implements k.y.b.l_2 {
+    public final Layout $layout;
+    public final k.y.c.v $maxWidth;
+
+    public LineWidthPredicate(Layout layout, k.y.c.v maxWidth) {
+        super(1);
+        this.$layout = layout;
+        this.$maxWidth = maxWidth;
+    }
+
+    // true when the given line is wider than the allowed width
+    @Override
+    public Object invoke(Object object) {
+        // The argument must be a Number; it is truncated to an int line index.
+        int line = ((Number) object).intValue();
+        return this.$layout.getLineWidth(line) > this.$maxWidth.f;
+    }
+}

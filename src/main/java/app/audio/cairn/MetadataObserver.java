@@ -1,0 +1,81 @@
+package app.audio.cairn;
+
+import android.support.v4.media.MediaMetadataCompat;
+import android.widget.ImageView;
+
+import androidx.lifecycle.Observer;
+
+import app.ViewIds;
+import app.api.Magazine;
+import app.song.model.Song;
+
+import com.jaltabex.presskit.ui.AudioActivity;
+
+import g.f.a.c.d0.d;
+
+import k.y.c.l_2;
+
+import java.io.File;
+import java.io.PrintStream;
+
+/**
+ * Each metadata change replaces currentSong, then reloads the image and scrolls to that song.
+ */
+public final class MetadataObserver<T> implements Observer<T> {
+    public final AudioActivity activity;
+
+
+    public MetadataObserver(AudioActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(T value) {
+        MediaMetadataCompat it = (MediaMetadataCompat) value;
+        // Null metadata is ignored, and currentSong keeps its old value.
+        if (it != null) {
+            this.activity.currentSong = d.a(it);
+
+            Song current = this.activity.currentSong;
+            // A null current song leaves imageName null, so the song image is not found and the
+            // cover is shown instead.
+            String imageName = current == null ? null : current.songUrl;
+
+            File filesDir;
+            Magazine issue;
+            File imageFile = new File(new StringBuilder()
+                    .append((filesDir = this.activity.getFilesDir()) == null ? null
+                            : filesDir.getAbsolutePath()).append(File.separator).append("PressKit")
+                    .append(File.separator).append((issue = this.activity.issue) == null ? null : issue.key)
+                    .append(File.separator).append("images").toString(), l_2.a(imageName, (Object) ".jpg"));
+            PrintStream out = System.out;
+            l_2.a("test ici audio2 + ", (Object) imageFile.getAbsolutePath());
+            // Falls back to the issue's cover.jpg when the song image file is missing.
+            if (imageFile.exists()) {
+                g.b.a.i_2 request = this.activity.getGlide().d();
+                request.K = imageFile;
+                request.N = true;
+                request.a((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
+            } else {
+                File coverFilesDir;
+                Magazine coverIssue;
+                File coverFile = new File(new StringBuilder()
+                        .append((coverFilesDir = this.activity.getFilesDir()) == null ? null
+                                : coverFilesDir.getAbsolutePath()).append(File.separator).append("PressKit")
+                        .append(File.separator).append((coverIssue = this.activity.issue) != null ? coverIssue.key : null)
+                        .append(File.separator).toString(), "cover.jpg");
+                g.b.a.i_2 request = this.activity.getGlide().d();
+                request.K = coverFile;
+                request.N = true;
+                request.a((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
+            }
+
+            AudioActivity audioActivity = this.activity;
+            Song song = audioActivity.currentSong;
+            if (song != null) {
+                AudioActivity.scrollToSong(audioActivity, song);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,42 @@
+package app.audio.cairn;
+
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.widget.ImageView;
+
+import androidx.lifecycle.Observer;
+
+import app.DrawableIds;
+import app.ViewIds;
+
+import com.jaltabex.presskit.ui.AudioCairnActivity;
+
+/**
+ * Observer that stores each playback state on the activity and sets the play/pause icon to match.
+ */
+public final class PlaybackStateObserver2<T> implements Observer<T> {
+    public final AudioCairnActivity activity;
+
+    public PlaybackStateObserver2(AudioCairnActivity audioCairnActivity) {
+        this.activity = audioCairnActivity;
+    }
+
+    @Override
+    public final void onChanged(T t2) {
+        PlaybackStateCompat playbackStateCompat = (PlaybackStateCompat) t2;
+        AudioCairnActivity audioCairnActivity = this.activity;
+        // A null state is stored as well and shows the play icon.
+        audioCairnActivity.playbackState = playbackStateCompat;
+        ImageView playPauseView = (ImageView) audioCairnActivity._$_findCachedViewById(ViewIds.ivPlayPause);
+        PlaybackStateCompat playbackState = this.activity.playbackState;
+        boolean playing = false;
+        if (playbackState != null) {
+            int state = playbackState.f;
+            // 6 = buffering, 3 = playing
+            if (state == 6 || state == 3) {
+                playing = true;
+            }
+        }
+        // Pause icon while playing or buffering, play icon for every other state.
+        playPauseView.setImageResource(playing ? DrawableIds.ic_pause : DrawableIds.ic_play);
+    }
+}

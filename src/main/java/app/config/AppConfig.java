@@ -1,0 +1,31 @@
+package app.config;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import k.t.t;
+import k.y.c.l_2;
+
+/**
+ * Settings held in static fields; AudioListActivity stores the parsed issue key through setKey.
+ */
+public final class AppConfig {
+    public static final AppConfig INSTANCE = null;
+
+    public static String key = "";
+
+    public static String title = "";
+
+    public static String colorHex = "1F1F1D";
+
+    public static Map<String, String> headers = t.f;
+
+    static {
+        new ArrayList<>();
+    }
+
+    public static final void setKey(String str) {
+        l_2.c(str, "<set-?>");
+        key = str;
+    }
+}

@@ -1,0 +1,28 @@
+package app.download;
+
+import okhttp3.Request;
+
+import com.jaltabex.presskit.Network.ServiceDownloader;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Builds a GET request from the downloader's coverUrl. The field is read when invoke() runs, not
+ * at construction.
+ */
+public final class RequestFactory extends Lambda implements Function0 {
+    public final ServiceDownloader downloader;
+
+    public RequestFactory(ServiceDownloader serviceDownloader) {
+        super(0);
+        this.downloader = serviceDownloader;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public Object invoke() {
+        Request.Builder builder = new Request.Builder();
+        builder.url(this.downloader.coverUrl);
+        return builder.build();
+    }
+}

@@ -1,0 +1,127 @@
+package app.home.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.jaltabex.presskit.ui.fragments.HomeCairnFragment;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import h.a.a.c.c.f_2;
+import h.a.b.c;
+
+/**
+ * Base for HomeCairnFragment only: injectOnce casts this to HomeCairnFragment, so any other
+ * subclass throws ClassCastException.
+ */
+public abstract class HiltCairnFragmentBase extends Fragment
+implements c {
+  public ContextWrapper contextWrapper;
+
+  /**
+   * Set before the injector call, so a repeated onAttach never injects a second time.
+   */
+  public boolean injected;
+
+  public final Object componentManagerLock = new Object();
+
+  /**
+   * Volatile so the unlocked read in getComponentManager sees a fully built instance.
+   */
+  public volatile f_2 componentManagerCache;
+
+  public HiltCairnFragmentBase() {
+    injected = false;
+  }
+
+  public HiltCairnFragmentBase(int contentLayoutId) {
+    super(contentLayoutId);
+    injected = false;
+  }
+
+  public final void ensureContextWrapper() {
+    if (contextWrapper == null) {
+      contextWrapper = f_2.a(super.getContext(), this);
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Before attach there is no base context, so return null rather than wrapping null.
+    if (super.getContext() == null && contextWrapper == null) {
+      return null;
+    }
+    ensureContextWrapper();
+    return contextWrapper;
+  }
+
+  @Override
+  @CallSuper
+  @MainThread
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+
+    // Check if we received a context from onAttach(Context) before and whether we received a
+    // different one here.
+    ContextWrapper wrapper = contextWrapper;
+    g.f.a.c.d0.d.a(wrapper == null || f_2.a(wrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
+        new Object[0]);
+    // Built once on first attach and reused on every later attach.
+    ensureContextWrapper();
+    injectOnce();
+  }
+
+  @Override
+  @CallSuper
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    ensureContextWrapper();
+    injectOnce();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater superLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(superLayoutInflater,
+        this));
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  public final f_2 getComponentManager() {
+    // Double-checked locking: take the lock only while the cache is still null, then test again
+    // inside it.
+    if (componentManagerCache == null) {
+      synchronized (componentManagerLock) {
+        if (componentManagerCache == null) {
+          componentManagerCache = new f_2(this);
+        }
+      }
+    }
+    return componentManagerCache;
+  }
+
+  public void injectOnce() {
+    if (!injected) {
+      injected = true;
+      ((CairnFragmentInjector) getComponentManager().generatedComponent()).injectHomeCairnFragment((HomeCairnFragment) this);
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return g.f.a.c.d0.d.a(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,19 @@
+package app.list.adapter;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.list.adapter.item.ListItem2;
+
+/**
+ * Listener for item clicks.
+ */
+
+public interface OnItemClickListener {
+
+    /**
+     * Called when the item is clicked.
+     */
+    public void onItemClick(@NonNull ListItem2 item, @NonNull View view);
+}

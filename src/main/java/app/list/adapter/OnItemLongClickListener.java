@@ -1,0 +1,20 @@
+package app.list.adapter;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.list.adapter.item.ListItem2;
+
+/**
+ * Listener for item long clicks; returns whether the click was consumed.
+ */
+public interface OnItemLongClickListener {
+
+
+    /**
+     * Return true to consume the long click; false lets it pass on.
+     */
+    public boolean onItemLongClick(@NonNull ListItem2 item, @NonNull View view);
+
+}

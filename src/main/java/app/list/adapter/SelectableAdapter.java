@@ -1,0 +1,21 @@
+package app.list.adapter;
+
+import androidx.annotation.NonNull;
+
+import app.list.adapter.item.ListItem2;
+
+/**
+ * Provides items by position and accepts an observer.
+ */
+public interface SelectableAdapter {
+
+    int getItemCount();
+
+    /**
+     * Must not return null for positions 0 to getItemCount() - 1.
+     */
+    @NonNull
+    ListItem2 getItem(int position);
+
+    void setSelectionObserver(@NonNull SelectionObserver observer);
+}

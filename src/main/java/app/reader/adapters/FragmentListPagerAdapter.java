@@ -1,0 +1,36 @@
+package app.reader.adapters;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.util.ArrayList;
+
+import k.y.c.l_2;
+
+public final class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
+    public final ArrayList<Fragment> fragments = new ArrayList<>();
+
+    public FragmentListPagerAdapter(FragmentManager supportFragmentManager) {
+        super(supportFragmentManager);
+        l_2.c(supportFragmentManager, "supportFragmentManager");
+    }
+
+    /**
+     * Inserts at index i and shifts later fragments right, so i must be within 0..size. The title
+     * is null-checked but not kept.
+     */
+    public final void addFragment(Fragment fragment, String str, int i) {
+        l_2.c(fragment, "fragment");
+        l_2.c(str, "title");
+        this.fragments.add(i, fragment);
+    }
+
+    public int getCount() {
+        return this.fragments.size();
+    }
+
+    public Fragment getItem(int i) {
+        return this.fragments.get(i);
+    }
+}

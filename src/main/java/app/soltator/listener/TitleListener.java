@@ -1,0 +1,8 @@
+package app.soltator.listener;
+
+public interface TitleListener {
+    /**
+     * Takes the title as one String, with nothing else passed.
+     */
+    void onTitle(String title);
+}

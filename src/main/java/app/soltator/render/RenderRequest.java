@@ -1,0 +1,8 @@
+package app.soltator.render;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public final class RenderRequest {
+
+}

@@ -1,0 +1,7 @@
+package app.soltator.view;
+
+/**
+ * Has no methods, so implementers need to supply only the type.
+ */
+public interface PdfViewTarget {
+}

@@ -1,0 +1,36 @@
+package app.song.model;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shared holder for the current song id.
+ */
+public final class CurrentSongHolder {
+    public String currentSongId = "";
+    public static CurrentSongHolder instance = null;
+
+    public CurrentSongHolder() {
+        // the list is created but not kept
+        new ArrayList<>();
+    }
+
+    public final void setCurrentSongId(String currentSongId) {
+        this.currentSongId = currentSongId;
+    }
+
+    /**
+     * Created on the first call. Later calls return that same instance.
+     */
+    public static final CurrentSongHolder getInstance() {
+        if (instance == null) {
+            instance = new CurrentSongHolder();
+        }
+
+        CurrentSongHolder holder = instance;
+        Intrinsics.checkNotNull(holder);
+        return holder;
+    }
+
+}

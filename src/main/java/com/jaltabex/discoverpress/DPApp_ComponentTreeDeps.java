@@ -1,0 +1,7 @@
+package com.jaltabex.discoverpress;
+
+/**
+ * Empty class with no members or methods.
+ */
+public class DPApp_ComponentTreeDeps {
+}

@@ -1,0 +1,126 @@
+package com.jaltabex.discoverpress;
+
+import app.audio.cairn.AudioActivityInjector;
+import app.core.feature.audio.AudioCatalogActivityInjector;
+import app.audio.cairn.AudioListActivityInjector;
+import app.core.feature.audio.fragments.CatalogFragmentInjector;
+import app.home.fragments.HomeFragmentInjector;
+import app.media.service.MusicServiceInjector;
+import app.core.feature.song.fragment.components.HomeCatalogComponent;
+import app.song.fragment.HomeComponent;
+import app.song.fragment.SongComponent;
+
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * One abstract component per Android scope. Each Builder extends the matching Hilt builder type so
+ * the BuilderModule interfaces can bind it.
+ */
+public final class DPApp_HiltComponents {
+
+    public static abstract class ViewModelC implements ViewModelComponent, h.a.a.c.b.d.c, GeneratedComponent {
+        public static interface Builder extends ViewModelComponentBuilder {
+        }
+    }
+
+    public static abstract class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
+
+        public static interface Builder extends ViewWithFragmentComponentBuilder {
+        }
+    }
+
+    /**
+     * Each bind maps a nested Builder to the generic builder type. If a Builder is renamed or
+     * removed, its bind must change with it.
+     */
+    public static interface ActivityCBuilderModule {
+
+        ActivityComponentBuilder bind(ActivityC.Builder impl);
+    }
+    /**
+     * The component only exposes an injector method if its interface is listed here. A new
+     * activity injector has to be added to this list.
+     */
+    public static abstract class ActivityC implements AudioActivityInjector,AudioListActivityInjector,AudioCatalogActivityInjector, ActivityComponent, h.a.a.c.b.a, h.a.a.c.b.e_2, h.a.a.c.c.f_2.a, GeneratedComponent {
+        public static interface Builder extends ActivityComponentBuilder {
+        }
+    }
+
+    public static interface ActivityRetainedCBuilderModule {
+        ActivityRetainedComponentBuilder bind(ActivityRetainedC.Builder impl);
+    }
+
+    public static abstract class ActivityRetainedC implements ActivityRetainedComponent,
+            h.a.a.c.c.a.a_2, h.a.a.c.c.h_2, GeneratedComponent {
+
+        public static interface Builder extends ActivityRetainedComponentBuilder {
+        }
+    }
+
+    public static interface FragmentCBuilderModule {
+        FragmentComponentBuilder bind(FragmentC.Builder impl);
+    }
+
+    /**
+     * Fragment injectors follow the same rule: an injector interface must be listed here before
+     * its method exists on the fragment component.
+     */
+    public static abstract class FragmentC implements HomeCatalogComponent,HomeComponent, SongComponent, CatalogFragmentInjector,HomeFragmentInjector,
+            FragmentComponent, h.a.a.c.b.b, GeneratedComponent {
+        public static interface Builder extends FragmentComponentBuilder {
+        }
+    }
+
+    public static interface ViewCBuilderModule {
+        ViewComponentBuilder bind(ViewC.Builder impl);
+    }
+
+    public static abstract class ViewC implements ViewComponent, GeneratedComponent {
+
+        public static interface Builder extends ViewComponentBuilder {
+        }
+    }
+
+    public static interface ViewModelCBuilderModule {
+        ViewModelComponentBuilder bind(ViewModelC.Builder impl);
+    }
+
+    public static interface ViewWithFragmentCBuilderModule {
+        ViewWithFragmentComponentBuilder bind(ViewWithFragmentC.Builder impl);
+    }
+
+    public static interface ServiceCBuilderModule {
+        ServiceComponentBuilder bind(ServiceC.Builder impl);
+    }
+
+    /**
+     * MusicServiceInjector is the only service injector on this component.
+     */
+    public static abstract class ServiceC implements MusicServiceInjector,ServiceComponent,GeneratedComponent {
+
+        public static interface Builder extends ServiceComponentBuilder {
+        }
+    }
+
+    /**
+     * Unlike the others, this has no nested Builder. Hilt_DPApp relies on it implementing
+     * DPApp_GeneratedInjector; without that, its cast fails at startup.
+     */
+    public static abstract class SingletonC implements DPApp_GeneratedInjector,
+            h.a.a.c.c.g_2, h.a.a.c.c.i_2.a, GeneratedComponent {
+    }
+}

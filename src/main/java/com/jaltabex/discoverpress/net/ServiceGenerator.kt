@@ -1,0 +1,495 @@
+package com.jaltabex.discoverpress.net
+
+import android.content.Intent
+import com.google.gson.Gson
+import com.jaltabex.discoverpress.activities.CodeActivity
+import com.jaltabex.discoverpress.net.models.Issue
+import com.jaltabex.discoverpress.net.models.IssueDetails
+import com.jaltabex.discoverpress.net.models.renewtoken
+import com.jaltabex.discoverpress.net.models.responses.CheckCodeResponse
+import com.jaltabex.discoverpress.net.models.responses.RetrofitError
+import com.jaltabex.discoverpress.utils.Analytics
+import com.jaltabex.discoverpress.utils.base.BaseActivity
+import com.jaltabex.discoverpress.utils.prefs.Session
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.util.ArrayList
+
+class ServiceGenerator{
+    companion object {
+
+        private var iRemoteService: IRemoteService? = null
+
+        /**
+         * Created on first use and cached. If RetrofitHelper returns null the field stays null and
+         * creation is retried on the next call.
+         */
+        private fun getService(): IRemoteService? {
+
+            if (iRemoteService == null) {
+
+                iRemoteService = RetrofitHelper.getRetrofit()?.create(IRemoteService::class.java)
+            }
+            return iRemoteService
+        }
+
+        fun checkcode(organization: String, code: String, back: RetrofitCallBack<in String>?) {
+
+            // When getService() returns null nothing is enqueued and back receives neither succeed
+            // nor failed. The same holds for every request below.
+            val b = getService()?.checkcode(organization, code)
+
+            b?.enqueue(
+                    object : Callback<String> {
+                        override fun onResponse(call: Call<String>?, response: Response<String>?) {
+                            if (response != null) {
+                                when (response.raw().code()) {
+                                    // Only 204 counts as a valid code, so a 200 is treated as
+                                    // failure. Session.error is set before the callback runs so
+                                    // the callback sees the new state.
+                                    204 -> {
+
+                                        Session.error = "OK"
+                                        back?.succeed("")
+                                    }
+                                    else -> {
+                                        Session.error = "KO"
+                                        back?.failed()
+                                    }
+                                }
+
+                            } else {
+                                back?.failed()
+                            }
+                        }
+
+                        override fun onFailure(call: Call<String>?, t: Throwable?) {
+                            t?.printStackTrace()
+                            back?.failed()
+                        }
+
+                    }
+            )
+        }
+
+        fun getIssue(id: String, back: RetrofitCallBack<in IssueDetails>?) {
+
+            val b = getService()?.getIssue(id)
+
+            b?.enqueue(
+                    object : Callback<IssueDetails> {
+
+                        override fun onResponse(call: Call<IssueDetails>?, response: Response<IssueDetails>?) {
+                            if (response != null) {
+                                when (response.raw().code()) {
+                                    200 -> {
+
+                                        // succeed runs before Session.error is set to "OK", so the
+                                        // callback still sees the previous value.
+                                        back?.succeed(response.body())
+                                        Session.error = "OK"
+                                    }
+                                    // On 440 the token is renewed with the stored token and user
+                                    // key, and the caller's callback receives renew's outcome in
+                                    // place of this response. The original request is not sent
+                                    // again.
+                                    440 -> {
+
+                                        // String templates turn a null token or key into the text
+                                        // "null", so renew always receives non-null strings.
+                                        val token = "${Session.token}"
+                                        val userkey = "${Session.userkey}"
+                                        renew(token, userkey, back as RetrofitCallBack<renewtoken>)
+                                    }
+                                    else -> back?.failed()
+                                }
+                            } else {
+                                back?.failed()
+                            }
+                        }
+
+                        override fun onFailure(call: Call<IssueDetails>?, t: Throwable?) {
+                            t?.printStackTrace()
+                            back?.failed()
+                        }
+
+
+                    }
+            )
+
+        }
+
+        fun addIssue(key: String, back: RetrofitCallBack<in Void>?) {
+
+            val b = getService()?.addIssue(key)
+
+            b?.enqueue(
+                    object : Callback<Void> {
+
+                        override fun onResponse(call: Call<Void>?, response: Response<Void>?) {
+                            if (response != null) {
+                                when (response.raw().code()) {
+                                    // addIssue succeeds only on 204. The body type is Void, so
+                                    // succeed gets null, and Session.error is not touched here.
+                                    204 -> {
+
+                                        back?.succeed(response.body())
+                                    }
+                                    440 -> {
+
+                                        val token = "${Session.token}"
+                                        val userkey = "${Session.userkey}"
+                                        renew(token, userkey, back as RetrofitCallBack<renewtoken>)
+                                    }
+                                    else -> back?.failed()
+                                }
+                            } else {
+                                back?.failed()
+                            }
+                        }
+
+                        override fun onFailure(call: Call<Void>?, t: Throwable?) {
+                            t?.printStackTrace()
+                            back?.failed()
+                        }
+
+                    }
+            )
+
+        }
+
+        fun getLibrary(back: RetrofitCallBack<in ArrayList<Issue>>?) {
+
+            val b = getService()?.getLibrary()
+
+            b?.enqueue(
+                    object : Callback<ArrayList<Issue>> {
+
+                        override fun onResponse(call: Call<ArrayList<Issue>>?, response: Response<ArrayList<Issue>>?) {
+                            if (response != null) {
+                                when (response.raw().code()) {
+                                    200 -> {
+                                        back?.succeed(response.body())
+                                        Session.error = "OK"
+                                    }
+                                    else -> back?.failed()
+                                }
+                            } else {
+                                back?.failed()
+                            }
+                        }
+
+                        override fun onFailure(call: Call<ArrayList<Issue>>?, t: Throwable?) {
+                            t?.printStackTrace()
+                            back?.failed()
+                        }
+
+                    }
+            )
+        }
+
+        /**
+         * Fire-and-forget: any HTTP response, error statuses included, sets error to "OK", and a
+         * transport failure is only logged.
+         */
+        fun postAnalytics(json: String) {
+
+            val b = getService()?.postAnalytics(json)
+
+            b?.enqueue(
+
+                    object : Callback<Void> {
+                        override fun onFailure(call: Call<Void>?, t: Throwable?) {
+
+                            t?.printStackTrace()
+
+                        }
+
+                        override fun onResponse(call: Call<Void>?, response: Response<Void>?) {
+
+                            Session.error = "OK"
+                        }
+                    }
+
+            )
+
+        }
+
+
+        /**
+         * Reports failed on a transport error, on any non-200 status (which also sets error to
+         * "KO"), and on a 200 with no body.
+         */
+        fun renew(token: String, userKey: String, callback: RetrofitCallBack<in renewtoken>) {
+
+            val b = getService()?.renew(token, userKey)
+
+
+            b?.enqueue(object : Callback<renewtoken> {
+                override fun onFailure(call: Call<renewtoken>, t: Throwable?) {
+                    if (t != null) {
+                        t.printStackTrace()
+                    }
+                    callback?.failed()
+                }
+
+                override fun onResponse(call: Call<renewtoken>, response: Response<renewtoken>) {
+
+                    if (response.raw().code() == 200) {
+                        Session.error = "OK"
+                        // needReset and error are set on any 200, before the body is checked, so a
+                        // 200 with an empty body still flags a reset but reports failed.
+                        Session.needReset = "TRUE"
+                        response.body()?.token
+                        if (response.body() != null) {
+
+                            // The renewed token replaces Session.token for all later requests.
+                            Session.token = response.body()?.token
+                            callback?.succeed(response.body())
+                        } else {
+                            callback?.failed()
+                        }
+
+
+                    } else {
+                        Session.error = "KO"
+                        callback?.failed()
+                    }
+                }
+
+            })
+
+        }
+
+
+        fun sendUserInfo(name: String, email: String, issue: String, orga: String, back: RetrofitCallBack<Any>?) {
+
+            val token = Session.token
+            // With no stored token no request is made and back is never called.
+            if (token != null) {
+                val b = getService()?.sendUserInfo(name, email, issue, orga, token)
+
+                b?.enqueue(
+                        object : Callback<Any> {
+
+                            override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
+                                if (response != null) {
+                                    when (response.raw().code()) {
+                                        200 -> {
+
+                                            back?.succeed(response.body())
+                                        }
+                                        440 -> {
+
+                                            // This token shadows the outer one and is read again
+                                            // from Session, which may have changed since the
+                                            // request was sent.
+                                            val token = "${Session.token}"
+                                            val userkey = "${Session.userkey}"
+                                            renew(token, userkey, back as RetrofitCallBack<renewtoken>)
+                                        }
+                                        else -> back?.failed()
+                                    }
+                                } else {
+                                    back?.failed()
+                                }
+                            }
+
+                            override fun onFailure(call: Call<Any>?, t: Throwable?) {
+                                t?.printStackTrace()
+                                back?.failed()
+                            }
+
+                        }
+                )
+
+            }
+        }
+
+
+
+         /**
+          * Sign-in succeeds only on 200 with a non-null body. Every other status goes to failed.
+          */
+         fun signIn(code: String, name: String, mail: String, back: RetrofitCallBack<in CheckCodeResponse>?) {
+            val b = getService()?.signIn(code, name, mail)
+            b?.enqueue(
+                    object : Callback<CheckCodeResponse> {
+
+                        override fun onResponse(call: Call<CheckCodeResponse>?, response: Response<CheckCodeResponse>?) {
+                            if (response != null) {
+                                when (response.raw().code()) {
+                                    200 -> {
+                                        val data = response.body()
+                                        if (data != null) {
+
+                                            // Session is filled before Analytics.add, so the lead
+                                            // event reads this sign-in's organization, login and
+                                            // email rather than stale values.
+                                            Session.token = data.token
+                                            Session.organization = data.organization
+                                            Session.email = data.email
+                                            Session.loging = data.login
+                                            Session.userkey = data.user_key
+                                            Session.error = "OK"
+
+                                            Analytics.add(
+                                                    "lead", Analytics.JaltabexParameters(
+                                                    appName = "Discover Press",
+                                                    organization = Session.organization,
+                                                    loging = Session.loging,
+                                                    email = Session.email
+                                            )
+                                            )
+                                            // The lead event is queued and sent before succeed, so
+                                            // sending happens even if the callback throws.
+                                            Analytics.send()
+
+                                            // The entered code is attached to the response so the
+                                            // callback can see which code produced it.
+                                            data.retrofitError = RetrofitError(code)
+                                            back?.succeed(data)
+                                        } else {
+                                            back?.failed()
+                                        }
+                                    }
+                                    else -> back?.failed()
+                                }
+
+                            } else {
+                                back?.failed()
+                            }
+                        }
+
+                        override fun onFailure(call: Call<CheckCodeResponse>?, t: Throwable?) {
+
+                            t?.printStackTrace()
+                            back?.failed()
+                        }
+
+                    }
+
+            )
+
+        }
+
+        fun signUp(code: String, name: String, mail: String, back: RetrofitCallBack<in CheckCodeResponse>?) {
+
+            val b = getService()?.signUp(code, name, mail)
+
+            b?.enqueue(
+                    object : Callback<CheckCodeResponse> {
+
+                        override fun onResponse(call: Call<CheckCodeResponse>?, response: Response<CheckCodeResponse>?) {
+                            if (response != null) {
+                                when (response.raw().code()) {
+                                    // Sign-up succeeds only on 201. A 200 falls to failed.
+                                    201 -> {
+
+                                        val data = response.body()
+                                        if (data != null) {
+
+                                            Session.token = data.token
+                                            Session.organization = data.organization
+                                            Session.email = data.email
+                                            Session.loging = data.login
+                                            Session.userkey = data.user_key
+                                            Session.error = "OK"
+
+                                            Analytics.add(
+                                                    "lead", Analytics.JaltabexParameters(
+                                                    appName = "Discover Press",
+                                                    organization = Session.organization,
+                                                    loging = Session.loging,
+                                                    email = Session.email
+                                            )
+                                            )
+                                            Analytics.send()
+
+                                            data.retrofitError = RetrofitError(code)
+                                            back?.succeed(data)
+                                        } else {
+                                            back?.failed()
+                                        }
+                                    }
+                                    // 406, 401 and 412 are reported through succeed, not failed:
+                                    // the error body is parsed into a RetrofitError and wrapped in
+                                    // a CheckCodeResponse, so callers must inspect that error to
+                                    // tell them from a real sign-up. The error body can be read
+                                    // only once; if it is null, Gson's fromJson returns null for a
+                                    // null string.
+                                    406 -> {
+
+                                        val gson = Gson()
+                                        val errorResponse = gson.fromJson(response.errorBody()?.string(), RetrofitError::class.java)
+                                        val checkResponse = CheckCodeResponse(errorResponse)
+                                        back?.succeed(checkResponse)
+                                    }
+                                    401 -> {
+
+                                        val gson1 = Gson()
+                                        val errorResponse1 = gson1.fromJson(response.errorBody()?.string(), RetrofitError::class.java)
+                                        val checkResponse1 = CheckCodeResponse(errorResponse1)
+                                        back?.succeed(checkResponse1)
+                                    }
+                                    // A 409 falls through to signIn with the same code, name, mail
+                                    // and callback, so the caller gets signIn's result and
+                                    // signIn's Session and Analytics side effects.
+                                    409 -> {
+
+                                        signIn(code, name, mail, back)
+
+                                    }
+                                    412 -> {
+
+                                        val gson2 = Gson()
+                                        val errorResponse2 = gson2.fromJson(response.errorBody()?.string(), RetrofitError::class.java)
+                                        val checkResponse2 = CheckCodeResponse(errorResponse2)
+                                        back?.succeed(checkResponse2)
+                                    }
+                                    else -> back?.failed()
+                                }
+
+                            } else {
+                                back?.failed()
+                            }
+                        }
+
+                        override fun onFailure(call: Call<CheckCodeResponse>?, t: Throwable?) {
+
+                            t?.printStackTrace()
+                            back?.failed()
+                        }
+
+                    }
+
+            )
+        }
+
+        /**
+         * Each enqueued request ends in at most one of succeed or failed, called from Retrofit's
+         * callback thread.
+         */
+        interface RetrofitCallBack<T> {
+            fun succeed(body: T)
+            fun failed()
+
+        }
+        /**
+         * FLAG_ACTIVITY_CLEAR_TASK works only together with NEW_TASK. Both together wipe the
+         * current task and start CodeActivity as its new root. A null activity does nothing.
+         */
+        fun restartApp(activity: BaseActivity?) {
+            if (activity != null) {
+                val context = activity
+                val mStartActivity = Intent(context, CodeActivity::class.java)
+                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                activity.startActivity(mStartActivity)
+            }
+        }
+
+
+    }
+}

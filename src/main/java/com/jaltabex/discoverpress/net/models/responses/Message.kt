@@ -1,0 +1,9 @@
+package com.jaltabex.discoverpress.net.models.responses
+
+/**
+ * Holds one text per language, fr and en; either may be empty.
+ */
+data class Message(
+    val fr: String = "",
+    val en: String = ""
+)

@@ -1,0 +1,46 @@
+package com.jaltabex.discoverpress.utils.extensions;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.WeakHashMap;
+
+import k.q_2;
+import k.y.c.l_2;
+
+public final class KotterknifeRegistry {
+    public final static KotterknifeRegistry INSTANCE = new KotterknifeRegistry();
+    /**
+     * Weak keys let a target be collected, and its entry then disappears with it.
+     */
+    public static final WeakHashMap<Object, Collection<LazyResettable<?, ?>>> lazyMap = new WeakHashMap<>();
+
+    public final boolean register(Object target, LazyResettable<?, ?> lazy) {
+        l_2.c(target, "target");
+        l_2.c(lazy, "lazy");
+
+        Collection<LazyResettable<?, ?>> collection = lazyMap.get(target);
+        if (collection == null) {
+            // The set is backed by a WeakHashMap, so a lazy is held weakly and repeat
+            // registrations are ignored.
+            collection = Collections.newSetFromMap(new WeakHashMap<>());
+            lazyMap.put(target, collection);
+        }
+        // Returns false when this lazy was already registered for target.
+        return collection.add(lazy);
+    }
+
+    public final q_2 reset(Object target) {
+        l_2.c(target, "target");
+
+        Collection<LazyResettable<?, ?>> collection = lazyMap.get(target);
+        if (collection == null) {
+            // Null means nothing was ever registered for this target.
+            return null;
+        } else {
+            for (LazyResettable resetable : collection) {
+                resetable.reset();
+            }
+            return q_2.a;
+        }
+    }
+}

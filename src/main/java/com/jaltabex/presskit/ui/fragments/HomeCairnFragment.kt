@@ -1,0 +1,158 @@
+package com.jaltabex.presskit.ui.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import androidx.annotation.RequiresApi
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.RequestManager
+import com.jaltabex.presskit.Models.ContentType
+import com.jaltabex.presskit.Models.PKIssue
+import com.jaltabex.presskit.Models.PKTitle
+import com.jaltabex.presskit.PressReader.Activity.DownloadActivity
+import com.jaltabex.presskit.R
+import app.soltator.ui.SongListAdapter
+import com.jaltabex.presskit.extensions.toRecipe
+import com.jaltabex.presskit.ui.AudioCairnActivity
+import com.jaltabex.presskit.ui.CustomTextView
+import com.jaltabex.presskit.ui.viewmodels.MainViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import javax.inject.Inject
+
+@AndroidEntryPoint
+class HomeCairnFragment : Fragment(R.layout.fragment_home_cairn) {
+
+    lateinit var mainViewModel : MainViewModel
+    @Inject
+    lateinit var songAdapter: SongListAdapter
+    @Inject
+    lateinit var glide: RequestManager
+
+    var issue: PKIssue? = null
+    var title: PKTitle? = null
+
+    @RequiresApi(19)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    private fun openDownloadActivity(view: View) {
+        val intent = Intent(context,DownloadActivity::class.java)
+        intent.putExtra("key", issue?.key)
+        intent.putExtra("withPdf", true)
+        intent.putExtra("mode", ContentType.article)
+        // Passed under the same keys this fragment reads from its own intent extras.
+        intent.putExtra("PKIssue", issue)
+        intent.putExtra("PKTitle", title)
+        startActivity(intent)
+    }
+
+    private fun playCurrentTrack(view: View) {
+        val metadata = mainViewModel.nowPlayingMetadata.value
+        // Playback toggles only when now-playing metadata exists and maps to a recipe.
+        if (metadata != null) {
+            val recipe = metadata.toRecipe()
+            if (recipe != null) {
+                mainViewModel.togglePlayback(recipe)
+            }
+        }
+
+        // The host activity must be an AudioCairnActivity; the player views are shown even when
+        // nothing was toggled.
+        val audioCairnActivity = activity as AudioCairnActivity
+        audioCairnActivity.showPlayerViews()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val sss = requireActivity().intent?.extras
+        System.out.println("bundle = " + sss)
+
+        if (sss != null) {
+            System.out.println("bundle = " + sss.get("key"))
+            // Extras, when present, must carry both PKIssue and PKTitle; a missing entry makes the
+            // non-null cast throw.
+            issue = sss.get("PKIssue") as PKIssue
+            title = sss.get("PKTitle") as PKTitle
+        }
+
+        System.out.println("bundle = " + issue?.key)
+        // Scoped to the activity, so playback state is shared with it; this must come before the
+        // items observer below.
+        mainViewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
+        requireView().findViewById<RecyclerView>(R.id.rvAllSongs).apply {
+            adapter = songAdapter
+            layoutManager = LinearLayoutManager(requireContext())
+        requireView().findViewById<RecyclerView>(R.id.rvAllSongs).addItemDecoration(
+            DividerItemDecoration(
+                requireView().findViewById<RecyclerView>(R.id.rvAllSongs).context,
+                DividerItemDecoration.VERTICAL
+            )
+        )
+        }
+
+        // ---- Subscribe to RecyclerView items
+        mainViewModel.items.observe(viewLifecycleOwner, CairnStateObserver(this))
+
+        //----  COver  ------------------------------------------------------------------------------
+        var filsIMG = context?.filesDir?.absolutePath + File.separator + "PressKit" + File.separator + issue?.key + File.separator
+        val iMG = File(filsIMG, "cover"+".jpg")
+
+        System.out.println("iMG = " + iMG.exists())
+        System.out.println("iMG = " + iMG.absolutePath)
+        // A cover saved under filesDir/PressKit/<key>/cover.jpg wins over the network copy.
+        if (iMG.exists()) {
+            glide.load(iMG).into(requireView().findViewById<ImageView>(R.id.iv_cover))
+        } else {
+            val web = "https://api.newsstand.example/v3/title/" + issue?.title + "/issue/" + issue?.key + "/cover/medium"
+            glide.load(web).into(requireView().findViewById<ImageView>(R.id.iv_cover))
+        }
+
+        var newmag= issue
+        if (newmag != null) {
+            var timestamp = newmag.date// Unix timestamp in seconds
+            val date = try {
+                val formatteur = SimpleDateFormat("dd/MM/yyyy")
+                // The issue date is in seconds and Date takes milliseconds, so 86400 becomes 86
+                // 400 000.
+                val date1 = Date(timestamp.toLong() * 1000L)
+
+                formatteur.format(date1)
+            } catch (e: Exception) {
+                // On a parse or format failure the exception text is shown where the date would
+                // be.
+                e.toString()
+            }
+
+            if (date != null) {
+                var test = date
+                // Volume is added only when non-empty, giving "date/V3  Nº12" with volume 3 and
+                // number 12, or "date  Nº12" without one.
+                if (newmag.volume != ""){test+= "/V"+newmag.volume}
+                test += "  N\u00ba"+ newmag.number
+                requireView().findViewById<CustomTextView>(R.id.tv_name).setText(test)
+            }
+        }
+        requireView().findViewById<Button>(R.id.Button2).setOnClickListener(View.OnClickListener { view -> openDownloadActivity(view) })
+        requireView().findViewById<Button>(R.id.Button1).setOnClickListener(View.OnClickListener { view -> playCurrentTrack(view) })
+
+        songAdapter.setOnItemClickListener {
+            mainViewModel.togglePlayback(it)
+        }
+        // With no issue this becomes the text "null", not an empty key.
+        songAdapter.issueKey = issue?.key.toString()
+    }
+}
