@@ -26,112 +26,100 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
-import g.b.a.b as Glide
-import g.b.a.n.p.k_2 as DiskCacheStrategy
-import g.b.a.n.r.c.i_2 as CenterCrop
-import g.b.a.n.r.c.k_2 as CircleCrop
-import g.b.a.n.r.c.z as RoundedCorners
-import g.b.a.r.e_2 as RequestOptions
-import g.b.a.s.a as ApplicationVersionSignature
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ApplicationVersionSignature
 
 fun ImageView.loadImg(url: String?, placeholder: Int) {
 
-    // A placeholder of 0 means none, so options.b is skipped then.
-    val options = (RequestOptions().a(DiskCacheStrategy.c_3) as RequestOptions)
-            .a(CenterCrop(), true) as RequestOptions
+    // A placeholder of 0 means none, so options.placeholder is skipped then.
+    val options = (RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA) as RequestOptions)
+            .transform(CenterCrop()) as RequestOptions
 
 
     if (placeholder != 0) {
-        options.b(placeholder)
+        options.placeholder(placeholder)
     }
 
     // With a null or empty url no request starts, and the view keeps whatever it showed before.
     if (!TextUtils.isEmpty(url)) {
-        val requestManager = Glide.b(context)
-        requestManager.a(options)
-        val request = requestManager.d()
-        // model to load, marked as set
-        request.K = url
-        request.N = true
-        request.a(this)
+        val requestManager = Glide.with(context)
+        requestManager.setDefaultRequestOptions(options)
+        requestManager.asDrawable().load(url).into(this)
     }
 
 }
 
 fun ImageView.loadImgCircle(url: String?, placeholder: Int) {
-    val options = ((RequestOptions().a(DiskCacheStrategy.c_3) as RequestOptions)
-            .a(CircleCrop(), CenterCrop()) as RequestOptions)
-            .b() as RequestOptions
+    val options = ((RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA) as RequestOptions)
+            .transform(CircleCrop(), CenterCrop()) as RequestOptions)
+            .dontAnimate() as RequestOptions
 
     if (placeholder != 0) {
-        options.b(placeholder)
+        options.placeholder(placeholder)
     }
 
     if (!url.isNullOrEmpty()) {
-        val requestManager = Glide.b(context)
-        requestManager.a(options)
-        val request = requestManager.d()
-        request.K = url
-        request.N = true
-        request.a(this)
+        val requestManager = Glide.with(context)
+        requestManager.setDefaultRequestOptions(options)
+        requestManager.asDrawable().load(url).into(this)
     } else {
-        val request = Glide.b(context).d()
-        request.K = placeholder
-        request.N = true
-        val signature = ApplicationVersionSignature.a(request.F)
-        request.a(RequestOptions().a(signature) as RequestOptions)
-                .a(this)
+        val request = Glide.with(context).asDrawable().load(placeholder)
+        val signature = ApplicationVersionSignature.obtain(context)
+        request.apply(RequestOptions().signature(signature) as RequestOptions)
+                .into(this)
     }
 }
 
 fun ImageView.loadImgDrawable(drawable: Drawable?) {
     if(drawable!= null){
-        val options = ((RequestOptions().a(DiskCacheStrategy.c_3) as RequestOptions)
-                .a(CenterCrop(), true) as RequestOptions)
-                .b() as RequestOptions
-        val requestManager = Glide.b(context)
-        requestManager.a(options)
-        requestManager.d(drawable).a(this)
+        val options = ((RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA) as RequestOptions)
+                .transform(CenterCrop()) as RequestOptions)
+                .dontAnimate() as RequestOptions
+        val requestManager = Glide.with(context)
+        requestManager.setDefaultRequestOptions(options)
+        requestManager.load(drawable).into(this)
     }
 }
 
 
 fun ImageView.loadImgDrawableCircle(drawable: Drawable?) {
     if(drawable!= null){
-        val options = ((RequestOptions().a(DiskCacheStrategy.c_3) as RequestOptions)
-                .a(CircleCrop(), CenterCrop()) as RequestOptions)
-                .b() as RequestOptions
-        val requestManager = Glide.b(context)
-        requestManager.a(options)
-        requestManager.d(drawable).a(this)
+        val options = ((RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA) as RequestOptions)
+                .transform(CircleCrop(), CenterCrop()) as RequestOptions)
+                .dontAnimate() as RequestOptions
+        val requestManager = Glide.with(context)
+        requestManager.setDefaultRequestOptions(options)
+        requestManager.load(drawable).into(this)
     }
 }
 
 fun ImageView.loadBitmapCircle(bitmap: Bitmap?) {
-    val options = (RequestOptions().a(CircleCrop(), CenterCrop()) as RequestOptions)
-            .b() as RequestOptions
-    val requestManager = Glide.b(context)
-    requestManager.a(options)
-    requestManager.a(bitmap).a(this)
+    val options = (RequestOptions().transform(CircleCrop(), CenterCrop()) as RequestOptions)
+            .dontAnimate() as RequestOptions
+    val requestManager = Glide.with(context)
+    requestManager.setDefaultRequestOptions(options)
+    requestManager.load(bitmap).into(this)
 }
 
 
 fun ImageView.loadImgRoundedCorner(url: String?, radius: Int, placeholder: Int) {
-    val options = ((RequestOptions().a(DiskCacheStrategy.c_3) as RequestOptions)
-            .a(CenterCrop(), RoundedCorners(radius)) as RequestOptions)
-            .b() as RequestOptions
+    val options = ((RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA) as RequestOptions)
+            .transform(CenterCrop(), RoundedCorners(radius)) as RequestOptions)
+            .dontAnimate() as RequestOptions
 
     if (placeholder != 0) {
-        options.b(placeholder)
+        options.placeholder(placeholder)
     }
 
     if (!TextUtils.isEmpty(url)) {
-        val requestManager = Glide.b(context)
-        requestManager.a(options)
-        val request = requestManager.d()
-        request.K = url
-        request.N = true
-        request.a(this)
+        val requestManager = Glide.with(context)
+        requestManager.setDefaultRequestOptions(options)
+        requestManager.asDrawable().load(url).into(this)
     }
 }
 fun ProgressBar.color(colorRes: Int) {
@@ -219,7 +207,7 @@ inline fun <T : View> T.goneIf(condition: Boolean): T {
 }
 
 fun FloatingActionButton.hideIf(x: Boolean) {
-    if (x) b() else f()
+    if (x) hide() else show()
 }
 
 @KauUtils
@@ -233,20 +221,20 @@ inline fun View.hideKeyboard() {
 fun FloatingActionButton.hideOnDownwardsScroll(recycler: RecyclerView) {
     recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            // When scrolling settles and isShown is false, f() runs. This also covers stops after
+            // When scrolling settles and isShown is false, show() runs. This also covers stops after
             // a downward scroll.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && !isShown) {
-                f()
+                show()
             }
         }
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            // Positive dy runs b() and negative dy runs f(). Each is guarded by isShown, so
+            // Positive dy runs hide() and negative dy runs show(). Each is guarded by isShown, so
             // repeated scroll events do not call it again.
             if (dy > 0 && isShown) {
-                b()
+                hide()
             } else if (dy < 0 && !isShown) {
-                f()
+                show()
             }
         }
     })
@@ -391,7 +379,7 @@ inline fun TextView.setTextIfValid(@StringRes id: Int) {
 
 fun FloatingActionButton.showIf(x: Boolean) {
     // Mirror of hideIf: showIf(x) behaves like hideIf(!x).
-    if (x) f() else b()
+    if (x) show() else hide()
 }
 @KauUtils
 inline fun View.showKeyboard() {
@@ -406,10 +394,10 @@ inline fun View.snackbar(@StringRes id: Int, duration: Int = Snackbar.LENGTH_LON
 
 inline fun View.snackbar(text: String, duration: Int = Snackbar.LENGTH_LONG, builder: (Snackbar) -> Unit = {}): Snackbar {
 
-    val snackbar = Snackbar.a(this, text, duration)
-    // Builder runs before snackbar.f(), so its changes are applied first.
+    val snackbar = Snackbar.make(this, text, duration)
+    // Builder runs before snackbar.show(), so its changes are applied first.
     builder(snackbar)
-    snackbar.f()
+    snackbar.show()
     return snackbar
 }
 
