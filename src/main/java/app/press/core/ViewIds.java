@@ -1,0 +1,15 @@
+package app.press.core;
+
+import app.R;
+
+/** The view ids that the reader's lists look up. */
+public final class ViewIds {
+    public static final int tvPrimary = R.id.tvPrimary;
+    public static final int cardview = R.id.cardview;
+    public static final int tv_title = R.id.tv_title;
+    public static final int tv_page = R.id.tv_page;
+    public static final int tv_desc = R.id.tv_desc;
+
+    private ViewIds() {
+    }
+}
