@@ -2,6 +2,7 @@ package app.audio.cairn;
 
 import android.os.Bundle;
 
+import com.bumptech.glide.RequestManager;
 import com.google.gson.Gson;
 
 import app.LayoutIds;
@@ -11,9 +12,9 @@ import app.model.toc.Book;
 import app.model.toc.Chapter;
 import app.song.model.Song;
 
-import g.f.a.c.d0.d;
-
-import k.y.c.l_2;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -25,7 +26,7 @@ import java.util.LinkedHashMap;
  * Builds one Song per article from the toc.json of the issue given by the "key" intent extra.
  */
 public final class AudioListActivity extends InjectedAudioListActivity {
-    public g.b.a.j_2 requestManager;
+    public RequestManager requestManager;
     public Book tableOfContent;
     public int currentIndex;
     public String tocKey = "";
@@ -43,7 +44,7 @@ public final class AudioListActivity extends InjectedAudioListActivity {
         PrintStream out = System.out;
         AppConfig config = AppConfig.INSTANCE;
         String filesPath = this.getApplicationContext().getFilesDir().getAbsolutePath();
-        for (Iterator fileIterator = d.c(new File(filesPath)).iterator(); fileIterator.hasNext();) {
+        for (Iterator fileIterator = FilesKt.walkTopDown(new File(filesPath)).iterator(); fileIterator.hasNext();) {
             File listedFile = (File) fileIterator.next();
             PrintStream fileOut = System.out;
         }
@@ -55,21 +56,21 @@ public final class AudioListActivity extends InjectedAudioListActivity {
             return;
         }
         PrintStream readOut = System.out;
-        k.x.d.a(tocFile, null, 1);
+        FilesKt.readText(tocFile, Charsets.UTF_8);
         PrintStream lengthOut = System.out;
         tocFile.length();
-        Object parsed = new Gson().fromJson(k.x.d.a(tocFile, null, 1), Book.class);
-        l_2.b(parsed, "gson.fromJson(file2.read\u2026bleOfContent::class.java)");
+        Object parsed = new Gson().fromJson(FilesKt.readText(tocFile, Charsets.UTF_8), Book.class);
+        Intrinsics.checkNotNullExpressionValue(parsed, "gson.fromJson(file2.read\u2026bleOfContent::class.java)");
         Book book = (Book) parsed;
-        l_2.c(book, "<set-?>");
+        Intrinsics.checkNotNullParameter(book, "<set-?>");
         this.tableOfContent = book;
         // The issue key is the last four characters of the table of content's key
         String issueKey = this.getTableOfContent().key.substring(this.getTableOfContent().key.length() - 4,
                 this.getTableOfContent().key.length());
-        l_2.b(issueKey, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(issueKey, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         this.getTableOfContent().setKey(issueKey);
         PrintStream keyOut = System.out;
-        l_2.a("key = ", (Object) issueKey);
+        Intrinsics.stringPlus("key = ", (Object) issueKey);
         // Articles of all chapters are flattened in order. Song ids count up from currentIndex, so
         // chapters with 3 and 2 articles give ids "0" to "4".
         Iterator<Chapter> chapterIterator = this.getTableOfContent().toc.iterator();
@@ -85,7 +86,7 @@ public final class AudioListActivity extends InjectedAudioListActivity {
             }
         }
         AppConfig songsConfig = AppConfig.INSTANCE;
-        l_2.c(this.songs, "<set-?>");
+        Intrinsics.checkNotNullParameter(this.songs, "<set-?>");
         AppConfig keyConfig = AppConfig.INSTANCE;
         // The issue key is stored globally only after every song has been built.
         AppConfig.setKey(issueKey);
@@ -109,7 +110,7 @@ public final class AudioListActivity extends InjectedAudioListActivity {
     public final Book getTableOfContent() {
         Book book = this.tableOfContent;
         if (book == null) {
-            l_2.b("tableOfContent");
+            Intrinsics.throwUninitializedPropertyAccessException("tableOfContent");
             throw null;
         }
         return book;

@@ -3,10 +3,9 @@ package app.audio.cairn;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import g.f.a.c.d0.d;
-
-import h.a.a.c.c.a;
-import h.a.b.c;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base activity that injects its dependencies when a context first becomes available and builds
@@ -14,11 +13,11 @@ import h.a.b.c;
  */
 public abstract class InjectableAudio2Activity
 extends AppCompatActivity
-implements c {
+implements GeneratedComponentManager<Object> {
     /**
      * Volatile so a thread that skips the lock still sees a fully built component.
      */
-    public volatile a component;
+    public volatile ActivityComponentManager component;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -29,14 +28,14 @@ implements c {
     }
 
     // double-checked lazy creation of the component manager
-    public final a componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.component == null) {
             Object object = this.componentLock;
             synchronized (object) {
                 // Checked again under the lock so two threads passing the first check create only
                 // one instance.
                 if (this.component == null) {
-                    this.component = new a(this);
+                    this.component = new ActivityComponentManager(this);
                 }
             }
         }
@@ -50,6 +49,6 @@ implements c {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

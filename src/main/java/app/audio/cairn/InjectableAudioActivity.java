@@ -3,10 +3,9 @@ package app.audio.cairn;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import g.f.a.c.d0.d;
-
-import h.a.a.c.c.a;
-import h.a.b.c;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base activity that injects dependencies on first context availability and creates its component
@@ -14,11 +13,11 @@ import h.a.b.c;
  */
 public abstract class InjectableAudioActivity
 extends AppCompatActivity
-implements c {
+implements GeneratedComponentManager<Object> {
     /**
      * Volatile so a reader outside the lock never sees a partly constructed component.
      */
-    public volatile a component;
+    public volatile ActivityComponentManager component;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -28,14 +27,14 @@ implements c {
     }
 
     // double-checked lazy creation of the component manager
-    public final a componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.component == null) {
             Object object = this.componentLock;
             synchronized (object) {
                 // Second check inside the lock stops concurrent callers from each creating an
                 // instance.
                 if (this.component == null) {
-                    this.component = new a(this);
+                    this.component = new ActivityComponentManager(this);
                 }
             }
         }
@@ -49,6 +48,6 @@ implements c {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

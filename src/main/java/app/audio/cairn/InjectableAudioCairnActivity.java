@@ -3,10 +3,9 @@ package app.audio.cairn;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import g.f.a.c.d0.d;
-
-import h.a.a.c.c.a;
-import h.a.b.c;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base activity that injects dependencies once a context is available and creates its component
@@ -14,11 +13,11 @@ import h.a.b.c;
  */
 public abstract class InjectableAudioCairnActivity
 extends AppCompatActivity
-implements c {
+implements GeneratedComponentManager<Object> {
     /**
      * Volatile so threads that skip the lock still see a completely built component.
      */
-    public volatile a component;
+    public volatile ActivityComponentManager component;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -28,13 +27,13 @@ implements c {
     }
 
     // double-checked lazy creation of the component manager
-    public final a componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.component == null) {
             Object object = this.componentLock;
             synchronized (object) {
                 // Rechecked while holding the lock so racing callers end up sharing one instance.
                 if (this.component == null) {
-                    this.component = new a(this);
+                    this.component = new ActivityComponentManager(this);
                 }
             }
         }
@@ -48,6 +47,6 @@ implements c {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -13,17 +13,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.jaltabex.presskit.ui.fragments.HomeCairnFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import h.a.a.c.c.f_2;
-import h.a.b.c;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for HomeCairnFragment only: injectOnce casts this to HomeCairnFragment, so any other
  * subclass throws ClassCastException.
  */
 public abstract class HiltCairnFragmentBase extends Fragment
-implements c {
+implements GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
 
   /**
@@ -36,7 +36,7 @@ implements c {
   /**
    * Volatile so the unlocked read in getComponentManager sees a fully built instance.
    */
-  public volatile f_2 componentManagerCache;
+  public volatile FragmentComponentManager componentManagerCache;
 
   public HiltCairnFragmentBase() {
     injected = false;
@@ -49,7 +49,7 @@ implements c {
 
   public final void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.a(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
     }
   }
 
@@ -72,7 +72,7 @@ implements c {
     // Check if we received a context from onAttach(Context) before and whether we received a
     // different one here.
     ContextWrapper wrapper = contextWrapper;
-    g.f.a.c.d0.d.a(wrapper == null || f_2.a(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
         new Object[0]);
     // Built once on first attach and reused on every later attach.
@@ -91,7 +91,7 @@ implements c {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater superLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(superLayoutInflater,
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(superLayoutInflater,
         this));
   }
 
@@ -100,13 +100,13 @@ implements c {
     return getComponentManager().generatedComponent();
   }
 
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking: take the lock only while the cache is still null, then test again
     // inside it.
     if (componentManagerCache == null) {
       synchronized (componentManagerLock) {
         if (componentManagerCache == null) {
-          componentManagerCache = new f_2(this);
+          componentManagerCache = new FragmentComponentManager(this);
         }
       }
     }
@@ -122,6 +122,6 @@ implements c {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return g.f.a.c.d0.d.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -5,24 +5,25 @@ import androidx.media.MediaBrowserServiceCompat;
 
 import com.jaltabex.presskit.exoplayer.MusicService;
 
-import h.a.a.c.c.i_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base service that builds its component on first use and injects the concrete service before base
  * creation runs.
  */
-public abstract class InjectedMediaService extends MediaBrowserServiceCompat implements h.a.b.c
+public abstract class InjectedMediaService extends MediaBrowserServiceCompat implements GeneratedComponentManager<Object>
 {
     /**
      * This field must stay volatile so the double-checked read in getComponent cannot see a partly
      * built object.
      */
-    public volatile i_2 component;
+    public volatile ServiceComponentManager component;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     // Lazily creates the component manager using double-checked locking
-    public final i_2 getComponent()
+    public final ServiceComponentManager getComponent()
     {
         if (this.component == null)
         {
@@ -31,7 +32,7 @@ public abstract class InjectedMediaService extends MediaBrowserServiceCompat imp
             {
                 if (this.component == null)
                 {
-                    this.component = new i_2(this);
+                    this.component = new ServiceComponentManager(this);
                 }
             }
         }

@@ -8,8 +8,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k.q_2;
-import k.y.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Simple class to track the loading state of the MusicStore and inform listeners of the change in state.
@@ -25,12 +26,12 @@ public final class MediaLibrary
      * Actions stay in this list after they run, so each later switch to a finished state runs
      * every one of them again.
      */
-    public final List<l_2<Boolean, q_2>> listeners = new ArrayList<>();
+    public final List<Function1<Boolean, Unit>> listeners = new ArrayList<>();
     public PlaybackState state;
 
     public MediaLibrary(MusicStore musicStore)
     {
-        k.y.c.l_2.c(musicStore, "musicDatabase");
+        Intrinsics.checkNotNullParameter(musicStore, "musicDatabase");
         this.musicStore = musicStore;
         this.state = PlaybackState.STATE_CREATED;
 
@@ -52,7 +53,7 @@ public final class MediaLibrary
                 Iterator localIterator = listeners.iterator();
                 while (localIterator.hasNext())
                 {
-                    ((l_2) localIterator.next()).invoke(state == PlaybackState.STATE_INITIALIZED);
+                    ((Function1) localIterator.next()).invoke(state == PlaybackState.STATE_INITIALIZED);
 
                 }
             }
@@ -68,9 +69,9 @@ public final class MediaLibrary
      *
      * @return true if the action was invoked right away, false if it was queued
      */
-    public final boolean whenReady(l_2<? super Boolean, q_2> action)
+    public final boolean whenReady(Function1<? super Boolean, Unit> action)
     {
-        k.y.c.l_2.c(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         // INITIALIZED or ERROR counts as finished here, so the action runs at once instead of
         // being queued.
         if (state != PlaybackState.STATE_CREATED && state != PlaybackState.STATE_INITIALIZING)
@@ -78,7 +79,7 @@ public final class MediaLibrary
             action.invoke(state == PlaybackState.STATE_INITIALIZED);
             return true;
         }
-        listeners.add((l_2<Boolean, q_2>) action);
+        listeners.add((Function1<Boolean, Unit>) action);
         return false;
     }
 

@@ -2,18 +2,18 @@ package app.player.listener;
 
 import com.jaltabex.presskit.exoplayer.MusicService;
 
-import g.f.a.a.u2.f_2;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The service argument is checked but never stored.
  */
-public final class AudioFocusListener implements f_2.a
+public final class AudioFocusListener implements PlayerNotificationManager.NotificationListener
 {
     public AudioFocusListener(MusicService musicService)
     {
-        l_2.c(musicService, "musicService");
+        Intrinsics.checkNotNullParameter(musicService, "musicService");
     }
 
 }

@@ -1,11 +1,11 @@
 package app.player.listener;
 
-import g.f.a.a.r1;
+import com.google.android.exoplayer2.Player;
 
 /**
- * It declares no members, so every r1.c callback keeps its default behaviour.
+ * It declares no members, so every Player.EventListener callback keeps its default behaviour.
  */
-public final class PlayerListener implements r1.c
+public final class PlayerListener implements Player.EventListener
 {
 
 }

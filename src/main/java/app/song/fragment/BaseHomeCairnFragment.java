@@ -13,18 +13,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.jaltabex.presskit.MediaPlayer.ui.fragments.HomeCairnFragment;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import g.f.a.c.d0.d;
-
-import h.a.b.c;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt-style base for HomeCairnFragment. It holds the component, a wrapped context and a one-time
  * injection.
  */
-public abstract class BaseHomeCairnFragment extends Fragment implements c {
+public abstract class BaseHomeCairnFragment extends Fragment implements GeneratedComponentManager<Object> {
     /**
      * volatile so the double-checked creation in getComponentManager publishes a fully built
      * manager.
@@ -63,7 +61,7 @@ public abstract class BaseHomeCairnFragment extends Fragment implements c {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -73,7 +71,7 @@ public abstract class BaseHomeCairnFragment extends Fragment implements c {
         if (contextWrapper == null) {
             Context previousContext = super.getContext();
 
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(previousContext, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(previousContext, this);
         }
     }
 
@@ -93,7 +91,7 @@ public abstract class BaseHomeCairnFragment extends Fragment implements c {
         super.onAttach(activity);
 
         // A wrapper built for one activity must not be reused with another.
-        d.a(
+        Preconditions.checkState(
         contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
         new Object[0]);
@@ -118,7 +116,7 @@ public abstract class BaseHomeCairnFragment extends Fragment implements c {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
         // This makes sure that the injected {@link Fragment}'s do not assume the parented {@link Activity} context.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**

@@ -11,18 +11,16 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import g.f.a.c.d0.d;
-
-import h.a.b.c;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt-style base for HomeFragment. It holds the component, a wrapped context and a one-time
  * injection.
  */
-public abstract class BaseHomeFragment extends Fragment implements c {
+public abstract class BaseHomeFragment extends Fragment implements GeneratedComponentManager<Object> {
     /**
      * volatile so the double-checked creation below publishes a fully built manager.
      */
@@ -57,7 +55,7 @@ public abstract class BaseHomeFragment extends Fragment implements c {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -85,7 +83,7 @@ public abstract class BaseHomeFragment extends Fragment implements c {
         super.onAttach(activity);
 
         // A wrapper built for one activity must not be reused with another.
-        d.a(
+        Preconditions.checkState(
         contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, 
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
         new Object[0]);
@@ -110,7 +108,7 @@ public abstract class BaseHomeFragment extends Fragment implements c {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
         // This makes sure that the injected {@link Fragment}'s do not assume the parented {@link Activity} context.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**

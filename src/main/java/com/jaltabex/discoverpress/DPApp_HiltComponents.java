@@ -24,6 +24,15 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
@@ -32,7 +41,7 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public final class DPApp_HiltComponents {
 
-    public static abstract class ViewModelC implements ViewModelComponent, h.a.a.c.b.d.c, GeneratedComponent {
+    public static abstract class ViewModelC implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
         public static interface Builder extends ViewModelComponentBuilder {
         }
     }
@@ -55,7 +64,7 @@ public final class DPApp_HiltComponents {
      * The component only exposes an injector method if its interface is listed here. A new
      * activity injector has to be added to this list.
      */
-    public static abstract class ActivityC implements AudioActivityInjector,AudioListActivityInjector,AudioCatalogActivityInjector, ActivityComponent, h.a.a.c.b.a, h.a.a.c.b.e_2, h.a.a.c.c.f_2.a, GeneratedComponent {
+    public static abstract class ActivityC implements AudioActivityInjector,AudioListActivityInjector,AudioCatalogActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
         public static interface Builder extends ActivityComponentBuilder {
         }
     }
@@ -65,7 +74,7 @@ public final class DPApp_HiltComponents {
     }
 
     public static abstract class ActivityRetainedC implements ActivityRetainedComponent,
-            h.a.a.c.c.a.a_2, h.a.a.c.c.h_2, GeneratedComponent {
+            ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 
         public static interface Builder extends ActivityRetainedComponentBuilder {
         }
@@ -80,7 +89,7 @@ public final class DPApp_HiltComponents {
      * its method exists on the fragment component.
      */
     public static abstract class FragmentC implements HomeCatalogComponent,HomeComponent, SongComponent, CatalogFragmentInjector,HomeFragmentInjector,
-            FragmentComponent, h.a.a.c.b.b, GeneratedComponent {
+            FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
         public static interface Builder extends FragmentComponentBuilder {
         }
     }
@@ -121,6 +130,6 @@ public final class DPApp_HiltComponents {
      * DPApp_GeneratedInjector; without that, its cast fails at startup.
      */
     public static abstract class SingletonC implements DPApp_GeneratedInjector,
-            h.a.a.c.c.g_2, h.a.a.c.c.i_2.a, GeneratedComponent {
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
     }
 }

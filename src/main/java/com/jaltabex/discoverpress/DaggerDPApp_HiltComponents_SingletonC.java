@@ -30,32 +30,45 @@ import com.jaltabex.presskit.ui.AudioActivity;
 import com.jaltabex.presskit.ui.AudioCairnActivity;
 import com.jaltabex.presskit.ui.viewmodels.MainViewModel;
 
-import g.b.a.b;
-import g.b.a.j_2;
-import g.b.a.n.f_2;
-import g.b.a.n.p.k_2;
-import g.b.a.r.e_2;
-import g.f.a.a.e2;
-import g.f.a.a.j2.e1;
-import g.f.a.a.j2.f1;
-import g.f.a.a.k2.o_2;
-import g.f.a.a.k2.q_2;
-import g.f.a.a.w2.h0;
-import g.f.b.b.n0;
-import g.f.b.b.w;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
-import j.a.a;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
 public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltComponents.SingletonC {
-  public a<j_2> provideGlideInstanceProvider;
+  public Provider<RequestManager> provideGlideInstanceProvider;
 
-  public a<MusicServiceConnection> provideMusicServiceConnectionProvider;
+  public Provider<MusicServiceConnection> provideMusicServiceConnectionProvider;
 
-  public a<SongAdapter> provideSwipeSongAdapterProvider;
+  public Provider<SongAdapter> provideSwipeSongAdapterProvider;
 
   /**
    * Self reference handed to the nested static classes, which have no enclosing instance of their
@@ -63,12 +76,12 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
    */
   public final DaggerDPApp_HiltComponents_SingletonC singletonC = this;
 
-  public final h.a.a.c.d.a applicationContextModule;
+  public final ApplicationContextModule applicationContextModule;
 
   /**
    * Private, so instances come only from Builder.build().
    */
-  private DaggerDPApp_HiltComponents_SingletonC(h.a.a.c.d.a applicationContextModuleParam) {
+  private DaggerDPApp_HiltComponents_SingletonC(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
     initialize(applicationContextModuleParam);
   }
@@ -78,13 +91,13 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
   }
 
   @SuppressWarnings("unchecked")
-  private void initialize(final h.a.a.c.d.a applicationContextModuleParam) {
+  private void initialize(final ApplicationContextModule applicationContextModuleParam) {
     // Ids must match the cases in SwitchingProvider.get: 0 is the image instance from
     // requestManager, 1 a new SongAdapter, 2 the connection. An id with no case throws
     // AssertionError on get().
-    this.provideGlideInstanceProvider = h.b.a.a(new SwitchingProvider<j_2>(singletonC, 0));
-    this.provideSwipeSongAdapterProvider = h.b.a.a(new SwitchingProvider<SongAdapter>(singletonC, 1));
-    this.provideMusicServiceConnectionProvider = h.b.a.a(new SwitchingProvider<MusicServiceConnection>(singletonC, 2));
+    this.provideGlideInstanceProvider = DoubleCheck.provider(new SwitchingProvider<RequestManager>(singletonC, 0));
+    this.provideSwipeSongAdapterProvider = DoubleCheck.provider(new SwitchingProvider<SongAdapter>(singletonC, 1));
+    this.provideMusicServiceConnectionProvider = DoubleCheck.provider(new SwitchingProvider<MusicServiceConnection>(singletonC, 2));
   }
 
   @Override
@@ -92,36 +105,36 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
   }
 
   @Override
-  public h.a.a.c.a.b retainedComponentBuilder() {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedCBuilder(singletonC);
   }
 
   @Override
-  public h.a.a.c.a.d serviceComponentBuilder() {
+  public ServiceComponentBuilder serviceComponentBuilder() {
     return new ServiceCBuilder(singletonC);
   }
 
   private MusicServiceConnection musicServiceConnection() {
     // Built from the context taken from applicationContextModule, which the singleton holds for
     // its whole life, not from any activity.
-    Context context = g.f.a.c.d0.d.a(applicationContextModule);
+    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
     MusicServiceConnection connection = new MusicServiceConnection(context);
-    g.f.a.c.d0.d.c(connection);
+    Preconditions.checkNotNullFromProvides(connection);
     return connection;
   }
 
-  private j_2 requestManager() {
-    Context context = g.f.a.c.d0.d.a(applicationContextModule);
-    j_2 glide = b.b(context);
+  private RequestManager requestManager() {
+    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+    RequestManager glide = Glide.with(context);
     // Options are set once here, before the instance is handed out, so every holder of it shares
     // them. The same drawable is passed to both option calls.
-    glide.a(new e_2().b(Drawables.ic_image).a(Drawables.ic_image).a(k_2.b));
-    g.f.a.c.d0.d.c(glide);
+    glide.setDefaultRequestOptions(new RequestOptions().placeholder(Drawables.ic_image).error(Drawables.ic_image).diskCacheStrategy(DiskCacheStrategy.NONE));
+    Preconditions.checkNotNullFromProvides(glide);
     return glide;
   }
 
   public static final class Builder {
-    public h.a.a.c.d.a applicationContextModule;
+    public ApplicationContextModule applicationContextModule;
 
     private Builder() {
     }
@@ -135,7 +148,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
     /**
      * requireNonNull rejects null here, at set time, instead of leaving it to build().
      */
-    public Builder applicationContextModule(h.a.a.c.d.a applicationContextModule) {
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = Objects.requireNonNull(applicationContextModule);
       return this;
     }
@@ -144,7 +157,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
      * Each build() creates a separate component with its own provider fields.
      */
     public DPApp_HiltComponents.SingletonC build() {
-      g.f.a.c.d0.d.a(applicationContextModule, h.a.a.c.d.a.class);
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       return new DaggerDPApp_HiltComponents_SingletonC(applicationContextModule);
     }
   }
@@ -191,7 +204,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
 
     @Override
     public DPApp_HiltComponents.ActivityC build() {
-      g.f.a.c.d0.d.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(singletonC, activityRetainedCImpl, activity);
     }
   }
@@ -220,7 +233,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
 
     @Override
     public DPApp_HiltComponents.FragmentC build() {
-      g.f.a.c.d0.d.a(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(singletonC, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
@@ -253,7 +266,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
 
     @Override
     public DPApp_HiltComponents.ViewWithFragmentC build() {
-      g.f.a.c.d0.d.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentCImpl(singletonC, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
   }
@@ -282,7 +295,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
 
     @Override
     public DPApp_HiltComponents.ViewC build() {
-      g.f.a.c.d0.d.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewCImpl(singletonC, activityRetainedCImpl, activityCImpl, view);
     }
   }
@@ -308,7 +321,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
 
     @Override
     public DPApp_HiltComponents.ViewModelC build() {
-      g.f.a.c.d0.d.a(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       return new ViewModelCImpl(singletonC, activityRetainedCImpl, savedStateHandle);
     }
   }
@@ -330,7 +343,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
 
     @Override
     public DPApp_HiltComponents.ServiceC build() {
-      g.f.a.c.d0.d.a(service, Service.class);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceCImpl(singletonC, service);
     }
   }
@@ -378,11 +391,11 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
      * same ActivityRetainedCImpl as the activity's.
      */
     @Override
-    public h.a.a.c.b.c getHiltInternalFactoryFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
     }
 
-    public h.a.a.c.a.g_2 viewWithFragmentComponentBuilder() {
+    public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentCBuilder(singletonC, activityRetainedCImpl, activityCImpl, fragmentCImpl);
     }
 
@@ -435,7 +448,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
 
     private HomeFragment injectHomeFragment2(HomeFragment instance) {
       instance.songAdapter = songAdapter();
-      j_2 glide = singletonC.provideGlideInstanceProvider.get();
+      RequestManager glide = singletonC.provideGlideInstanceProvider.get();
       return instance;
     }
 
@@ -454,7 +467,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
 
     private HomeCairnFragment injectHomeCairnFragment2(HomeCairnFragment instance) {
       instance.songAdapter = songAdapter();
-      j_2 glide = singletonC.provideGlideInstanceProvider.get();
+      RequestManager glide = singletonC.provideGlideInstanceProvider.get();
       return instance;
     }
   }
@@ -505,12 +518,11 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
     }
 
     @Override
-    public h.a.a.c.b.c getHiltInternalFactoryFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // A new factory on every call, each with a new ViewModelCBuilder bound to this activity's
       // retained component.
-      Application application = g.f.a.c.d0.d.a(singletonC.applicationContextModule.a);
-      g.f.a.c.d0.d.c(application);
-      return new h.a.a.c.b.c(application, getViewModelKeys(), new ViewModelCBuilder(singletonC, activityRetainedCImpl));
+      Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule);
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, getViewModelKeys(), new ViewModelCBuilder(singletonC, activityRetainedCImpl));
     }
 
     @Override
@@ -518,24 +530,24 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
       // Keys are fully qualified view model class names kept as plain strings. They must stay
       // identical to the keys in ViewModelCImpl.getHiltViewModelMap, so renaming or moving either
       // class means editing both places.
-      g.f.a.c.d0.d.c("com.jaltabex.presskit.ui.viewmodels.MainViewModel");
-      g.f.a.c.d0.d.c("com.jaltabex.presskit.MediaPlayer.ui.viewmodels.SongViewModel");
-      return w.of("com.jaltabex.presskit.ui.viewmodels.MainViewModel",
+      Preconditions.checkNotNullFromProvides("com.jaltabex.presskit.ui.viewmodels.MainViewModel");
+      Preconditions.checkNotNullFromProvides("com.jaltabex.presskit.MediaPlayer.ui.viewmodels.SongViewModel");
+      return ImmutableSet.of("com.jaltabex.presskit.ui.viewmodels.MainViewModel",
           "com.jaltabex.presskit.MediaPlayer.ui.viewmodels.SongViewModel");
     }
 
     @Override
-    public h.a.a.c.a.c fragmentComponentBuilder() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(singletonC, activityRetainedCImpl, activityCImpl);
     }
 
     @Override
-    public h.a.a.c.a.e_2 viewComponentBuilder() {
+    public ViewComponentBuilder viewComponentBuilder() {
       return new ViewCBuilder(singletonC, activityRetainedCImpl, activityCImpl);
     }
 
     @Override
-    public h.a.a.c.a.f_2 getViewModelComponentBuilder() {
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelCBuilder(singletonC, activityRetainedCImpl);
     }
 
@@ -566,9 +578,9 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
 
     public final ViewModelCImpl viewModelCImpl = this;
 
-    public a<MainViewModel> mainViewModelProvider;
+    public Provider<MainViewModel> mainViewModelProvider;
 
-    public a<SongViewModel> songViewModelProvider;
+    public Provider<SongViewModel> songViewModelProvider;
 
     private ViewModelCImpl(DaggerDPApp_HiltComponents_SingletonC singletonC,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam) {
@@ -584,15 +596,13 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
     }
 
     @Override
-    public Map<String, a<ViewModel>> getHiltViewModelMap() {
-      // The array alternates key and provider, and its keys must match getViewModelKeys exactly.
-      g.f.a.c.d0.d.a("com.jaltabex.presskit.ui.viewmodels.MainViewModel", mainViewModelProvider);
-      g.f.a.c.d0.d.a("com.jaltabex.presskit.MediaPlayer.ui.viewmodels.SongViewModel", songViewModelProvider);
-      return n0.a(2, new Object[]{"com.jaltabex.presskit.ui.viewmodels.MainViewModel", mainViewModelProvider,
-          "com.jaltabex.presskit.MediaPlayer.ui.viewmodels.SongViewModel", songViewModelProvider});
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+      // The arguments alternate key and provider, and the keys must match getViewModelKeys exactly.
+      return ImmutableMap.<String, Provider<ViewModel>>of("com.jaltabex.presskit.ui.viewmodels.MainViewModel", (Provider) mainViewModelProvider,
+          "com.jaltabex.presskit.MediaPlayer.ui.viewmodels.SongViewModel", (Provider) songViewModelProvider);
     }
 
-    public static final class SwitchingProvider<T> implements a<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
       public final DaggerDPApp_HiltComponents_SingletonC singletonC;
 
       public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -632,7 +642,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
 
     public final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    public a lifecycleProvider;
+    public Provider lifecycleProvider;
 
     private ActivityRetainedCImpl(DaggerDPApp_HiltComponents_SingletonC singletonC) {
       this.singletonC = singletonC;
@@ -643,22 +653,22 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
     @SuppressWarnings("unchecked")
     private void initialize() {
       // lifecycleProvider has a raw type, so getActivityRetainedLifecycle casts on every read.
-      this.lifecycleProvider = h.b.a.a(new SwitchingProvider<h.a.a.a>(singletonC, activityRetainedCImpl, 0));
+      this.lifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(singletonC, activityRetainedCImpl, 0));
     }
 
     @Override
-    public h.a.a.c.a.a activityComponentBuilder() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(singletonC, activityRetainedCImpl);
     }
 
     @Override
-    public h.a.a.a getActivityRetainedLifecycle() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       // Unchecked cast. It holds because the provider below has only case 0, which returns that
       // type.
-      return (h.a.a.a) lifecycleProvider.get();
+      return (ActivityRetainedLifecycle) lifecycleProvider.get();
     }
 
-    public static final class SwitchingProvider<T> implements a<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
       public final DaggerDPApp_HiltComponents_SingletonC singletonC;
 
       public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -678,7 +688,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
         // Only id 0 exists. Any other id throws AssertionError.
         switch (id) {
           case 0:
-          return (T) new h.a.a.c.c.c.d();
+          return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
         }
@@ -691,11 +701,11 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
 
     public final ServiceCImpl serviceCImpl = this;
 
-    public a<MusicStore> provideMusicDatabaseProvider;
+    public Provider<MusicStore> provideMusicDatabaseProvider;
 
-    public a<o_2> provideAudioAttributesProvider;
+    public Provider<AudioAttributes> provideAudioAttributesProvider;
 
-    public a<e2> provideExoPlayerProvider;
+    public Provider<SimpleExoPlayer> provideExoPlayerProvider;
 
     private ServiceCImpl(DaggerDPApp_HiltComponents_SingletonC singletonC, Service serviceParam) {
       this.singletonC = singletonC;
@@ -708,9 +718,9 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
       // All three fields must be set before any get() runs, because simpleExoPlayer (id 0) reads
       // provideAudioAttributesProvider. The constructor assigns them, and injection can only reach
       // an already constructed instance.
-      this.provideAudioAttributesProvider = h.b.a.a(new SwitchingProvider<o_2>(singletonC, serviceCImpl, 1));
-      this.provideExoPlayerProvider = h.b.a.a(new SwitchingProvider<e2>(singletonC, serviceCImpl, 0));
-      this.provideMusicDatabaseProvider = h.b.a.a(new SwitchingProvider<MusicStore>(singletonC, serviceCImpl, 2));
+      this.provideAudioAttributesProvider = DoubleCheck.provider(new SwitchingProvider<AudioAttributes>(singletonC, serviceCImpl, 1));
+      this.provideExoPlayerProvider = DoubleCheck.provider(new SwitchingProvider<SimpleExoPlayer>(singletonC, serviceCImpl, 0));
+      this.provideMusicDatabaseProvider = DoubleCheck.provider(new SwitchingProvider<MusicStore>(singletonC, serviceCImpl, 2));
     }
 
     @Override
@@ -730,48 +740,14 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
      * The context comes from the singleton's application-level module, not from the service being
      * injected.
      */
-    private e2 simpleExoPlayer() {
-      Context context = g.f.a.c.d0.d.a(singletonC.applicationContextModule);
-      o_2 audioAttributes = provideAudioAttributesProvider.get();
+    private SimpleExoPlayer simpleExoPlayer() {
+      Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule);
+      AudioAttributes audioAttributes = provideAudioAttributesProvider.get();
       AppConfig module = AppConfig.INSTANCE;
-      e2.b builder = new e2.b(context);
-      // The builder's flag z is read, negated, before it is set to true here. The builder is local
-      // and feeds exactly one player.
-      f_2.c(!builder.z);
-      builder.z = true;
-      e2 player = new e2(builder);
-      player.w();
-      // Both blocks below run only while Q is false, and w() is called before each read of Q
-      // rather than once for both.
-      if (!player.Q) {
-        // Listeners, the 1016 event and the calls above them fire only when the new attributes
-        // differ from the stored I, so passing equal attributes again changes nothing in this
-        // block.
-        if (!h0.a(player.I, audioAttributes)) {
-          player.I = audioAttributes;
-          player.a(1, 3, audioAttributes);
-          player.p.a(h0.c(audioAttributes.c));
-          e1 analytics = player.m;
-          f1.a eventTime = analytics.e();
-          analytics.a(eventTime, 1016, new g.f.a.a.j2.d(eventTime, audioAttributes));
-          for (q_2 listener : player.i) {
-            listener.a(audioAttributes);
-          }
-        }
-        // Unlike the block above, this runs whether or not the attributes changed.
-        player.o.a(audioAttributes);
-        // ready is read once, and the same value feeds both o.a and the final call, so the two
-        // cannot disagree.
-        boolean ready = player.t();
-        int command = player.o.a(ready, player.u());
-        player.a(ready, command, e2.a(ready, command));
-      }
-      player.w();
-      if (!player.Q) {
-        // Runs only if Q is still false after the second w().
-        player.n.a(true);
-      }
-      g.f.a.c.d0.d.c(player);
+      SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).build();
+      player.setAudioAttributes(audioAttributes, true);
+      player.setHandleAudioBecomingNoisy(true);
+      Preconditions.checkNotNullFromProvides(player);
       return player;
     }
 
@@ -784,7 +760,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
       return instance;
     }
 
-    public static final class SwitchingProvider<T> implements a<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
       public final DaggerDPApp_HiltComponents_SingletonC singletonC;
 
       public final ServiceCImpl serviceCImpl;
@@ -808,15 +784,15 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
 
           case 1: {
             AppConfig module = AppConfig.INSTANCE;
-            o_2 audioAttributes = new o_2(2, 0, 1, 1, null);
-            g.f.a.c.d0.d.c(audioAttributes);
+            AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build();
+            Preconditions.checkNotNullFromProvides(audioAttributes);
             return (T) audioAttributes;
           }
 
           case 2: {
             AppConfig module = AppConfig.INSTANCE;
             MusicStore store = new MusicStore();
-            g.f.a.c.d0.d.c(store);
+            Preconditions.checkNotNullFromProvides(store);
             return (T) store;
           }
 
@@ -826,7 +802,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
     }
   }
 
-  public static final class SwitchingProvider<T> implements a<T> {
+  public static final class SwitchingProvider<T> implements Provider<T> {
     public final DaggerDPApp_HiltComponents_SingletonC singletonC;
 
     public final int id;
@@ -845,7 +821,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
 
         case 1: {
           SongAdapter adapter = new SongAdapter();
-          g.f.a.c.d0.d.c(adapter);
+          Preconditions.checkNotNullFromProvides(adapter);
           return (T) adapter;
         }
 
