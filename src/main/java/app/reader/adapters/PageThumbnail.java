@@ -1,12 +1,18 @@
 package app.reader.adapters;
 
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
-import g.k.a.h.b;
+import androidx.annotation.NonNull;
 
-import k.y.c.l_2;
+import app.list.adapter.ItemViewHolder;
+import app.list.adapter.item.ListItem2;
+import app.press.core.LayoutIds;
+import app.press.core.ViewIds;
 
-public class PageThumbnail extends b {
+import kotlin.jvm.internal.Intrinsics;
+
+public class PageThumbnail extends ListItem2 {
     public Bitmap bitmap;
     public boolean highRes;
 
@@ -14,8 +20,21 @@ public class PageThumbnail extends b {
      * first and index are accepted but not stored; only bitmap and highRes are kept.
      */
     public PageThumbnail(Bitmap bitmap, boolean first, int index, boolean highRes) {
-        l_2.c(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         this.bitmap = bitmap;
         this.highRes = highRes;
+    }
+
+    @Override
+    public int getLayout() {
+        return LayoutIds.page_thumbnail;
+    }
+
+    /**
+     * Shows the page's bitmap in the row's image view.
+     */
+    @Override
+    public void bind(@NonNull ItemViewHolder viewHolder, int position) {
+        ((ImageView) viewHolder.itemView.findViewById(ViewIds.iv_thumbnail)).setImageBitmap(bitmap);
     }
 }

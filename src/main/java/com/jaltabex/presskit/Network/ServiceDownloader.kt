@@ -120,7 +120,7 @@ class ServiceDownloader : Service(){
                 }
                 val client = lazy(ClientFactory)
                 val request = lazy(RequestFactory(this))
-                client.value.a(request.value).a(CoverDownloadCallback(this))
+                client.value.newCall(request.value).enqueue(CoverDownloadCallback(this))
             }
             if (intent != null) {
                 if (this.notificationManager == null) {

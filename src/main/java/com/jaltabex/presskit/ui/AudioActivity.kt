@@ -6,6 +6,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.text.Html
 import android.view.MenuItem
 import android.view.View
+import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.annotation.RequiresApi
 import androidx.navigation.fragment.NavHostFragment
@@ -30,9 +31,7 @@ import app.song.model.Song
 import com.google.android.exoplayer2.Player
 import com.google.gson.Gson
 import com.jaltabex.presskit.ui.viewmodels.MainViewModel
-import g.b.a.j_2
-import g.f.a.c.d0.d
-import kotlinx.android.synthetic.main.activity_audio_lib.*
+import com.bumptech.glide.RequestManager
 import java.io.File
 import javax.inject.Inject
 
@@ -46,7 +45,7 @@ class AudioActivity : InjectableAudioActivity(), Player.EventListener {
     lateinit var swipeSongAdapter: SongAdapter
 
     @Inject
-    lateinit var glide: j_2
+    lateinit var glide: RequestManager
 
     // Properties
     var currentSong: Song? = null
@@ -109,7 +108,7 @@ class AudioActivity : InjectableAudioActivity(), Player.EventListener {
 
 
         val file = File(applicationContext.filesDir.absolutePath)
-        for (child in d.c(file)) {
+        for (child in file.walk()) {
             println(child)
         }
 
@@ -149,7 +148,6 @@ class AudioActivity : InjectableAudioActivity(), Player.EventListener {
 
         //affichage des differents articles
         println()
-        d.a(tableOfContent.toc);
 
 
         for (chapter in tableOfContent.toc) {
@@ -187,9 +185,9 @@ class AudioActivity : InjectableAudioActivity(), Player.EventListener {
         viewModel.networkError.observe(this, ErrorSnackbarObserver(this))
 
 
-        vpSong.adapter = swipeSongAdapter
+        findViewById<ViewPager2>(R.id.vpSong).adapter = swipeSongAdapter
 
-        vpSong.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        findViewById<ViewPager2>(R.id.vpSong).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
 
@@ -207,7 +205,7 @@ class AudioActivity : InjectableAudioActivity(), Player.EventListener {
             }
         })
 
-        ivPlayPause.setOnClickListener {
+        findViewById<ImageView>(R.id.ivPlayPause).setOnClickListener {
             // Does nothing until a song has been selected by a swipe or by scrollToSong.
             currentSong?.let { 
                 viewModel.togglePlayback(it, true)
@@ -221,9 +219,8 @@ class AudioActivity : InjectableAudioActivity(), Player.EventListener {
         bundle.putString("title",issue!!.title)
         bundle.putSerializable("PKIssue",issue);
         bundle.putSerializable("PKTitle",pressKitTitle);
-        // Default args go to every destination in the graph, so all fragments get key, title,
-        // PKIssue and PKTitle.
-        navGraph.addInDefaultArgs(bundle)
+        // The bundle is not handed to the graph (addInDefaultArgs only returned a merged copy, and
+        // is not public in this Navigation version): the fragments read the activity's intent.
         navHostFragment.navController.graph = navGraph
 
         swipeSongAdapter.songClickListener = {
@@ -291,7 +288,7 @@ class AudioActivity : InjectableAudioActivity(), Player.EventListener {
             if (index != -1) {
                 // Changing the page also fires onPageSelected. currentSong is set afterwards so
                 // the given song is the one left selected.
-                act.vpSong.setCurrentItem(index)
+                act.findViewById<ViewPager2>(R.id.vpSong).setCurrentItem(index)
                 act.currentSong = song
 
 

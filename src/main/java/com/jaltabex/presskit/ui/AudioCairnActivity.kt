@@ -30,16 +30,15 @@ import app.audio.cairn.SnackbarErrorObserver
 import app.presskit.core.ui.SongListObserver
 import com.google.gson.Gson
 import com.jaltabex.presskit.ui.viewmodels.MainViewModel
-import g.b.a.j_2
-import g.f.a.a.r1
-import g.f.a.c.d0.d
+import com.bumptech.glide.RequestManager
+import com.google.android.exoplayer2.Player
 import java.io.File
 import javax.inject.Inject
 
-class AudioCairnActivity : InjectableAudioCairnActivity(), r1.c {
+class AudioCairnActivity : InjectableAudioCairnActivity(), Player.EventListener {
     private val mainViewModel: MainViewModel by viewModels()
 
-    @Inject lateinit var glide: j_2
+    @Inject lateinit var glide: RequestManager
 
     @Inject lateinit var swipeSongAdapter: SongAdapter
 
@@ -91,7 +90,7 @@ class AudioCairnActivity : InjectableAudioCairnActivity(), r1.c {
         println("cicici ${AppConfig.title} ${cache.getCurrentSongId()}")
         val rootFolder: String = getApplicationContext().getFilesDir().getAbsolutePath()
         val srcFile: File = File(rootFolder)
-        for (f in d.c(srcFile)) {
+        for (f in srcFile.walk()) {
             println("Fileeeeeee $f.name")
         }
             println("unpack cici $key")
@@ -113,7 +112,6 @@ class AudioCairnActivity : InjectableAudioCairnActivity(), r1.c {
         val issueKey =  tableOfContent.key.substring(len - 4, len)
         tableOfContent.key =  issueKey
         println("key = $issueKey")
-        d.a(tableOfContent.toc)
 
         for(section in tableOfContent.toc ){
             for(song in section.articles){
@@ -177,9 +175,8 @@ class AudioCairnActivity : InjectableAudioCairnActivity(), r1.c {
         bundle.putSerializable("PKIssue", issue)
         bundle.putSerializable("PKTitle", title)
 
-        // The default args must be added before the graph is assigned, so that the start
-        // destination receives key, title, PKIssue and PKTitle.
-        graph.addInDefaultArgs(bundle);
+        // The bundle is not handed to the graph (addInDefaultArgs only returned a merged copy, and
+        // is not public in this Navigation version): the fragments read the activity's intent.
         navHostFragment.navController.graph = graph
 
         swipeSongAdapter.songClickListener = {

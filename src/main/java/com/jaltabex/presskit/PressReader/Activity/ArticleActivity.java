@@ -28,7 +28,6 @@ import app.reader.listeners.ArticlePageChangeListener;
 import app.model.toc.Article;
 import app.model.toc.Book;
 import app.model.toc.Chapter;
-import app.common.util.kotlin.stdlib.StdlibFunctions;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -44,6 +43,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
 
@@ -172,7 +172,7 @@ public final class ArticleActivity extends AppCompatActivity implements TitleLis
         }
 
         // walks the files directory; the entries are not used
-        Iterator iterator = StdlibFunctions.walk(new File(getFilesDir().getAbsolutePath()), null, 1).iterator();
+        Iterator iterator = FilesKt.walkTopDown(new File(getFilesDir().getAbsolutePath())).iterator();
         while (iterator.hasNext()) {
             iterator.next();
         }
@@ -200,7 +200,7 @@ public final class ArticleActivity extends AppCompatActivity implements TitleLis
             // Texts are sorted as strings, so pager positions follow text order, not chapter
             // order. The article number returned by the table of contents is used as such a
             // position.
-            StdlibFunctions.sort(listOfArticle);
+            CollectionsKt.sort(listOfArticle);
 
             ((ViewPager) _$_findCachedViewById(R.id.vpArticle_read)).setAdapter(pagerAdapter);
 

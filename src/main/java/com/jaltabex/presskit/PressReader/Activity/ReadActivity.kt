@@ -45,9 +45,8 @@ import app.reader.toc.TableOfContent
 import com.google.gson.Gson
 import com.jaltabex.presskit.Network.ServiceDownloader
 import com.jaltabex.presskit.PressReader.PDFView
-import app.list.adapter.c
-import app.list.adapter.e_2
-import g.k.a.h.b
+import app.list.adapter.ItemAdapter
+import app.list.adapter.item.ListItem2
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -83,7 +82,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
     private val primaryApiKey = ""
     private val secondaryApiKey = ""
     private val logTag = "PermissionDemo"
-    private val thumbnailAdapter = c<e_2>()
+    private val thumbnailAdapter = ItemAdapter()
     var currentArticle = 0
     private var articleIds = ArrayList<String>()
     private var sourceActivity = ""
@@ -599,18 +598,15 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
 
 
     private fun addThumbnail(thumbnailItem: PageThumbnail) {
-        val startPosition: Int = thumbnailAdapter.itemCount
-        thumbnailItem.a(thumbnailAdapter)
-        thumbnailAdapter.a_4.add(thumbnailItem)
-        thumbnailAdapter.notifyItemRangeInserted(startPosition, (thumbnailItem).a())
-        thumbnailAdapter.b_4 = { item: b, view: View -> onThumbnailClick(item, view) }
+        thumbnailAdapter.add(thumbnailItem)
+        thumbnailAdapter.setOnItemClickListener { item: ListItem2, view: View -> onThumbnailClick(item, view) }
     }
 
 
-    private fun onThumbnailClick(item: b, view: View) {
+    private fun onThumbnailClick(item: ListItem2, view: View) {
         println()
         findViewById<PDFView>(R.id.pdfView).pageCount
-        findViewById<PDFView>(R.id.pdfView).jumpTo((-item.a_4.toInt() - 1) % findViewById<PDFView>(R.id.pdfView).pageCount, true)
+        findViewById<PDFView>(R.id.pdfView).jumpTo((-item.id.toInt() - 1) % findViewById<PDFView>(R.id.pdfView).pageCount, true)
     }
 
 
@@ -654,7 +650,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
             println()
         }
         findViewById<PDFView>(R.id.pdfView).pageJumped = false
-        if (page < thumbnailAdapter.a_4.size) {
+        if (page < thumbnailAdapter.itemCount) {
             thumbnailAdapter.getItem(page) as PageThumbnail
             thumbnailAdapter.getItem(lastPage) as PageThumbnail
             thumbnailAdapter.notifyItemChanged(page)

@@ -38,9 +38,9 @@ public final class MainViewModel extends ViewModel {
 
             // Only buffering, playing or paused count as started. Any other state, or no state at
             // all, sends the request down the path that uses the media id.
-            playbackStarted = (stateCompat.f == PlaybackStateCompat.STATE_BUFFERING
-                    || stateCompat.f == PlaybackStateCompat.STATE_PLAYING
-                    || stateCompat.f == PlaybackStateCompat.STATE_PAUSED);
+            playbackStarted = (stateCompat.getState() == PlaybackStateCompat.STATE_BUFFERING
+                    || stateCompat.getState() == PlaybackStateCompat.STATE_PLAYING
+                    || stateCompat.getState() == PlaybackStateCompat.STATE_PAUSED);
         } else {
             playbackStarted = false;
         }
@@ -48,7 +48,7 @@ public final class MainViewModel extends ViewModel {
         boolean isPrepared;
         String mediaId = mediaItem.mediaId;
         MediaMetadataCompat metadataCompat = nowPlayingMetadata.getValue();
-        String id = metadataCompat == null ? null : metadataCompat.a("android.media.metadata.MEDIA_ID");
+        String id = metadataCompat == null ? null : metadataCompat.getString("android.media.metadata.MEDIA_ID");
 
         // The current item is toggled only when its media id equals the one now playing and
         // playback has started. In every other case the transport control is called with the
@@ -59,26 +59,26 @@ public final class MainViewModel extends ViewModel {
                 return;
             }
             // While playing or buffering, the transport call happens only when forcePlay is true.
-            isPrepared = (stateCompat.f == PlaybackStateCompat.STATE_PLAYING || stateCompat.f == PlaybackStateCompat.STATE_BUFFERING);
+            isPrepared = (stateCompat.getState() == PlaybackStateCompat.STATE_PLAYING || stateCompat.getState() == PlaybackStateCompat.STATE_BUFFERING);
 
             if (isPrepared) {
                 if (forcePlay) {
-                    musicServiceConnection.getTransportControls().a();
+                    musicServiceConnection.getTransportControls().pause();
                 }
             } else {
                 // Otherwise the call is made only if the bitmask includes ACTION_PLAY, or includes
                 // ACTION_PLAY_PAUSE while the state is paused.
                 boolean playable =
-                        (stateCompat.j & PlaybackStateCompat.ACTION_PLAY) != 0L
-                                || ((stateCompat.j & PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L
-                                && stateCompat.f == PlaybackStateCompat.STATE_PAUSED);
+                        (stateCompat.getActions() & PlaybackStateCompat.ACTION_PLAY) != 0L
+                                || ((stateCompat.getActions() & PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L
+                                && stateCompat.getState() == PlaybackStateCompat.STATE_PAUSED);
 
                 if (playable) {
-                    musicServiceConnection.getTransportControls().b();
+                    musicServiceConnection.getTransportControls().play();
                 }
             }
         } else {
-            musicServiceConnection.getTransportControls().a(mediaItem.mediaId, null);
+            musicServiceConnection.getTransportControls().playFromMediaId(mediaItem.mediaId, null);
         }
     }
 
@@ -112,16 +112,16 @@ public final class MainViewModel extends ViewModel {
                 for (MediaBrowserCompat.MediaItem it : children) {
                     // A child without a media id throws and leaves the whole batch unposted, so
                     // the list stays in LOADING.
-                    String mediaId = it.g.f;
+                    String mediaId = it.getDescription().getMediaId();
                     if (mediaId == null) {
                         throw new NullPointerException();
                     }
                     // String.valueOf turns a missing field into the text "null", never a null
                     // reference.
-                    String title = String.valueOf(it.g.g);
-                    String subtitle = String.valueOf(it.g.h);
-                    String imageUrl = String.valueOf(it.g.m);
-                    String songUrl = String.valueOf(it.g.k);
+                    String title = String.valueOf(it.getDescription().getTitle());
+                    String subtitle = String.valueOf(it.getDescription().getSubtitle());
+                    String imageUrl = String.valueOf(it.getDescription().getMediaUri());
+                    String songUrl = String.valueOf(it.getDescription().getIconUri());
 
                     Song song = new Song(mediaId, title, subtitle, imageUrl, songUrl, null, null, null, 224);
                     songs.add(song);

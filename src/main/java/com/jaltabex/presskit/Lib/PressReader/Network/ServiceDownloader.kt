@@ -61,7 +61,7 @@ class ServiceDownloader : Service() {
     private var title    : String = "name"
     private var coverUrl : String = ""
 
-    val activeNotifications = HashMap<String, android.support.v4.app.NotificationCompat.Builder>()
+    val activeNotifications = HashMap<String, androidx.core.app.NotificationCompat.Builder>()
 
     private val stopHandler = StopHandler(this@ServiceDownloader)
 
@@ -135,7 +135,7 @@ class ServiceDownloader : Service() {
                             // only prints the stack trace and does not affect the PDF or zip
                             // downloads.
                             val writer: BufferedSink = File(applicationContext?.filesDir?.absolutePath + File.separator + "downloads" + File.separator + wookey + File.separator + "cover.jpg").sink().buffer()
-                            writer.writeAll(it.body()!!.source())
+                            writer.writeAll(it.body!!.source())
                             writer.close()
                         }
                     }
@@ -206,11 +206,11 @@ class ServiceDownloader : Service() {
                     }
                 }
 
-                val builder = android.support.v4.app.NotificationCompat.Builder(this, "jaltabex_channel")
+                val builder = androidx.core.app.NotificationCompat.Builder(this, "jaltabex_channel")
                 builder.setContentTitle(downloadTitle)
                 builder.setContentText(downloadCaption)
                 builder.setSmallIcon(icon)
-                builder.priority = android.support.v4.app.NotificationCompat.PRIORITY_LOW
+                builder.priority = androidx.core.app.NotificationCompat.PRIORITY_LOW
                 builder.setSound(null)
                 builder.setProgress(0, 0, downloadIndeterminate)
 
@@ -303,11 +303,11 @@ class ServiceDownloader : Service() {
                                 // The "headup" channel is created in onStartCommand with high
                                 // importance. That makes the completion notice more prominent than
                                 // the low-importance progress notification.
-                                val notificationBuilder : android.support.v4.app.NotificationCompat.Builder = android.support.v4.app.NotificationCompat.Builder(this@ServiceDownloader, "headup")
+                                val notificationBuilder : androidx.core.app.NotificationCompat.Builder = androidx.core.app.NotificationCompat.Builder(this@ServiceDownloader, "headup")
                                 notificationBuilder.setContentTitle(title)
                                 notificationBuilder.setContentText("download complete")
                                 notificationBuilder.setSmallIcon(icon)
-                                notificationBuilder.priority = android.support.v4.app.NotificationCompat.PRIORITY_HIGH
+                                notificationBuilder.priority = androidx.core.app.NotificationCompat.PRIORITY_HIGH
                                 notificationBuilder.setSound(null)
 
                                 val notification = notificationBuilder.build()

@@ -9,7 +9,9 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.player.PositionUpdateCoroutine;
 import app.media.service.MusicServiceConnection;
-import app.common.util.kotlin.stdlib.StdlibFunctions;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The coroutine started in the constructor runs in viewModelScope, so it is cancelled when this
@@ -32,6 +34,6 @@ public final class SongViewModel extends ViewModel {
         this.mutableDuration = new MutableLiveData();
         this.duration = this.mutableDuration;
         // starts the coroutine that updates the player position
-        StdlibFunctions.launch(ViewModelKt.getViewModelScope(this), null, null, new PositionUpdateCoroutine(this, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PositionUpdateCoroutine(this, null));
     }
 }
