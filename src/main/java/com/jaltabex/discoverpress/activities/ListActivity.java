@@ -32,7 +32,7 @@ import com.jaltabex.discoverpress.utils.prefs.Session;
 
 import app.api.Magazine;
 
-import g.f.a.c.d0.d;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -134,7 +134,7 @@ public final class ListActivity extends BaseActivity {
         b.setItemAnimator(null);
         b.setAdapter(fastAdapter);
 
-        d.a((RecyclerView) findViewById(R.id.recycler_view), 0);
+        OverScrollDecoratorHelper.setUpOverScroll((RecyclerView) findViewById(R.id.recycler_view), OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         // Relies on issues already being parsed, which onCreate does before calling
         // initRecyclerView.
         bind(issues);

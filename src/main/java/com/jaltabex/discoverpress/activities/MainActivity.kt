@@ -39,11 +39,10 @@ import app.api.PressKitSession
 import app.api.ResultCallback
 import app.api2.ApiUrls
 import app.api2.HttpMethod
-import g.f.a.c.d0.d
-import g.g.a.k_2
-import g.g.a.o.a.a
-import k.i_2
-import k.t.n_2
+import com.flurry.android.FlurryAgent
+import com.mikepenz.fastadapter.IItem
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import java.util.Calendar
 
 class MainActivity : AppCompatActivity() {
@@ -53,7 +52,7 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    private val fastAdapter = a<k_2<*, *>>()
+    private val fastAdapter = FastItemAdapter<IItem<*, *>>()
 
     private var pkIssues:ArrayList<Magazine>?=null
     private var anim = 1
@@ -64,7 +63,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        g.c.a.b.a("View_Home")
+        FlurryAgent.logEvent("View_Home")
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         firebaseAnalytics.setCurrentScreen(this, "Home", null)
         // The layout extends under the status bar, which is made transparent on M and later.
@@ -120,10 +119,10 @@ class MainActivity : AppCompatActivity() {
                     bindCarousel()
                     if (v != null) {
                         for (mag in v){
-                            fastAdapter.a(IssueItem { issue = mag })
+                            fastAdapter.add(IssueItem { issue = mag })
                         }
                     }
-                    fastAdapter.b()
+                    fastAdapter.notifyAdapterDataSetChanged()
                     findViewById<ProgressBar>(R.id.progress).visibility  = View.GONE
                     findViewById<LinearLayout>(R.id.base_layout).visibility = View.VISIBLE
 
@@ -168,7 +167,7 @@ class MainActivity : AppCompatActivity() {
         }
 
 
-        d.a(findViewById<RecyclerView>(R.id.recycler_view), 1)
+        OverScrollDecoratorHelper.setUpOverScroll(findViewById<RecyclerView>(R.id.recycler_view), OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL)
     }
 
     override fun onResume() {
@@ -198,9 +197,9 @@ class MainActivity : AppCompatActivity() {
                 else            -> {
                     println(Session.loging)
                     println(Session.code!!)
-                    val map = n_2.a(
-                        i_2("login",Session.loging!!),
-                        i_2("code",Session.code!!))
+                    val map = mapOf(
+                        Pair("login",Session.loging!!),
+                        Pair("code",Session.code!!))
 
                     // Verify the stored login and code
                     val completionHandler = object : ResultCallback<Boolean, ApiError> {
@@ -315,7 +314,7 @@ class MainActivity : AppCompatActivity() {
         // gives an empty carousel. A null catalogue skips the carousel.
         val arrayList = pkIssues?.shuffled()?.subList(0,pkIssues!!.size/2)
         if(arrayList !== null){
-            val mAdapter = HorizontalPagerAdapter(this, n_2.f(arrayList))
+            val mAdapter = HorizontalPagerAdapter(this, arrayList.toList())
 
             findViewById<HorizontalInfiniteCycleViewPager>(R.id.infinite_viewpager).adapter = mAdapter
             findViewById<HorizontalInfiniteCycleViewPager>(R.id.infinite_viewpager).offscreenPageLimit = 2

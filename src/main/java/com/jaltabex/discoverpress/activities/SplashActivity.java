@@ -28,8 +28,10 @@ import java.util.concurrent.TimeUnit;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
-import n.d0;
-import n.o0.c;
+import io.realm.RealmConfiguration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Entry screen. It applies the window style and clears a stale promo flag. It configures the
@@ -133,52 +135,50 @@ public final class SplashActivity extends AppCompatActivity {
                 PressKitSession.apiKey = "YOUR_API_KEY";
                 PressKitSession.debugMode = false;
 
-                Context infoContext = i.c.a.m;
-                i.c.h0.a infoBuilder = new i.c.h0.a(infoContext);
-                infoBuilder.b = "Presskit.library.info";
-                infoBuilder.a(2L);
-                infoBuilder.e = new AccountMigration();
-                infoBuilder.a(b0.m(), new UserModule());
-                infoBuilder.p = true;
-                infoBuilder.q = true;
-                i.c.h0 infoConfig = infoBuilder.a();
+                RealmConfiguration.Builder infoBuilder = new RealmConfiguration.Builder();
+                infoBuilder.name("Presskit.library.info");
+                infoBuilder.schemaVersion(2L);
+                infoBuilder.migration(new AccountMigration());
+                infoBuilder.modules(b0.m(), new UserModule());
+                infoBuilder.allowWritesOnUiThread(true);
+                infoBuilder.allowQueriesOnUiThread(true);
+                RealmConfiguration infoConfig = infoBuilder.build();
                 // The internal store below is built with the same settings and differs only in its
                 // name.
                 PressKitSession.infoRealmConfig = infoConfig;
 
-                Context internalContext = i.c.a.m;
-                i.c.h0.a internalBuilder = new i.c.h0.a(internalContext);
-                internalBuilder.b = "Presskit.library.intenal";
-                internalBuilder.a(2L);
-                internalBuilder.e = new AccountMigration();
-                internalBuilder.a(b0.m(), new UserModule());
-                internalBuilder.p = true;
-                internalBuilder.q = true;
-                i.c.h0 internalConfig = internalBuilder.a();
+                RealmConfiguration.Builder internalBuilder = new RealmConfiguration.Builder();
+                internalBuilder.name("Presskit.library.intenal");
+                internalBuilder.schemaVersion(2L);
+                internalBuilder.migration(new AccountMigration());
+                internalBuilder.modules(b0.m(), new UserModule());
+                internalBuilder.allowWritesOnUiThread(true);
+                internalBuilder.allowQueriesOnUiThread(true);
+                RealmConfiguration internalConfig = internalBuilder.build();
                 PressKitSession.internalRealmConfig = internalConfig;
                 System.out.print(context);
 
                 // This one logging interceptor instance is added to both clients.
-                n.p0.a logsInterceptor = new n.p0.a(null, 1);
-                logsInterceptor.a(n.p0.a.a_2.HEADERS);
-                logsInterceptor.a(n.p0.a.a_2.BODY);
+                HttpLoggingInterceptor logsInterceptor = new HttpLoggingInterceptor();
+                logsInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+                logsInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-                d0.a clientBuilder = new d0.a();
-                clientBuilder.c_3.add(logsInterceptor);
-                clientBuilder.b(60L, TimeUnit.SECONDS);
-                clientBuilder.a(30L, TimeUnit.SECONDS);
-                clientBuilder.A = c.a("timeout", 10L, TimeUnit.SECONDS);
-                PressKitSession.httpClient = new d0(clientBuilder);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.addInterceptor(logsInterceptor);
+                clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+                clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+                clientBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+                PressKitSession.httpClient = clientBuilder.build();
 
                 // apiHttpClient matches httpClient except for the added
                 // PressKitSession.Companion.ApiInterceptor.
-                d0.a apiClientBuilder = new d0.a();
-                apiClientBuilder.c_3.add(logsInterceptor);
-                apiClientBuilder.d_3.add(new PressKitSession.Companion.ApiInterceptor());
-                apiClientBuilder.b(60L, TimeUnit.SECONDS);
-                apiClientBuilder.a(30L, TimeUnit.SECONDS);
-                apiClientBuilder.A = c.a("timeout", 10L, TimeUnit.SECONDS);
-                PressKitSession.apiHttpClient = new d0(apiClientBuilder);
+                OkHttpClient.Builder apiClientBuilder = new OkHttpClient.Builder();
+                apiClientBuilder.addInterceptor(logsInterceptor);
+                apiClientBuilder.addNetworkInterceptor(new PressKitSession.Companion.ApiInterceptor());
+                apiClientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+                apiClientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+                apiClientBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+                PressKitSession.apiHttpClient = apiClientBuilder.build();
 
                 PressKitSession.context = context;
                 // Set only after the context, clients and store configs above have been assigned.

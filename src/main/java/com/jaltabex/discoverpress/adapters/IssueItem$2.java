@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Reference to the ViewHolder constructor, passed to MVIItem so every inflated item view becomes
  * an IssueItem.ViewHolder.
  */
-public final class IssueItem$2 extends FunctionReferenceImpl implements Function1<View, IssueItem.ViewHolder> {
+public final class IssueItem$2 extends FunctionReferenceImpl implements Function1 {
     public static final IssueItem$2 INSTANCE = new IssueItem$2();
 
     public IssueItem$2() {
@@ -17,6 +17,10 @@ public final class IssueItem$2 extends FunctionReferenceImpl implements Function
     }
 
     @Override
+    public Object invoke(Object p0) {
+        return invoke((View) p0);
+    }
+
     public final IssueItem.ViewHolder invoke(View p0) {
         return new IssueItem.ViewHolder(p0);
     }

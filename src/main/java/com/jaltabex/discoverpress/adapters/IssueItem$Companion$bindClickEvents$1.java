@@ -14,24 +14,25 @@ import com.jaltabex.discoverpress.utils.extensions.AnimUtilsKt;
 
 import app.api.Magazine;
 
-import g.f.a.c.d0.d;
-import g.g.a.b;
-import g.g.a.k_2;
-import g.g.a.q.a;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.listeners.ClickEventHook;
 
 import java.util.List;
 
-public final class IssueItem$Companion$bindClickEvents$1 extends a<k_2<?, ?>> {
+import kotlin.collections.CollectionsKt;
+
+public final class IssueItem$Companion$bindClickEvents$1 extends ClickEventHook<IItem<?, ?>> {
 
     @Override
     public List<View> onBindMany(RecyclerView.ViewHolder viewHolder) {
         // Only the base layout of an IssueItem holder is returned for listening; other holders
         // return null.
-        return viewHolder instanceof IssueItem.ViewHolder ? d.f(((IssueItem.ViewHolder) viewHolder).getBaseLayout()) : null;
+        return viewHolder instanceof IssueItem.ViewHolder ? CollectionsKt.listOf(((IssueItem.ViewHolder) viewHolder).getBaseLayout()) : null;
     }
 
     @Override
-    public void onClick(final View v, int pos, b<k_2<?, ?>> adapter, final k_2<?, ?> item) {
+    public void onClick(final View v, int pos, FastAdapter<IItem<?, ?>> adapter, final IItem<?, ?> item) {
         // Clicks on other item types are ignored.
         if (!(item instanceof IssueItem)) {
             return;

@@ -16,10 +16,9 @@ import com.jaltabex.discoverpress.utils.extensions.ViewUtilsKt;
 import app.api.Magazine;
 import app.api2.ApiUrls;
 
-import g.g.a.b;
-import g.g.a.k_2;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IItem;
 
-import java.util.LinkedList;
 import java.util.List;
 
 import kotlin.Unit;
@@ -120,13 +119,10 @@ public final class IssueItem extends MVIItem<IssueItem, IssueItem.ViewHolder> {
          * Each call adds one more hook, so calling it twice for one adapter registers two click
          * handlers.
          */
-        public final void bindClickEvents(b<k_2<?, ?>> fastAdapter) {
+        public final void bindClickEvents(FastAdapter<IItem<?, ?>> fastAdapter) {
             IssueItem$Companion$bindClickEvents$1 clickHook = new IssueItem$Companion$bindClickEvents$1();
-            // The hook list is created on first use
-            if (fastAdapter.e == null) {
-                fastAdapter.e = new LinkedList<>();
-            }
-            fastAdapter.e.add(clickHook);
+            // withEventHook creates the hook list on first use
+            fastAdapter.withEventHook(clickHook);
         }
     }
 

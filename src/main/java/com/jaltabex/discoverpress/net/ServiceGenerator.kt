@@ -44,7 +44,7 @@ class ServiceGenerator{
                     object : Callback<String> {
                         override fun onResponse(call: Call<String>?, response: Response<String>?) {
                             if (response != null) {
-                                when (response.raw().code()) {
+                                when (response.raw().code) {
                                     // Only 204 counts as a valid code, so a 200 is treated as
                                     // failure. Session.error is set before the callback runs so
                                     // the callback sees the new state.
@@ -82,7 +82,7 @@ class ServiceGenerator{
 
                         override fun onResponse(call: Call<IssueDetails>?, response: Response<IssueDetails>?) {
                             if (response != null) {
-                                when (response.raw().code()) {
+                                when (response.raw().code) {
                                     200 -> {
 
                                         // succeed runs before Session.error is set to "OK", so the
@@ -129,7 +129,7 @@ class ServiceGenerator{
 
                         override fun onResponse(call: Call<Void>?, response: Response<Void>?) {
                             if (response != null) {
-                                when (response.raw().code()) {
+                                when (response.raw().code) {
                                     // addIssue succeeds only on 204. The body type is Void, so
                                     // succeed gets null, and Session.error is not touched here.
                                     204 -> {
@@ -168,7 +168,7 @@ class ServiceGenerator{
 
                         override fun onResponse(call: Call<ArrayList<Issue>>?, response: Response<ArrayList<Issue>>?) {
                             if (response != null) {
-                                when (response.raw().code()) {
+                                when (response.raw().code) {
                                     200 -> {
                                         back?.succeed(response.body())
                                         Session.error = "OK"
@@ -236,7 +236,7 @@ class ServiceGenerator{
 
                 override fun onResponse(call: Call<renewtoken>, response: Response<renewtoken>) {
 
-                    if (response.raw().code() == 200) {
+                    if (response.raw().code == 200) {
                         Session.error = "OK"
                         // needReset and error are set on any 200, before the body is checked, so a
                         // 200 with an empty body still flags a reset but reports failed.
@@ -275,7 +275,7 @@ class ServiceGenerator{
 
                             override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
                                 if (response != null) {
-                                    when (response.raw().code()) {
+                                    when (response.raw().code) {
                                         200 -> {
 
                                             back?.succeed(response.body())
@@ -319,7 +319,7 @@ class ServiceGenerator{
 
                         override fun onResponse(call: Call<CheckCodeResponse>?, response: Response<CheckCodeResponse>?) {
                             if (response != null) {
-                                when (response.raw().code()) {
+                                when (response.raw().code) {
                                     200 -> {
                                         val data = response.body()
                                         if (data != null) {
@@ -383,7 +383,7 @@ class ServiceGenerator{
 
                         override fun onResponse(call: Call<CheckCodeResponse>?, response: Response<CheckCodeResponse>?) {
                             if (response != null) {
-                                when (response.raw().code()) {
+                                when (response.raw().code) {
                                     // Sign-up succeeds only on 201. A 200 falls to failed.
                                     201 -> {
 
@@ -472,7 +472,7 @@ class ServiceGenerator{
          * callback thread.
          */
         interface RetrofitCallBack<T> {
-            fun succeed(body: T)
+            fun succeed(body: T?)
             fun failed()
 
         }

@@ -1,6 +1,6 @@
 package com.jaltabex.discoverpress.utils.extensions;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unchecked, so throwing methods need not declare it.
@@ -8,6 +8,6 @@ import k.y.c.l_2;
 public final class KauException extends RuntimeException {
     public KauException(String message) {
         super(message);
-        l_2.c(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }

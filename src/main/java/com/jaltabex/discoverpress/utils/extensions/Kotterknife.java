@@ -1,6 +1,6 @@
 package com.jaltabex.discoverpress.utils.extensions;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Kotterknife {
 
@@ -10,7 +10,7 @@ public final class Kotterknife {
      * Clears every resettable lazy registered for target, so each recomputes on its next read.
      */
     public final void reset(Object target) {
-        l_2.c(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
 
         KotterknifeRegistry.INSTANCE.reset(target);
     }

@@ -4,8 +4,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.WeakHashMap;
 
-import k.q_2;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KotterknifeRegistry {
     public final static KotterknifeRegistry INSTANCE = new KotterknifeRegistry();
@@ -15,8 +15,8 @@ public final class KotterknifeRegistry {
     public static final WeakHashMap<Object, Collection<LazyResettable<?, ?>>> lazyMap = new WeakHashMap<>();
 
     public final boolean register(Object target, LazyResettable<?, ?> lazy) {
-        l_2.c(target, "target");
-        l_2.c(lazy, "lazy");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(lazy, "lazy");
 
         Collection<LazyResettable<?, ?>> collection = lazyMap.get(target);
         if (collection == null) {
@@ -29,8 +29,8 @@ public final class KotterknifeRegistry {
         return collection.add(lazy);
     }
 
-    public final q_2 reset(Object target) {
-        l_2.c(target, "target");
+    public final Unit reset(Object target) {
+        Intrinsics.checkNotNullParameter(target, "target");
 
         Collection<LazyResettable<?, ?>> collection = lazyMap.get(target);
         if (collection == null) {
@@ -40,7 +40,7 @@ public final class KotterknifeRegistry {
             for (LazyResettable resetable : collection) {
                 resetable.reset();
             }
-            return q_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

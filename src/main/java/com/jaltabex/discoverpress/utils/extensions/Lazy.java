@@ -1,13 +1,13 @@
 package com.jaltabex.discoverpress.utils.extensions;
 
-import k.a0.a;
-import k.d0.h_2;
-import k.y.b.p_2;
-import k.y.c.l_2;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-public class Lazy<T, V> implements a<T, V> {
+public class Lazy<T, V> implements ReadOnlyProperty<T, V> {
 
-    public final p_2<T, h_2<?>, V> initializer;
+    public final Function2<T, KProperty<?>, V> initializer;
     public Object value;
 
     /**
@@ -29,19 +29,19 @@ public class Lazy<T, V> implements a<T, V> {
         value = obj;
     }
 
-    public Lazy(p_2<? super T, ? super h_2<?>, ? extends V> function2) {
-        l_2.c(function2, "initializer");
+    public Lazy(Function2<? super T, ? super KProperty<?>, ? extends V> function2) {
+        Intrinsics.checkNotNullParameter(function2, "initializer");
 
-        this.initializer = (p_2<T, h_2<?>, V>) (p_2) function2;
+        this.initializer = (Function2<T, KProperty<?>, V>) (Function2) function2;
         this.value = EMPTY.INSTANCE;
     }
 
     @Override
-    public V getValue(T t, h_2<?> kProperty) {
-        l_2.c(kProperty, "property");
+    public V getValue(T t, KProperty<?> kProperty) {
+        Intrinsics.checkNotNullParameter(kProperty, "property");
 
         // The initializer runs on the first read, and again only after value is set back to EMPTY.
-        if (l_2.a(value, EMPTY.INSTANCE)) {
+        if (Intrinsics.areEqual(value, EMPTY.INSTANCE)) {
             value = this.initializer.invoke(t, kProperty);
         }
         return (V) value;

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import com.jaltabex.discoverpress.DPApp;
 import com.jaltabex.discoverpress.utils.Prefs;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * commit() writes synchronously before returning, unlike apply(). The annotation silences the lint
@@ -22,7 +22,7 @@ public final class Session {
     public static final Session INSTANCE = new Session();
 
     public final void setId(String id) {
-        l_2.c(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         PreferenceManager.getDefaultSharedPreferences(DPApp.Companion.getInstance()).edit().putString(Prefs.INSTANCE.getID(), id).commit();
     }
 
@@ -33,12 +33,12 @@ public final class Session {
     }
 
     public final void setError(String code) {
-        l_2.c(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         // The error code is stored under the CHECKCODE key, and getError reads it back from there.
         PreferenceManager.getDefaultSharedPreferences(DPApp.Companion.getInstance()).edit().putString(Prefs.INSTANCE.getCHECKCODE(), code).commit();
     }
     public final void setNeedReset(String code) {
-        l_2.c(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         PreferenceManager.getDefaultSharedPreferences(DPApp.Companion.getInstance()).edit().putString(Prefs.INSTANCE.getNEEDRESET(), code).commit();
     }
 
@@ -50,12 +50,12 @@ public final class Session {
         return PreferenceManager.getDefaultSharedPreferences(DPApp.Companion.getInstance()).getString(Prefs.INSTANCE.getNEEDRESET(), null);
     }
     public final void setToken(String token) {
-        l_2.c(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         PreferenceManager.getDefaultSharedPreferences(DPApp.Companion.getInstance()).edit().putString(Prefs.INSTANCE.getTOKEN(), token).commit();
     }
 
     public final void setLoging(String id) {
-        l_2.c(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         PreferenceManager.getDefaultSharedPreferences(DPApp.Companion.getInstance()).edit().putString(Prefs.INSTANCE.getLOGIN(), id).commit();
     }
 
@@ -68,7 +68,7 @@ public final class Session {
     }
 
     public final void setEmail(String id) {
-        l_2.c(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         PreferenceManager.getDefaultSharedPreferences(DPApp.Companion.getInstance()).edit().putString(Prefs.INSTANCE.getEMAIL(), id).commit();
     }
 
@@ -78,7 +78,7 @@ public final class Session {
     }
 
     public final void setCode(String code) {
-        l_2.c(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         PreferenceManager.getDefaultSharedPreferences(DPApp.Companion.getInstance()).edit().putString(Prefs.INSTANCE.getCODE(), code).commit();
     }
 
@@ -99,12 +99,12 @@ public final class Session {
     }
 
     public final void setOrganization(String orga) {
-        l_2.c(orga, "orga");
+        Intrinsics.checkNotNullParameter(orga, "orga");
         PreferenceManager.getDefaultSharedPreferences(DPApp.Companion.getInstance()).edit().putString(Prefs.INSTANCE.getORGANIZATION(), orga).commit();
     }
 
     public final void setUserkey(String id) {
-        l_2.c(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         PreferenceManager.getDefaultSharedPreferences(DPApp.Companion.getInstance()).edit().putString(Prefs.INSTANCE.getUSERKEY(), id).commit();
     }
 
