@@ -1,6 +1,6 @@
 package app.api;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs an ErrorCode with a description; both fields stay mutable after construction.
@@ -10,8 +10,8 @@ public final class ApiError {
    public String desc ;
 
    public ApiError(ErrorCode code , String desc){
-        l_2.c(code, "code");
-        l_2.c(desc, "desc");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(desc, "desc");
         this.code=code;
         this.desc =desc;
     }

@@ -4,5 +4,5 @@ package app.api;
  * Holds one shared instance, created when the class is first loaded.
  */
 public final class ApiHolder {
-    public static n.d0 api = new n.d0();
+    public static okhttp3.OkHttpClient api = new okhttp3.OkHttpClient();
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArticlePage {
     public String title;
@@ -10,10 +10,10 @@ public final class ArticlePage {
      * Only title and page are stored; article and tumbnail are accepted but dropped.
      */
     public ArticlePage(String article, String title, String tumbnail, String page) {
-        l_2.c(article, "article");
-        l_2.c(title, "title");
-        l_2.c(tumbnail, "tumbnail");
-        l_2.c(page, "page");
+        Intrinsics.checkNotNullParameter(article, "article");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(tumbnail, "tumbnail");
+        Intrinsics.checkNotNullParameter(page, "page");
         this.title = title;
         this.page = page;
     }

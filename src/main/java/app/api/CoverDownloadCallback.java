@@ -2,8 +2,6 @@ package app.api;
 
 import android.content.Context;
 
-import g.f.a.c.d0.d;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -52,7 +50,7 @@ public final class CoverDownloadCallback implements Callback {
       File dir = new File(dirLoc);
       // false truncates rather than appends. The directory is not created here, so if it is
       // missing the sink throws.
-      BufferedSink sink = d.a(Okio.sink(new File(dir, "cover.jpg"), false));
+      BufferedSink sink = Okio.buffer(Okio.sink(new File(dir, "cover.jpg"), false));
       ResponseBody body = response.body();
       sink.writeAll(body.source());
 

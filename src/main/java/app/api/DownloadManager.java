@@ -1,7 +1,5 @@
 package app.api;
 
-import g.f.a.c.d0.d;
-
 import io.reactivex.ObservableEmitter;
 
 import java.io.Closeable;
@@ -12,6 +10,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
@@ -94,10 +93,10 @@ public final class DownloadManager {
          try {
             throw e;
          } finally {
-            d.a((Closeable) output, e);
+            CloseableKt.closeFinally((Closeable) output, e);
          }
       }
-      d.a((Closeable) output, (Throwable) null);
+      CloseableKt.closeFinally((Closeable) output, (Throwable) null);
       // Reached only when the loop ends without throwing.
       emitter.onComplete();
    }

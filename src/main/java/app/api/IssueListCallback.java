@@ -2,12 +2,11 @@ package app.api;
 
 import com.google.gson.Gson;
 
-import g.f.a.c.d0.d;
-
 import java.io.PrintStream;
 import java.util.ArrayList;
 
 import kotlin.Pair;
+import kotlin.collections.ArraysKt;
 
 /**
  * Parses the body as a JSON array of Magazine and passes a new ArrayList to the callback.
@@ -44,7 +43,7 @@ public final class IssueListCallback implements ResultCallback {
       Object parsed = new Gson().fromJson(String.valueOf(body), Magazine[].class);
       Object[] issues = (Object[]) parsed;
       ArrayList list = new ArrayList<>();
-      d.a(issues, list);
+      ArraysKt.toCollection(issues, list);
       callback.succeed(list);
    }
 }

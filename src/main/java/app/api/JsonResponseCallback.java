@@ -2,7 +2,7 @@ package app.api;
 
 import com.google.gson.Gson;
 
-import k.i_2;
+import kotlin.Pair;
 
 /**
  * Parses the string carried by a successful result into a PressKitItem and passes it on; failures
@@ -17,8 +17,8 @@ public final class JsonResponseCallback implements ResultCallback {
 
     @Override
     public void succeed(Object result) {
-        i_2<Integer, String> tripple = (i_2<Integer, String>)result;
-        String str = tripple != null ? ((String) tripple.g_4) : null;
+        Pair<Integer, String> tripple = (Pair<Integer, String>)result;
+        String str = tripple != null ? ((String) tripple.getSecond()) : null;
         callback.succeed(new Gson().fromJson(String.valueOf(str), PressKitItem.class));
     }
 

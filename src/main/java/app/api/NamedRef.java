@@ -2,7 +2,7 @@ package app.api;
 
 import com.google.gson.annotations.SerializedName;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson-mapped id and name pair; both fields start as empty strings.
@@ -14,8 +14,8 @@ public final class NamedRef {
     public String name = "";
 
     public NamedRef(String id, String name) {
-        l_2.c(id, "id");
-        l_2.c(name, "name");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.name = name;
     }

@@ -1,6 +1,6 @@
 package app.api;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable title, page and description, all fixed at construction.
@@ -11,9 +11,9 @@ public final class PageSummary {
     public final String desc;
 
     public PageSummary(String title, String page, String desc) {
-        l_2.c(title, "title");
-        l_2.c(page, "page");
-        l_2.c(desc, "desc");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(page, "page");
+        Intrinsics.checkNotNullParameter(desc, "desc");
         this.title = title;
         this.page = page;
         this.desc = desc;

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import k.i_2;
-import k.y.c.l_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a raw sign-in result into a UserProfile, saves its user key and tokens, and only then
@@ -21,8 +21,8 @@ public final class SignInCallback implements ResultCallback {
 
     @Override
     public void succeed(Object result) {
-        i_2<Integer, String> tripple = (i_2<Integer, String>)result;
-        String str = tripple != null ? ((String) tripple.g_4) : null;
+        Pair<Integer, String> tripple = (Pair<Integer, String>)result;
+        String str = tripple != null ? ((String) tripple.getSecond()) : null;
         UserProfile account = new Gson().fromJson(String.valueOf(str), UserProfile.class);
         PressKitSession.userKey = account.userKey;
         SharedPreferences sharedPreferences;
@@ -54,40 +54,41 @@ public final class SignInCallback implements ResultCallback {
         String login = account.organization.login;
         String first_name = account.account.firstName;
         String last_name = account.account.lastName;
-        l_2.c(accessToken, "accessToken");
-        l_2.c(organisation, "organisation");
-        l_2.c(login, "login");
-        l_2.c(first_name, "first_name");
-        l_2.c(last_name, "last_name");
-        i.c.h0 config = PressKitSession.realmConfig;
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(organisation, "organisation");
+        Intrinsics.checkNotNullParameter(login, "login");
+        Intrinsics.checkNotNullParameter(first_name, "first_name");
+        Intrinsics.checkNotNullParameter(last_name, "last_name");
+        io.realm.RealmConfiguration config = PressKitSession.realmConfig;
         // Order matters: user record first, then refresh token in the internal store, then the
         // callback; a missing config stops before the callback runs.
         if (config != null) {
-            i.c.b0 r = i.c.b0.a(config);
-            l_2.a(r);
-            r.k();
-            r.b(realm -> PressKitSession.ApiHelper.createOrUpdateUser(login, organisation, accessToken, first_name, last_name, realm));
+            io.realm.Realm r = io.realm.Realm.getInstance(config);
+            Intrinsics.checkNotNull(r);
+            r.refresh();
+            r.executeTransaction(realm -> PressKitSession.ApiHelper.createOrUpdateUser(login, organisation, accessToken, first_name, last_name, realm));
             r.close();
             String refreshToken = account.refreshToken;
-            l_2.c(refreshToken, "refreshToken");
-            i.c.h0 internalConfig = PressKitSession.internalRealmConfig;
+            Intrinsics.checkNotNullParameter(refreshToken, "refreshToken");
+            io.realm.RealmConfiguration internalConfig = PressKitSession.internalRealmConfig;
             if (internalConfig != null) {
-                i.c.b0 r1 = i.c.b0.a(internalConfig);
-                l_2.a(r1);
-                r1.b(realm -> PressKitSession.ApiHelper.storeRefreshToken(refreshToken, realm));
+                io.realm.Realm r1 = io.realm.Realm.getInstance(internalConfig);
+                Intrinsics.checkNotNull(r1);
+                r1.executeTransaction(realm -> PressKitSession.ApiHelper.storeRefreshToken(refreshToken, realm));
                 r1.close();
-                // When tripple.f equals 201, the profile is flagged as new before being passed on.
-                if (tripple != null && tripple.f == 201) {
+                // When tripple.getFirst() equals 201, the profile is flagged as new before being
+                // passed on.
+                if (tripple != null && tripple.getFirst() == 201) {
                     account.isNew = true;
                 }
                 PressKitSession.helper.getUserProfile();
                 callback.succeed(account);
             } else {
-                l_2.b("realmConfingInternal");
+                Intrinsics.throwUninitializedPropertyAccessException("realmConfingInternal");
                 throw null;
             }
         } else {
-            l_2.b("realmConfing");
+            Intrinsics.throwUninitializedPropertyAccessException("realmConfing");
             throw null;
         }
     }

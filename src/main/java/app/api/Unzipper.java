@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Extracts a downloaded archive into the zip file's parent folder, and makes sure the articles and
@@ -25,9 +25,9 @@ public final class Unzipper {
     }
 
     public boolean unzip(File zipFile, String key, Context context) {
-        l_2.c(zipFile, "zipFile");
-        l_2.c(key, "key");
-        l_2.c(context, "context");
+        Intrinsics.checkNotNullParameter(zipFile, "zipFile");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(context, "context");
         boolean success = true;
         String unzippedPath = zipFile.getParent();
         FileOutputStream unzipFile = null;

@@ -3,8 +3,8 @@ package app.config;
 import java.util.ArrayList;
 import java.util.Map;
 
-import k.t.t;
-import k.y.c.l_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings held in static fields; AudioListActivity stores the parsed issue key through setKey.
@@ -18,14 +18,14 @@ public final class AppConfig {
 
     public static String colorHex = "1F1F1D";
 
-    public static Map<String, String> headers = t.f;
+    public static Map<String, String> headers = MapsKt.emptyMap();
 
     static {
         new ArrayList<>();
     }
 
     public static final void setKey(String str) {
-        l_2.c(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         key = str;
     }
 }

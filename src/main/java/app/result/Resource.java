@@ -1,6 +1,6 @@
 package app.result;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a status with optional data and message. equals and hashCode compare all three fields.
@@ -13,7 +13,7 @@ public final class Resource<T> {
 
     public Resource(Status status, T data,
                     String message) {
-        l_2.c(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.status = status;
         this.data = data;
         this.message = message;
@@ -29,10 +29,10 @@ public final class Resource<T> {
             Resource other = (Resource) object;
             if (this.status != other.status) {
                 return false;
-            } else if (!l_2.a(this.data, other.data)) {
+            } else if (!Intrinsics.areEqual(this.data, other.data)) {
                 return false;
             } else {
-                if (!l_2.a((Object) this.message, (Object) other.message)) {
+                if (!Intrinsics.areEqual((Object) this.message, (Object) other.message)) {
                     return false;
                 }
                 return true;
@@ -72,7 +72,7 @@ public final class Resource<T> {
      * The message is required here, while data may be null.
      */
     public static final <T> Resource<T> error(String message, T data) {
-        l_2.c(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         return new Resource<>(Status.ERROR, data, message);
     }
 }

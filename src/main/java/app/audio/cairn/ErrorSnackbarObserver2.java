@@ -33,7 +33,7 @@ public final class ErrorSnackbarObserver2<T> implements Observer<T> {
                         String message = resource.message;
                         // A missing message falls back to a fixed generic text, so the snackbar is
                         // never empty.
-                        Snackbar.a(rootLayout, message == null ? "An unknown error occured" : message, 0).f();
+                        Snackbar.make(rootLayout, message == null ? "An unknown error occured" : message, 0).show();
                         break;
                     }
                     default:

@@ -6,11 +6,11 @@ import android.text.Layout;
  * Takes a line index and tells whether that line in the layout is wider than the value held by
  * maxWidth.
  */
-public final class LineWidthPredicate extends k.y.c.m_2 implements k.y.b.l_2 {
+public final class LineWidthPredicate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Layout $layout;
-    public final k.y.c.v $maxWidth;
+    public final kotlin.jvm.internal.Ref.FloatRef $maxWidth;
 
-    public LineWidthPredicate(Layout layout, k.y.c.v maxWidth) {
+    public LineWidthPredicate(Layout layout, kotlin.jvm.internal.Ref.FloatRef maxWidth) {
         super(1);
         this.$layout = layout;
         this.$maxWidth = maxWidth;
@@ -21,6 +21,6 @@ public final class LineWidthPredicate extends k.y.c.m_2 implements k.y.b.l_2 {
     public Object invoke(Object object) {
         // The argument must be a Number; it is truncated to an int line index.
         int line = ((Number) object).intValue();
-        return this.$layout.getLineWidth(line) > this.$maxWidth.f;
+        return this.$layout.getLineWidth(line) > this.$maxWidth.element;
     }
 }

@@ -44,8 +44,8 @@ public final class LoadErrorObserver<T> implements Observer<T> {
                         message = "An unknown error occured";
                     }
 
-                    Snackbar snackbar = Snackbar.a(constraintLayout, message, 0);
-                    snackbar.f();
+                    Snackbar snackbar = Snackbar.make(constraintLayout, message, 0);
+                    snackbar.show();
                     break;
                 default:
                     break;

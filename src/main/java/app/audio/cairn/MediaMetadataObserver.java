@@ -48,10 +48,7 @@ public final class MediaMetadataObserver<T> implements Observer<T> {
         PrintStream printStream = System.out;
         String debugMessage = "test ici audio2 + " + imageFile.getAbsolutePath();
         if (imageFile.exists()) {
-            g.b.a.i_2 request = this.activity.getGlide().d();
-            request.K = imageFile;
-            request.N = true;
-            request.a((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
+            this.activity.getGlide().asDrawable().load(imageFile).into((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
         } else {
             // no image for this song: fall back to the issue cover
             File coverDir;
@@ -61,10 +58,7 @@ public final class MediaMetadataObserver<T> implements Observer<T> {
                     .append(File.separator).append("PressKit").append(File.separator)
                     .append((coverIssue = this.activity.issue) != null ? coverIssue.key : null)
                     .append(File.separator).toString(), "cover.jpg");
-            g.b.a.i_2 request = this.activity.getGlide().d();
-            request.K = coverFile;
-            request.N = true;
-            request.a((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
+            this.activity.getGlide().asDrawable().load(coverFile).into((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
             printStream = System.out;
             coverFile.getAbsolutePath();
         }

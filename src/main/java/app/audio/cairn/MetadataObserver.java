@@ -13,7 +13,7 @@ import com.jaltabex.presskit.ui.AudioActivity;
 
 import g.f.a.c.d0.d;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -47,15 +47,12 @@ public final class MetadataObserver<T> implements Observer<T> {
                     .append((filesDir = this.activity.getFilesDir()) == null ? null
                             : filesDir.getAbsolutePath()).append(File.separator).append("PressKit")
                     .append(File.separator).append((issue = this.activity.issue) == null ? null : issue.key)
-                    .append(File.separator).append("images").toString(), l_2.a(imageName, (Object) ".jpg"));
+                    .append(File.separator).append("images").toString(), Intrinsics.stringPlus(imageName, (Object) ".jpg"));
             PrintStream out = System.out;
-            l_2.a("test ici audio2 + ", (Object) imageFile.getAbsolutePath());
+            Intrinsics.stringPlus("test ici audio2 + ", (Object) imageFile.getAbsolutePath());
             // Falls back to the issue's cover.jpg when the song image file is missing.
             if (imageFile.exists()) {
-                g.b.a.i_2 request = this.activity.getGlide().d();
-                request.K = imageFile;
-                request.N = true;
-                request.a((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
+                this.activity.getGlide().asDrawable().load(imageFile).into((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
             } else {
                 File coverFilesDir;
                 Magazine coverIssue;
@@ -64,10 +61,7 @@ public final class MetadataObserver<T> implements Observer<T> {
                                 : coverFilesDir.getAbsolutePath()).append(File.separator).append("PressKit")
                         .append(File.separator).append((coverIssue = this.activity.issue) != null ? coverIssue.key : null)
                         .append(File.separator).toString(), "cover.jpg");
-                g.b.a.i_2 request = this.activity.getGlide().d();
-                request.K = coverFile;
-                request.N = true;
-                request.a((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
+                this.activity.getGlide().asDrawable().load(coverFile).into((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
             }
 
             AudioActivity audioActivity = this.activity;

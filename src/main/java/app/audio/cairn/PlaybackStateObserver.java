@@ -31,7 +31,7 @@ public final class PlaybackStateObserver<T> implements Observer<T> {
         boolean isPlaying = false;
         // A null state, or any state other than playing or buffering, shows the play icon.
         if (current != null) {
-            int stateCode = current.f;
+            int stateCode = current.getState();
             // 6 = buffering, 3 = playing
             if (stateCode == 6 || stateCode == 3) {
                 isPlaying = true;

@@ -30,7 +30,7 @@ public final class PlaybackStateObserver2<T> implements Observer<T> {
         PlaybackStateCompat playbackState = this.activity.playbackState;
         boolean playing = false;
         if (playbackState != null) {
-            int state = playbackState.f;
+            int state = playbackState.getState();
             // 6 = buffering, 3 = playing
             if (state == 6 || state == 3) {
                 playing = true;

@@ -13,7 +13,7 @@ import app.song.model.Song;
 
 import com.jaltabex.presskit.ui.AudioActivity;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -50,7 +50,7 @@ public final class SongListObserver<T> implements Observer<T> {
                             throw null;
                         }
 
-                        l_2.c(songList, "value");
+                        Intrinsics.checkNotNullParameter(songList, "value");
                         adapter.differ.submitList(songList);
                         // The image is looked up only for a non-empty list. With no current song,
                         // the first song in the list is used.
@@ -76,17 +76,14 @@ public final class SongListObserver<T> implements Observer<T> {
                                     .append("PressKit").append(File.separator)
                                     .append((issue = this.activity.issue) == null ? null : issue.key)
                                     .append(File.separator).append("images").toString(),
-                                    l_2.a(imageName, (Object) ".jpg"));
+                                    Intrinsics.stringPlus(imageName, (Object) ".jpg"));
                             PrintStream pathOut = System.out;
-                            l_2.a("test ici audio1+ ", (Object) imageFile.getAbsolutePath());
+                            Intrinsics.stringPlus("test ici audio1+ ", (Object) imageFile.getAbsolutePath());
 
                             // If the song has no image of its own, the issue's cover.jpg is shown
                             // in the same view.
                             if (imageFile.exists()) {
-                                g.b.a.i_2 request = this.activity.getGlide().d();
-                                request.K = imageFile;
-                                request.N = true;
-                                request.a((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
+                                this.activity.getGlide().asDrawable().load(imageFile).into((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
                             } else {
                                 File coverFilesDir;
                                 Magazine coverIssue;
@@ -96,10 +93,7 @@ public final class SongListObserver<T> implements Observer<T> {
                                         .append("PressKit").append(File.separator)
                                         .append((coverIssue = this.activity.issue) != null ? coverIssue.key : null)
                                         .append(File.separator).toString(), "cover.jpg");
-                                g.b.a.i_2 request = this.activity.getGlide().d();
-                                request.K = coverFile;
-                                request.N = true;
-                                request.a((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
+                                this.activity.getGlide().asDrawable().load(coverFile).into((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
                             }
                         }
 

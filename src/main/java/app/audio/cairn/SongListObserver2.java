@@ -70,10 +70,7 @@ public final class SongListObserver2<T> implements Observer<T> {
                         printStream = System.out;
                         String debugMessage = "test ici audio1+ " + imageFile.getAbsolutePath();
                         if (imageFile.exists()) {
-                            g.b.a.i_2 request = this.activity.getGlide().d();
-                            request.K = imageFile;
-                            request.N = true;
-                            request.a((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
+                            this.activity.getGlide().asDrawable().load(imageFile).into((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
                         } else {
                             // no image for this song: fall back to the issue cover
                             File coverDir;
@@ -85,10 +82,7 @@ public final class SongListObserver2<T> implements Observer<T> {
                                     .append(File.separator).append("PressKit").append(File.separator)
                                     .append((coverIssue = this.activity.issue) != null ? coverIssue.key : null)
                                     .append(File.separator).toString(), "cover.jpg");
-                            g.b.a.i_2 request = this.activity.getGlide().d();
-                            request.K = coverFile;
-                            request.N = true;
-                            request.a((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
+                            this.activity.getGlide().asDrawable().load(coverFile).into((ImageView) this.activity._$_findCachedViewById(ViewIds.ivCurSongImage));
                         }
                     }
                     AudioCairnActivity audioCairnActivity = this.activity;

@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
     public final ArrayList<Fragment> fragments = new ArrayList<>();
 
     public FragmentListPagerAdapter(FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
-        l_2.c(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullParameter(supportFragmentManager, "supportFragmentManager");
     }
 
     /**
@@ -21,8 +21,8 @@ public final class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
      * is null-checked but not kept.
      */
     public final void addFragment(Fragment fragment, String str, int i) {
-        l_2.c(fragment, "fragment");
-        l_2.c(str, "title");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(str, "title");
         this.fragments.add(i, fragment);
     }
 

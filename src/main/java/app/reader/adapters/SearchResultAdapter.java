@@ -14,7 +14,7 @@ import app.api.PageSummary;
 
 import java.util.List;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists search hits. getItem returns the position as an Integer rather than the PageSummary, so
@@ -28,8 +28,8 @@ public final class SearchResultAdapter extends BaseAdapter {
     public TextView title;
 
     public SearchResultAdapter(Context context, List<PageSummary> list) {
-        l_2.c(context, "context");
-        l_2.c(list, "items");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(list, "items");
         this.context = context;
         this.items = list;
     }
@@ -47,23 +47,23 @@ public final class SearchResultAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
-        l_2.c(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // A new row is inflated on every call and convertView is not reused. The title, page and
         // desc fields always point at the most recent row.
         View inflate = LayoutInflater.from(context).inflate(LayoutIds.list_search, viewGroup, false);
         View findViewById = inflate.findViewById(ViewIds.tv_title);
-        l_2.b(findViewById, "convertView.findViewById(R.id.tv_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "convertView.findViewById(R.id.tv_title)");
         this.title = (TextView) findViewById;
         View findViewById2 = inflate.findViewById(ViewIds.tv_page);
-        l_2.b(findViewById2, "convertView.findViewById(R.id.tv_page)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "convertView.findViewById(R.id.tv_page)");
         this.page = (TextView) findViewById2;
         View findViewById3 = inflate.findViewById(ViewIds.tv_desc);
-        l_2.b(findViewById3, "convertView.findViewById(R.id.tv_desc)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "convertView.findViewById(R.id.tv_desc)");
         this.desc = (TextView) findViewById3;
         TextView textView = this.title;
         if (textView != null) {
             // The title is shown with a leading space.
-            textView.setText(l_2.a(" ", (Object) items.get(i).title));
+            textView.setText(Intrinsics.stringPlus(" ", (Object) items.get(i).title));
             TextView textView2 = this.page;
             if (textView2 != null) {
                 // The page text is set as given, with no prefix.
@@ -75,13 +75,13 @@ public final class SearchResultAdapter extends BaseAdapter {
                     textView3.setText(Html.fromHtml(items.get(i).desc));
                     return inflate;
                 }
-                l_2.b("desc");
+                Intrinsics.throwUninitializedPropertyAccessException("desc");
                 throw null;
             }
-            l_2.b("page");
+            Intrinsics.throwUninitializedPropertyAccessException("page");
             throw null;
         }
-        l_2.b("title");
+        Intrinsics.throwUninitializedPropertyAccessException("title");
         throw null;
     }
 }

@@ -19,7 +19,8 @@ import com.google.android.material.textview.MaterialTextView;
 import java.io.PrintStream;
 import java.util.ArrayList;
 
-import k.y.c.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TocAdapter extends BaseAdapter {
     public Context context;
@@ -29,14 +30,14 @@ public final class TocAdapter extends BaseAdapter {
     public ArrayList<ArticlePage> tocItems;
 
     public TocAdapter(Context context, Book book) {
-        l_2.c(context, "context");
-        l_2.c(book, "tableOfContent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(book, "tableOfContent");
         this.tableOfContent = book;
         this.titles = new ArrayList<>();
         this.tocItems = new ArrayList<>();
         this.context = context;
         // Flattens all chapters into one list in chapter order. titles, tocItems and count grow
-        // together, so a position means the same article in each.
+        // together, so a position means the same article in each until titles is sorted below.
         for (Chapter chapter : this.tableOfContent.toc) {
             for (Article article : chapter.articles) {
                 PrintStream printStream = System.out;
@@ -49,7 +50,7 @@ public final class TocAdapter extends BaseAdapter {
             }
         }
         PrintStream printStream2 = System.out;
-        g.f.a.c.d0.d.d(this.titles);
+        CollectionsKt.sort(this.titles);
     }
 
     public int getCount() {
@@ -61,7 +62,7 @@ public final class TocAdapter extends BaseAdapter {
      */
     public Object getItem(int id) {
         String str = this.titles.get(id);
-        l_2.b(str, "listOfArticle[position]");
+        Intrinsics.checkNotNullExpressionValue(str, "listOfArticle[position]");
         return str;
     }
 
@@ -73,8 +74,8 @@ public final class TocAdapter extends BaseAdapter {
         // A fresh row is inflated for every position and convertView is not reused.
         View itemView = LayoutInflater.from(this.context).inflate(LayoutIds.list_item, viewGroup, false);
         ((MaterialTextView) itemView.findViewById(ViewIds.tvPrimary)).setText(this.tocItems.get(i).title);
-        ((TextView) itemView.findViewById(ViewIds.cardview)).setText(l_2.a("p.", (Object) this.tocItems.get(i).page));
-        l_2.b(itemView, "rowView");
+        ((TextView) itemView.findViewById(ViewIds.cardview)).setText(Intrinsics.stringPlus("p.", (Object) this.tocItems.get(i).page));
+        Intrinsics.checkNotNullExpressionValue(itemView, "rowView");
         return itemView;
     }
 }

@@ -9,43 +9,44 @@ import app.reader.adapters.PageThumbnail;
 import com.jaltabex.presskit.PressReader.Activity.ReadActivity;
 import com.jaltabex.presskit.PressReader.PDFView;
 
-import k.q_2;
-import k.v.d;
-import k.v.k.a.e_2;
-import k.v.k.a.i_2;
-import k.y.b.p_2;
-import k.y.c.l_2;
-import k.y.c.w;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Renders every PDF page into a thumbnail in the background and hands each one to the UI thread.
  */
-@e_2(c = "com.jaltabex.presskit.PressReader.Activity.ReadActivity$thumbnailscreate$1", f = "ReadActivity.kt", l = {}, m = "invokeSuspend")
-public final class ThumbnailsCreateCoroutine extends i_2 implements p_2 {
+@DebugMetadata(c = "com.jaltabex.presskit.PressReader.Activity.ReadActivity$thumbnailscreate$1", f = "ReadActivity.kt", l = {}, m = "invokeSuspend")
+public final class ThumbnailsCreateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ReadActivity activity;
     public final PdfRenderer renderer;
-    public final w scaleRef;
+    public final Ref.IntRef scaleRef;
 
-    public ThumbnailsCreateCoroutine(ReadActivity readActivity, PdfRenderer pdfRenderer, w scale, d<? super ThumbnailsCreateCoroutine> completion) {
-        super(2, (d) completion);
+    public ThumbnailsCreateCoroutine(ReadActivity readActivity, PdfRenderer pdfRenderer, Ref.IntRef scale, Continuation<? super ThumbnailsCreateCoroutine> completion) {
+        super(2, (Continuation) completion);
         this.activity = readActivity;
         this.renderer = pdfRenderer;
         this.scaleRef = scale;
     }
 
     @Override
-    public final d<q_2> create(Object value, d<?> completion) {
-        return (d<q_2>) (d) new ThumbnailsCreateCoroutine(activity, renderer, scaleRef, (d) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new ThumbnailsCreateCoroutine(activity, renderer, scaleRef, (Continuation) completion);
     }
 
     @Override
     public Object invoke(Object value, Object completion) {
-        return new ThumbnailsCreateCoroutine(activity, renderer, scaleRef, (d) completion).invokeSuspend(q_2.a);
+        return new ThumbnailsCreateCoroutine(activity, renderer, scaleRef, (Continuation) completion).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        g.f.a.c.d0.d.i(obj);
+        ResultKt.throwOnFailure(obj);
         // Holds the last page index. With zero pages it is -1, the loop is skipped and the
         // renderer is still closed.
         int pageCount = ((PDFView) activity._$_findCachedViewById(ViewIds.pdfView)).getPageCount() - 1;
@@ -63,15 +64,15 @@ public final class ThumbnailsCreateCoroutine extends i_2 implements p_2 {
                     break;
                 }
                 if (activity.isTablet) {
-                    // Page size is in points (1/72 inch), so this renders at scaleRef.f dots per
-                    // inch. For example, 612pt at 144 gives 1224px.
-                    Bitmap createBitmap = Bitmap.createBitmap((openPage.getWidth() * scaleRef.f) / 72, (openPage.getHeight() * scaleRef.f) / 72, Bitmap.Config.ARGB_8888);
+                    // Page size is in points (1/72 inch), so this renders at scaleRef.element dots
+                    // per inch. For example, 612pt at 144 gives 1224px.
+                    Bitmap createBitmap = Bitmap.createBitmap((openPage.getWidth() * scaleRef.element) / 72, (openPage.getHeight() * scaleRef.element) / 72, Bitmap.Config.ARGB_8888);
                     // Render mode 1 is RENDER_MODE_FOR_DISPLAY.
                     openPage.render(createBitmap, null, null, 1);
                     ReadActivity readActivity = activity;
-                    l_2.b(createBitmap, "pageBitmap");
+                    Intrinsics.checkNotNullExpressionValue(createBitmap, "pageBitmap");
                     if (readActivity != null) {
-                        l_2.c(createBitmap, "image");
+                        Intrinsics.checkNotNullParameter(createBitmap, "image");
                         float width = ((float) createBitmap.getWidth()) / ((float) createBitmap.getHeight());
                         // Fit the thumbnail into a 200px box, keeping the aspect ratio
                         int scaledWidth = 200;
@@ -85,9 +86,9 @@ public final class ThumbnailsCreateCoroutine extends i_2 implements p_2 {
                             scaledHeight = 200;
                         }
                         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(createBitmap, scaledWidth, scaledHeight, true);
-                        l_2.b(createScaledBitmap, "createScaledBitmap(image, width, height, true)");
+                        Intrinsics.checkNotNullExpressionValue(createScaledBitmap, "createScaledBitmap(image, width, height, true)");
                         ReadActivity readActivity2 = activity;
-                        l_2.b(createScaledBitmap, "pageBitmap");
+                        Intrinsics.checkNotNullExpressionValue(createScaledBitmap, "pageBitmap");
                         PageThumbnail pageThumbnail = new PageThumbnail(createScaledBitmap, i == 0, i, activity.isTablet);
                         if (readActivity2 != null) {
                             // Adding a thumbnail touches views, so it is posted to the UI thread.
@@ -104,7 +105,7 @@ public final class ThumbnailsCreateCoroutine extends i_2 implements p_2 {
                     Bitmap createBitmap2 = Bitmap.createBitmap(openPage.getWidth(), openPage.getHeight(), Bitmap.Config.ARGB_8888);
                     openPage.render(createBitmap2, null, null, 1);
                     ReadActivity readActivity3 = activity;
-                    l_2.b(createBitmap2, "pageBitmap");
+                    Intrinsics.checkNotNullExpressionValue(createBitmap2, "pageBitmap");
                     PageThumbnail pageThumbnail2 = new PageThumbnail(createBitmap2, i == 0, i, activity.isTablet);
                     if (readActivity3 != null) {
                         readActivity3.runOnUiThread(() -> ReadActivity.addThumbnail(readActivity3, pageThumbnail2));
@@ -124,6 +125,6 @@ public final class ThumbnailsCreateCoroutine extends i_2 implements p_2 {
         // Reached both at the normal end and on an early stop. The renderer must not be used after
         // this.
         renderer.close();
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

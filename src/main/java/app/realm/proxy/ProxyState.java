@@ -1,16 +1,16 @@
 package app.realm.proxy;
 
-import app.realm.proxy.a;
-import app.realm.proxy.m0;
-import app.realm.proxy.p0;
-import i.c.z0.j_2;
-import i.c.z0.o_2;
+import io.realm.BaseRealm;
+import io.realm.RealmModel;
+import io.realm.RealmObjectChangeListener;
+import io.realm.internal.ObserverPairList;
+import io.realm.internal.Row;
 import io.realm.internal.OsObject;
 
-public final class ProxyState<E extends m0> {
+public final class ProxyState<E extends RealmModel> {
 
-    public a realm;
-    public o_2 row;
+    public BaseRealm realm;
+    public Row row;
 
     public boolean acceptDefaultValue;
 
@@ -21,15 +21,15 @@ public final class ProxyState<E extends m0> {
      */
     public boolean isUnmanaged = true;
 
-    public j_2<OsObject.b> listeners = new j_2<>();
+    public ObserverPairList<OsObject.ObjectObserverPair> listeners = new ObserverPairList<>();
 
-    public static class ProxyStateListener implements j_2.a {
+    public static class ProxyStateListener implements ObserverPairList.Callback {
 
         @Override
-        public void a(j_2.b listener, Object observedObj) {
-            j_2.b observerPair = (OsObject.b) listener;
-            m0 object = (m0) observedObj;
-            ((p0) observerPair.b).a(object, null);
+        public void onCalled(ObserverPairList.ObserverPair listener, Object observedObj) {
+            ObserverPairList.ObserverPair observerPair = (OsObject.ObjectObserverPair) listener;
+            RealmModel object = (RealmModel) observedObj;
+            ((RealmObjectChangeListener) observerPair.listener).onChange(object, null);
         }
     }
 

@@ -1,20 +1,20 @@
 package app.realm.proxy;
 
-import app.realm.proxy.c0;
-import app.realm.proxy.d0;
+import io.realm.RealmAny;
+import io.realm.RealmAnyOperator;
 import io.realm.internal.core.NativeRealmAny;
 
-public abstract class RealmAnyValue extends d0 {
+public abstract class RealmAnyValue extends RealmAnyOperator {
 
     public final Object value;
 
-    public RealmAnyValue(Object value, c0.a type, NativeRealmAny nativeRealmAny) {
+    public RealmAnyValue(Object value, RealmAny.Type type, NativeRealmAny nativeRealmAny) {
         super(type, nativeRealmAny);
         this.value = value;
     }
 
     @Override
-    public <T> T a(Class<T> cls) {
+    public <T> T getValue(Class<T> cls) {
         // Throws ClassCastException when value is not a cls; a null value is returned as null.
         return cls.cast(value);
     }

@@ -1,19 +1,20 @@
 package app.realm.proxy;
 
 import app.db.Session2;
-import app.realm.proxy.o0;
-import i.c.z0.c;
-import i.c.z0.m_2;
-import i.c.z0.o_2;
+import io.realm.BaseRealm;
 import io.realm.RealmFieldType;
+import io.realm.RealmObject;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
 import io.realm.internal.Property;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
 
 /**
  * Proxy over a RealmToken row; its schema has the single string column refresh_token.
  */
-public class RealmTokenProxy extends Session2 implements m_2 {
+public class RealmTokenProxy extends Session2 implements RealmObjectProxy {
     /**
      * Built once at class load and shared by every instance.
      */
@@ -27,7 +28,7 @@ public class RealmTokenProxy extends Session2 implements m_2 {
     }
 
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         // Runs only once: later calls return early, so the state captured the first time stays
         // fixed for the life of the proxy.
         if (proxyState != null) {
@@ -35,19 +36,19 @@ public class RealmTokenProxy extends Session2 implements m_2 {
         }
         // Realm, row, column indexes and the default-value flag all come from this one context
         // object, so they describe the same row.
-        i.c.a.b realmObjectContext = (i.c.a.b) i.c.a.o.get();
-        this.columnInfo = (RealmTokenColumnInfo) realmObjectContext.c;
+        BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        this.columnInfo = (RealmTokenColumnInfo) realmObjectContext.getColumnInfo();
         proxyState = new ProxyState<>(this);
-        proxyState.realm = realmObjectContext.a;
-        proxyState.row = realmObjectContext.b;
-        proxyState.acceptDefaultValue = realmObjectContext.d;
+        proxyState.realm = realmObjectContext.getRealm();
+        proxyState.row = realmObjectContext.getRow();
+        proxyState.acceptDefaultValue = realmObjectContext.getAcceptDefaultValue();
     }
 
     @Override
     @SuppressWarnings("cast")
     public String getAccessToken() {
-        // Every row read and write in this class is preceded by realm.c().
-        proxyState.realm.c();
+        // Every row read and write in this class is preceded by realm.checkIfValid().
+        proxyState.realm.checkIfValid();
         // Reads the refresh_token column; a null column comes back as null.
         return (java.lang.String) proxyState.row.getString(columnInfo.refreshTokenIndex);
     }
@@ -60,17 +61,17 @@ public class RealmTokenProxy extends Session2 implements m_2 {
             if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            o_2 row = proxyState.row;
+            Row row = proxyState.row;
             // A null value takes the table's null overload instead of being passed as a string.
             if (value == null) {
-                row.getTable().a(columnInfo.refreshTokenIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.refreshTokenIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().a(columnInfo.refreshTokenIndex, row.getObjectKey(), value, true);
+                row.getTable().setString(columnInfo.refreshTokenIndex, row.getObjectKey(), value, true);
             }
             return;
         }
 
-        proxyState.realm.c();
+        proxyState.realm.checkIfValid();
         // Null goes through setNull, since setString takes only a real value.
         if (value == null) {
             proxyState.row.setNull(columnInfo.refreshTokenIndex);
@@ -84,10 +85,10 @@ public class RealmTokenProxy extends Session2 implements m_2 {
         long[] persistedProperties = new long[1];
         long[] computedProperties = new long[0];
         persistedProperties[0] = Property.nativeCreatePersistedProperty("refresh_token", "",
-                Property.a(RealmFieldType.STRING, false), false, false);
+                Property.convertFromRealmFieldType(RealmFieldType.STRING, false), false, false);
         // The class name RealmToken must match the name RealmTokenColumnInfo looks up.
         OsObjectSchemaInfo info = new OsObjectSchemaInfo("", "RealmToken", false, null);
-        OsObjectSchemaInfo.nativeAddProperties(info.f, persistedProperties, computedProperties);
+        OsObjectSchemaInfo.nativeAddProperties(info.getNativePtr(), persistedProperties, computedProperties);
         return info;
     }
 
@@ -96,14 +97,14 @@ public class RealmTokenProxy extends Session2 implements m_2 {
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
     /**
      * Caches the column index of each property, read once from the schema.
      */
-    public static final class RealmTokenColumnInfo extends c {
+    public static final class RealmTokenColumnInfo extends ColumnInfo {
 
         public long refreshTokenIndex;
 
@@ -111,13 +112,13 @@ public class RealmTokenProxy extends Session2 implements m_2 {
             // The count 1 matches the single index field below.
             super(1, true);
             OsObjectSchemaInfo objectSchemaInfo = new OsObjectSchemaInfo(
-                    OsSchemaInfo.nativeGetObjectSchemaInfo(schemaInfo.f, "RealmToken"));
+                    OsSchemaInfo.nativeGetObjectSchemaInfo(schemaInfo.getNativePtr(), "RealmToken"));
             // The property name must match the one declared in createExpectedObjectSchemaInfo.
-            this.refreshTokenIndex = a("refresh_token", "refresh_token", objectSchemaInfo);
+            this.refreshTokenIndex = addColumnDetails("refresh_token", "refresh_token", objectSchemaInfo);
         }
 
         @Override
-        public final void a(c src, c dst) {
+        public final void copy(ColumnInfo src, ColumnInfo dst) {
             final RealmTokenColumnInfo srcInfo = (RealmTokenColumnInfo) src;
             final RealmTokenColumnInfo dstInfo = (RealmTokenColumnInfo) dst;
 
@@ -129,7 +130,7 @@ public class RealmTokenProxy extends Session2 implements m_2 {
     @Override
     public String toString() {
         // An invalid object is never read; the placeholder text is returned instead.
-        if (!o0.a(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("RealmToken = proxy[");
@@ -143,8 +144,8 @@ public class RealmTokenProxy extends Session2 implements m_2 {
 
     @Override
     public int hashCode() {
-        String realmName = proxyState.realm.h.c_3;
-        String tableName = proxyState.row.getTable().c();
+        String realmName = proxyState.realm.getPath();
+        String tableName = proxyState.row.getTable().getName();
         long objKey = proxyState.row.getObjectKey();
 
         // Uses only realm path, table name and object key, all of which equals also compares, so
@@ -165,16 +166,16 @@ public class RealmTokenProxy extends Session2 implements m_2 {
 
         RealmTokenProxy aRealmToken = (RealmTokenProxy)o;
 
-        String path = proxyState.realm.h.c_3;
-        String otherPath = aRealmToken.proxyState.realm.h.c_3;
+        String path = proxyState.realm.getPath();
+        String otherPath = aRealmToken.proxyState.realm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        if (proxyState.realm.h() != aRealmToken.proxyState.realm.h()) return false;
+        if (proxyState.realm.isFrozen() != aRealmToken.proxyState.realm.isFrozen()) return false;
         // Proxies for the same row are unequal when their realms are at different versions.
-        if (!proxyState.realm.j.getVersionID().equals(aRealmToken.proxyState.realm.j.getVersionID())) return false;
+        if (!proxyState.realm.sharedRealm.getVersionID().equals(aRealmToken.proxyState.realm.sharedRealm.getVersionID())) return false;
 
-        String tableName = proxyState.row.getTable().c();
-        String otherTableName = aRealmToken.proxyState.row.getTable().c();
+        String tableName = proxyState.row.getTable().getName();
+        String otherTableName = aRealmToken.proxyState.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (proxyState.row.getObjectKey() != aRealmToken.proxyState.row.getObjectKey()) return false;

@@ -1,18 +1,19 @@
 package app.realm.proxy;
 
 import app.db.UserAccount;
-import app.realm.proxy.o0;
-import i.c.z0.c;
-import i.c.z0.m_2;
-import i.c.z0.o_2;
+import io.realm.BaseRealm;
 import io.realm.RealmFieldType;
+import io.realm.RealmObject;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
 
 /**
  * Proxy over a RealmUser row with nine string columns.
  */
-public class RealmUserProxy extends UserAccount implements m_2 {
+public class RealmUserProxy extends UserAccount implements RealmObjectProxy {
     /**
      * Built once at class load and shared by every instance.
      */
@@ -25,7 +26,7 @@ public class RealmUserProxy extends UserAccount implements m_2 {
     }
 
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         // Runs only once: later calls return early, so the state captured the first time stays
         // fixed.
         if (proxyState != null) {
@@ -33,19 +34,19 @@ public class RealmUserProxy extends UserAccount implements m_2 {
         }
         // Realm, row, column indexes and the default-value flag all come from this one context
         // object.
-        i.c.a.b realmObjectContext = (i.c.a.b) i.c.a.o.get();
-        this.columnInfo = (RealmUserColumnInfo) realmObjectContext.c;
+        BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        this.columnInfo = (RealmUserColumnInfo) realmObjectContext.getColumnInfo();
         proxyState = new ProxyState<>(this);
-        proxyState.realm = realmObjectContext.a;
-        proxyState.row = realmObjectContext.b;
-        proxyState.acceptDefaultValue = realmObjectContext.d;
+        proxyState.realm = realmObjectContext.getRealm();
+        proxyState.row = realmObjectContext.getRow();
+        proxyState.acceptDefaultValue = realmObjectContext.getAcceptDefaultValue();
     }
 
     @Override
     @SuppressWarnings("cast")
     public String getCountryCode() {
-        // Every row read and write in this class is preceded by realm.c().
-        proxyState.realm.c();
+        // Every row read and write in this class is preceded by realm.checkIfValid().
+        proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.countryCodeIndex);
     }
 
@@ -57,17 +58,17 @@ public class RealmUserProxy extends UserAccount implements m_2 {
             if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            o_2 row = proxyState.row;
+            Row row = proxyState.row;
             // A null value takes the table's null overload instead of being passed as a string.
             if (subscribed == null) {
-                row.getTable().a(columnInfo.organizationIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.organizationIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().a(columnInfo.organizationIndex, row.getObjectKey(), subscribed, true);
+                row.getTable().setString(columnInfo.organizationIndex, row.getObjectKey(), subscribed, true);
             }
             return;
         }
 
-        proxyState.realm.c();
+        proxyState.realm.checkIfValid();
         // Null goes through setNull, since setString takes only a real value.
         if (subscribed == null) {
             proxyState.row.setNull(columnInfo.organizationIndex);
@@ -79,7 +80,7 @@ public class RealmUserProxy extends UserAccount implements m_2 {
     @Override
     @SuppressWarnings("cast")
     public String getEmail() {
-        proxyState.realm.c();
+        proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.emailIndex);
     }
 
@@ -91,16 +92,16 @@ public class RealmUserProxy extends UserAccount implements m_2 {
             if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            o_2 row = proxyState.row;
+            Row row = proxyState.row;
             if (firstName == null) {
-                row.getTable().a(columnInfo.accessTokenIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.accessTokenIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().a(columnInfo.accessTokenIndex, row.getObjectKey(), firstName, true);
+                row.getTable().setString(columnInfo.accessTokenIndex, row.getObjectKey(), firstName, true);
             }
             return;
         }
 
-        proxyState.realm.c();
+        proxyState.realm.checkIfValid();
         if (firstName == null) {
             proxyState.row.setNull(columnInfo.accessTokenIndex);
             return;
@@ -111,7 +112,7 @@ public class RealmUserProxy extends UserAccount implements m_2 {
     @Override
     @SuppressWarnings("cast")
     public String getSubscribed() {
-        proxyState.realm.c();
+        proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.subscribedIndex);
     }
 
@@ -123,16 +124,16 @@ public class RealmUserProxy extends UserAccount implements m_2 {
             if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            o_2 row = proxyState.row;
+            Row row = proxyState.row;
             if (lastName == null) {
-                row.getTable().a(columnInfo.lastNameIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.lastNameIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().a(columnInfo.lastNameIndex, row.getObjectKey(), lastName, true);
+                row.getTable().setString(columnInfo.lastNameIndex, row.getObjectKey(), lastName, true);
             }
             return;
         }
 
-        proxyState.realm.c();
+        proxyState.realm.checkIfValid();
         if (lastName == null) {
             proxyState.row.setNull(columnInfo.lastNameIndex);
             return;
@@ -143,7 +144,7 @@ public class RealmUserProxy extends UserAccount implements m_2 {
     @Override
     @SuppressWarnings("cast")
     public String getRefreshToken() {
-        proxyState.realm.c();
+        proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.lastNameIndex);
     }
 
@@ -155,16 +156,16 @@ public class RealmUserProxy extends UserAccount implements m_2 {
             if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            o_2 row = proxyState.row;
+            Row row = proxyState.row;
             if (email == null) {
-                row.getTable().a(columnInfo.loginIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.loginIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().a(columnInfo.loginIndex, row.getObjectKey(), email, true);
+                row.getTable().setString(columnInfo.loginIndex, row.getObjectKey(), email, true);
             }
             return;
         }
 
-        proxyState.realm.c();
+        proxyState.realm.checkIfValid();
         if (email == null) {
             proxyState.row.setNull(columnInfo.loginIndex);
             return;
@@ -175,14 +176,14 @@ public class RealmUserProxy extends UserAccount implements m_2 {
     @Override
     @SuppressWarnings("cast")
     public String getFirstName() {
-        proxyState.realm.c();
+        proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.accessTokenIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String getLastName() {
-        proxyState.realm.c();
+        proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.firstNameIndex);
     }
 
@@ -194,16 +195,16 @@ public class RealmUserProxy extends UserAccount implements m_2 {
             if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            o_2 row = proxyState.row;
+            Row row = proxyState.row;
             if (firstName == null) {
-                row.getTable().a(columnInfo.firstNameIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.firstNameIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().a(columnInfo.firstNameIndex, row.getObjectKey(), firstName, true);
+                row.getTable().setString(columnInfo.firstNameIndex, row.getObjectKey(), firstName, true);
             }
             return;
         }
 
-        proxyState.realm.c();
+        proxyState.realm.checkIfValid();
         if (firstName == null) {
             proxyState.row.setNull(columnInfo.firstNameIndex);
             return;
@@ -214,25 +215,25 @@ public class RealmUserProxy extends UserAccount implements m_2 {
     @Override
     @SuppressWarnings("cast")
     public String getPhone() {
-        proxyState.realm.c();
+        proxyState.realm.checkIfValid();
         return (java.lang.String) proxyState.row.getString(columnInfo.phoneIndex);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The counts 9 and 0 must equal the persisted properties added below and the computed ones
         // (none).
-        final OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RealmUser", false, 9, 0);
+        final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RealmUser", false, 9, 0);
         // Each name here must match a name RealmUserColumnInfo looks up; every column is a string.
-        builder.a("", "login", RealmFieldType.STRING, false, false, false);
-        builder.a("", "access_token", RealmFieldType.STRING, false, false, false);
-        builder.a("", "first_name", RealmFieldType.STRING, false, false, false);
-        builder.a("", "last_name", RealmFieldType.STRING, false, false, false);
-        builder.a("", "organization", RealmFieldType.STRING, false, false, false);
-        builder.a("", "subscribed", RealmFieldType.STRING, false, false, false);
-        builder.a("", "email", RealmFieldType.STRING, false, false, false);
-        builder.a("", "country_code", RealmFieldType.STRING, false, false, false);
-        builder.a("", "phone", RealmFieldType.STRING, false, false, false);
-        return builder.a();
+        builder.addPersistedProperty("", "login", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "access_token", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "first_name", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "last_name", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "organization", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "subscribed", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "email", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "country_code", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("", "phone", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     public static RealmUserColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
@@ -240,14 +241,14 @@ public class RealmUserProxy extends UserAccount implements m_2 {
     }
 
     @Override
-    public ProxyState<?> b() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
     /**
      * Caches the column index of each of the nine properties, read once from the schema.
      */
-    public static final class RealmUserColumnInfo extends c {
+    public static final class RealmUserColumnInfo extends ColumnInfo {
 
         public long loginIndex;
         public long accessTokenIndex;
@@ -263,21 +264,21 @@ public class RealmUserProxy extends UserAccount implements m_2 {
             // The count 9 matches the nine index fields below.
             super(9, true);
             OsObjectSchemaInfo objectSchemaInfo = new OsObjectSchemaInfo(
-                    OsSchemaInfo.nativeGetObjectSchemaInfo(schemaInfo.f, "RealmUser"));
+                    OsSchemaInfo.nativeGetObjectSchemaInfo(schemaInfo.getNativePtr(), "RealmUser"));
             // Each lookup name must match a property declared in createExpectedObjectSchemaInfo.
-            this.loginIndex = a("login", "login", objectSchemaInfo);
-            this.accessTokenIndex = a("access_token", "access_token", objectSchemaInfo);
-            this.firstNameIndex = a("first_name", "first_name", objectSchemaInfo);
-            this.lastNameIndex = a("last_name", "last_name", objectSchemaInfo);
-            this.organizationIndex = a("organization", "organization", objectSchemaInfo);
-            this.subscribedIndex = a("subscribed", "subscribed", objectSchemaInfo);
-            this.emailIndex = a("email", "email", objectSchemaInfo);
-            this.countryCodeIndex = a("country_code", "country_code", objectSchemaInfo);
-            this.phoneIndex = a("phone", "phone", objectSchemaInfo);
+            this.loginIndex = addColumnDetails("login", "login", objectSchemaInfo);
+            this.accessTokenIndex = addColumnDetails("access_token", "access_token", objectSchemaInfo);
+            this.firstNameIndex = addColumnDetails("first_name", "first_name", objectSchemaInfo);
+            this.lastNameIndex = addColumnDetails("last_name", "last_name", objectSchemaInfo);
+            this.organizationIndex = addColumnDetails("organization", "organization", objectSchemaInfo);
+            this.subscribedIndex = addColumnDetails("subscribed", "subscribed", objectSchemaInfo);
+            this.emailIndex = addColumnDetails("email", "email", objectSchemaInfo);
+            this.countryCodeIndex = addColumnDetails("country_code", "country_code", objectSchemaInfo);
+            this.phoneIndex = addColumnDetails("phone", "phone", objectSchemaInfo);
         }
 
         @Override
-        public final void a(c src, c dst) {
+        public final void copy(ColumnInfo src, ColumnInfo dst) {
             final RealmUserColumnInfo srcInfo = (RealmUserColumnInfo) src;
             final RealmUserColumnInfo dstInfo = (RealmUserColumnInfo) dst;
 
@@ -297,16 +298,17 @@ public class RealmUserProxy extends UserAccount implements m_2 {
     @Override
     public String toString() {
         // An invalid object is never read; the placeholder text is returned instead.
-        if (!o0.a(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("RealmUser = proxy[");
         stringBuilder.append("{login:");
         // login and organization have no accessor here, so they are read from the row directly
-        proxyState.realm.c();
-        // The column is read twice, with realm.c() before each read, as the getters do.
+        proxyState.realm.checkIfValid();
+        // The column is read twice, with realm.checkIfValid() before each read, as the getters
+        // do.
         if (proxyState.row.getString(columnInfo.loginIndex) != null) {
-            proxyState.realm.c();
+            proxyState.realm.checkIfValid();
             stringBuilder.append(proxyState.row.getString(columnInfo.loginIndex));
         } else {
             stringBuilder.append("null");
@@ -326,9 +328,9 @@ public class RealmUserProxy extends UserAccount implements m_2 {
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{organization:");
-        proxyState.realm.c();
+        proxyState.realm.checkIfValid();
         if (proxyState.row.getString(columnInfo.organizationIndex) != null) {
-            proxyState.realm.c();
+            proxyState.realm.checkIfValid();
             stringBuilder.append(proxyState.row.getString(columnInfo.organizationIndex));
         } else {
             stringBuilder.append("null");
@@ -356,8 +358,8 @@ public class RealmUserProxy extends UserAccount implements m_2 {
 
     @Override
     public int hashCode() {
-        String realmName = proxyState.realm.h.c_3;
-        String tableName = proxyState.row.getTable().c();
+        String realmName = proxyState.realm.getPath();
+        String tableName = proxyState.row.getTable().getName();
         long objKey = proxyState.row.getObjectKey();
 
         // Uses only realm path, table name and object key, all of which equals also compares, so
@@ -378,16 +380,16 @@ public class RealmUserProxy extends UserAccount implements m_2 {
 
         RealmUserProxy aRealmUser = (RealmUserProxy)o;
 
-        String path = proxyState.realm.h.c_3;
-        String otherPath = aRealmUser.proxyState.realm.h.c_3;
+        String path = proxyState.realm.getPath();
+        String otherPath = aRealmUser.proxyState.realm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        if (proxyState.realm.h() != aRealmUser.proxyState.realm.h()) return false;
+        if (proxyState.realm.isFrozen() != aRealmUser.proxyState.realm.isFrozen()) return false;
         // Proxies for the same row are unequal when their realms are at different versions.
-        if (!proxyState.realm.j.getVersionID().equals(aRealmUser.proxyState.realm.j.getVersionID())) return false;
+        if (!proxyState.realm.sharedRealm.getVersionID().equals(aRealmUser.proxyState.realm.sharedRealm.getVersionID())) return false;
 
-        String tableName = proxyState.row.getTable().c();
-        String otherTableName = aRealmUser.proxyState.row.getTable().c();
+        String tableName = proxyState.row.getTable().getName();
+        String otherTableName = aRealmUser.proxyState.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (proxyState.row.getObjectKey() != aRealmUser.proxyState.row.getObjectKey()) return false;

@@ -32,22 +32,22 @@ public class FitCalculator {
             {
                 // widthScale keeps its default 0 here. The page fits screen height, then the view
                 // is scaled by the same heightScale.
-                scaledPageSize = fitToHeight(pageSize, this.screenSize.b);
-                heightScale = (scaledPageSize.b / pageSize.b);
+                scaledPageSize = fitToHeight(pageSize, this.screenSize.getHeight());
+                heightScale = (scaledPageSize.getHeight() / pageSize.getHeight());
 
-                fittedSize = fitToHeight(viewSize, viewSize.b * this.heightScale);
+                fittedSize = fitToHeight(viewSize, viewSize.getHeight() * this.heightScale);
             }
             break;
             case BOTH:
             {
                 // This local hides the widthScale field, which is set only at the end of this
                 // branch.
-                float widthScale = fitWithin(viewSize, this.screenSize.a, this.screenSize.b).a / viewSize.a;
-                scaledPageSize = fitWithin(pageSize, pageSize.a * widthScale, this.screenSize.b);
-                heightScale = (scaledPageSize.b / pageSize.b);
+                float widthScale = fitWithin(viewSize, this.screenSize.getWidth(), this.screenSize.getHeight()).getWidth() / viewSize.getWidth();
+                scaledPageSize = fitWithin(pageSize, pageSize.getWidth() * widthScale, this.screenSize.getHeight());
+                heightScale = (scaledPageSize.getHeight() / pageSize.getHeight());
 
-                fittedSize = fitWithin(viewSize, this.screenSize.a, viewSize.b * this.heightScale);
-                this.widthScale = (fittedSize.a / viewSize.a);
+                fittedSize = fitWithin(viewSize, this.screenSize.getWidth(), viewSize.getHeight() * this.heightScale);
+                this.widthScale = (fittedSize.getWidth() / viewSize.getWidth());
             }
             break;
             case WIDTH:
@@ -55,10 +55,10 @@ public class FitCalculator {
             {
                 // heightScale keeps its default 0 here, and the page follows the view's
                 // widthScale.
-                fittedSize = fitToWidth(viewSize, this.screenSize.a);
-                widthScale = (fittedSize.a / viewSize.a);
+                fittedSize = fitToWidth(viewSize, this.screenSize.getWidth());
+                widthScale = (fittedSize.getWidth() / viewSize.getWidth());
 
-                scaledPageSize = fitToWidth(pageSize, pageSize.a * this.widthScale);
+                scaledPageSize = fitToWidth(pageSize, pageSize.getWidth() * this.widthScale);
             }
             break;
         }
@@ -70,7 +70,7 @@ public class FitCalculator {
      */
     public final SizeF fitWithin(Size viewSize, float maxWidth, float maxHeight) {
         // resize to match maxWidth
-        float widthRatio = viewSize.a / (float)viewSize.b;
+        float widthRatio = viewSize.getWidth() / (float)viewSize.getHeight();
         float scaledWidth = (float)Math.floor(maxWidth / widthRatio);
         if (scaledWidth > maxHeight) {
             scaledWidth = (float)Math.floor(maxHeight * widthRatio);
@@ -87,7 +87,7 @@ public class FitCalculator {
      * Example: 500x1000 to width 300 gives ratio 0.5 and height floor(300/0.5)=600.
      */
     public final SizeF fitToWidth(Size viewSize, float maxWidth) {
-        float widthRatio = viewSize.a / (float)viewSize.b;
+        float widthRatio = viewSize.getWidth() / (float)viewSize.getHeight();
         float maxHeight = (float)Math.floor(maxWidth / widthRatio);
 
         return new SizeF(maxWidth, maxHeight);
@@ -98,7 +98,7 @@ public class FitCalculator {
      * width 0, not an exception.
      */
     public final SizeF fitToHeight(Size viewSize, float maxHeight) {
-        float heightRatio = viewSize.b / (float)viewSize.a;
+        float heightRatio = viewSize.getHeight() / (float)viewSize.getWidth();
         float maxWidth = (float)Math.floor(maxHeight / heightRatio);
 
         return new SizeF(maxWidth, maxHeight);

@@ -28,6 +28,6 @@ public class PdfDocumentLoader {
         ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 
         Log.println(Log.DEBUG,"","decod ici document source after+");
-        return core.a(pfd, password);
+        return core.newDocument(pfd, password);
     }
 }

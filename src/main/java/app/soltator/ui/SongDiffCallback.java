@@ -4,13 +4,13 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import app.song.model.Song;
 
-import k.y.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SongDiffCallback extends DiffUtil.ItemCallback<Song> {
     @Override
     public boolean areItemsTheSame(Song oldItem, Song newItem) {
-        // Identity is decided from mediaId alone, passed to l_2.a.
-        return l_2.a((Object) oldItem.mediaId, (Object) newItem.mediaId);
+        // Identity is decided from mediaId alone, passed to Intrinsics.areEqual.
+        return Intrinsics.areEqual((Object) oldItem.mediaId, (Object) newItem.mediaId);
 
     }
 

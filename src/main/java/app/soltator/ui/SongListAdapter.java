@@ -8,18 +8,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.song.model.Song;
 
-import g.b.a.j_2;
 import app.soltator.LayoutIds;
 import app.soltator.ViewIds;
 
 import java.util.List;
 
-import k.q_2;
-import k.y.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Items live in differ, which diffs off the main thread, so getSongs shows a submitted list only
@@ -29,9 +30,9 @@ public final class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.
 
     public final SongDiffCallback diffCallback = new SongDiffCallback();
     public final AsyncListDiffer<Song> differ = new AsyncListDiffer<>(this, diffCallback);
-    public l_2<? super Song, q_2> itemClickListener;
+    public Function1<? super Song, Unit> itemClickListener;
 
-    public SongListAdapter(j_2 glide) {
+    public SongListAdapter(RequestManager glide) {
     }
 
     @Override
@@ -57,7 +58,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.
         // The number shown is 1-based, so position 0 displays "1".
         name.setText(String.valueOf(position+1));
 
-        k.y.c.l_2.a("test ici songkey", (Object) song.key);
+        Intrinsics.stringPlus("test ici songkey", (Object) song.key);
 
         // The lambda captures the song bound now; a rebind replaces it with the new song.
         itemView.setOnClickListener(view -> {
@@ -75,7 +76,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.
                                         Song song,
                                         View itemView) {
 
-        l_2 listener = adapter.itemClickListener;
+        Function1 listener = adapter.itemClickListener;
 
         if (listener != null) {
             listener.invoke(song);
@@ -97,7 +98,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.
         differ.submitList(value);
     }
 
-    public final void setOnItemClickListener(l_2<? super Song, q_2> listener) {
+    public final void setOnItemClickListener(Function1<? super Song, Unit> listener) {
         itemClickListener = listener;
     }
 
