@@ -54,9 +54,10 @@ public class UnzipperTest {
 
     @Test
     public void refusesAnEntryOutsideItsFolder() throws IOException {
-        File zip = zip("k2", "../../escaped.txt", "x");
+        // Dropping the engine prefix turns this name into "../escaped.txt".
+        File zip = zip("k2", "..PressEngine/k2//escaped.txt", "x");
 
         assertFalse(new Unzipper().unzip(zip, "k2", context));
-        assertFalse(new File(context.getFilesDir(), "escaped.txt").exists());
+        assertFalse(new File(context.getFilesDir(), "PressKit/escaped.txt").exists());
     }
 }

@@ -9,6 +9,7 @@ public final class ViewIds {
     public static final int tv_title = R.id.tv_title;
     public static final int tv_page = R.id.tv_page;
     public static final int tv_desc = R.id.tv_desc;
+    public static final int iv_thumbnail = R.id.iv_thumbnail;
 
     private ViewIds() {
     }
