@@ -21,7 +21,7 @@ import g.c.b.u6;
 import g.c.b.v;
 
 import i.a.a.a.f_2;
-import app.realm.proxy.b0;
+import io.realm.Realm;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public final class DPApp extends Hilt_DPApp {
         // before onCreate has run.
         instance = this;
         cache = getCacheDir();
-        b0.a(this);
+        Realm.init(this);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         ArrayList<e_2> list = new ArrayList<>();
         // Flurry SDK initialisation with the application's API key and module list

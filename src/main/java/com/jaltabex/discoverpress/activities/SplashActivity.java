@@ -18,8 +18,6 @@ import app.api.PressKitSession;
 import app.db.AccountMigration;
 import app.api2.PressSite;
 
-import app.realm.proxy.b0;
-
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Calendar;
@@ -28,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
+import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 import okhttp3.OkHttpClient;
@@ -139,7 +138,7 @@ public final class SplashActivity extends AppCompatActivity {
                 infoBuilder.name("Presskit.library.info");
                 infoBuilder.schemaVersion(2L);
                 infoBuilder.migration(new AccountMigration());
-                infoBuilder.modules(b0.m(), new UserModule());
+                infoBuilder.modules(Realm.getDefaultModule(), new UserModule());
                 infoBuilder.allowWritesOnUiThread(true);
                 infoBuilder.allowQueriesOnUiThread(true);
                 RealmConfiguration infoConfig = infoBuilder.build();
@@ -151,7 +150,7 @@ public final class SplashActivity extends AppCompatActivity {
                 internalBuilder.name("Presskit.library.intenal");
                 internalBuilder.schemaVersion(2L);
                 internalBuilder.migration(new AccountMigration());
-                internalBuilder.modules(b0.m(), new UserModule());
+                internalBuilder.modules(Realm.getDefaultModule(), new UserModule());
                 internalBuilder.allowWritesOnUiThread(true);
                 internalBuilder.allowQueriesOnUiThread(true);
                 RealmConfiguration internalConfig = internalBuilder.build();
