@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PressKitClient {
     public static boolean activated;
     public static android.content.Context context;
-    public static final app.api.PressKitClient.PressKitActions companion = new PressKitActions();
+    public static final app.api.PressKitClient.PressKitActions Companion = new PressKitActions();
 
     public static final class PressKitActions {
 
@@ -30,7 +30,7 @@ public final class PressKitClient {
         public final void clearCache(ResultCallback<? super Void, ? super ApiError> completionHandler) {
             if (ensureActivated(completionHandler)) {
                 PressKitSession.Helper helper = PressKitSession.helper;
-                if (PressKitSession.Helper.isReady(helper, false, 1)) {
+                if (PressKitSession.Companion.isReady()) {
                     PrintStream out = System.out;
                     helper.getStatus();
                     StringBuilder builder = new StringBuilder();
@@ -50,27 +50,26 @@ public final class PressKitClient {
             }
         }
 
-        public final void signIn(Map<String, String> parameters,
+        public final void request(Map<String, String> parameters,
                 ResultCallback<? super UserProfile, ? super ApiError> completionHandler) {
             boolean proceed;
             // Same check as ensureActivated, but it reports the NotActivated text rather than
             // InvalidCredentials.
             if (!PressKitClient.activated) {
                 Context c = PressKitClient.context;
-                completionHandler.failed(new ApiError(ErrorType.notActivated,
+                completionHandler.failed(new ApiError(ErrorCode.notActivated,
                         String.valueOf(c == null ? null : c.getString(R.string.NotActivated))));
                 proceed = false;
             } else {
                 proceed = true;
             }
             if (proceed) {
-                PressKitSession.Helper helper = PressKitSession.helper;
-                if (PressKitSession.Helper.isReady(helper, false, 1)) {
+                if (PressKitSession.Companion.isReady()) {
                     PrintStream out = System.out;
                     // Sign-in parameters go in the query slot. The body is empty, requiresAuth is
                     // false and the status is 200.
-                    helper.request("signin", null, HttpMethod.POST, false, parameters, MapsKt.emptyMap(), 200,
-                            new SignInResultCallback(completionHandler));
+                    PressKitSession.Companion.request("signin", null, HttpMethod.POST, false, parameters, MapsKt.emptyMap(), 200,
+                            new SignInCallback(completionHandler));
                 }
             }
         }
@@ -80,7 +79,7 @@ public final class PressKitClient {
          */
         public final <T> boolean ensureActivated(ResultCallback<? super T, ? super ApiError> completionHandler) {
             if (!PressKitClient.activated) {
-                ErrorType notActivated = ErrorType.notActivated;
+                ErrorCode notActivated = ErrorCode.notActivated;
                 Context c = PressKitClient.context;
                 String string = String.valueOf(c == null ? null : c.getString(R.string.InvalidCredentials));
                 completionHandler.failed(new ApiError(notActivated, string));

@@ -1,9 +1,28 @@
 package app.api
 
+import android.content.Context
 import app.R
+import app.api2.ApiUrls
 import app.api2.HttpMethod
+import app.api2.PressSite
+import app.db.Session2
+import app.db.UserAccount
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import java.io.File
 
+/**
+ * The session with the newsstand API: the settings that SplashActivity gives it, the requests and
+ * their error paths, and the user and tokens kept in Realm.
+ */
 class PressKitSession {
 
     /**
@@ -13,7 +32,187 @@ class PressKitSession {
         override fun invoke(): DownloadManager = DownloadManager(downloadClient)
     }
 
-    companion object ApiHelper {
+    /**
+     * The session's files and its stored user.
+     */
+    class Helper {
+        fun getStatus(): String = "initialized: $initialized, user: ${getUserToken().isNotEmpty()}"
+
+        fun clearDirectory(directory: File) {
+            directory.deleteRecursively()
+        }
+
+        /**
+         * The access token stored at sign-in, or "" when nobody has signed in.
+         */
+        fun getUserToken(): String =
+            realmConfig?.let { open(it).where(Session2::class.java).findFirst()?.accessToken } ?: ""
+
+        fun getUserProfile(): UserAccount? =
+            realmConfig?.let { open(it).where(UserAccount::class.java).findFirst() }
+    }
+
+    companion object {
+        @JvmField var appContext: Context? = null
+        @JvmField var apiKey: String = ""
+        @JvmField var origin: String = ""
+        @JvmField var store: PressSite = PressSite.undefined
+        @JvmField var debugMode: Boolean = false
+        @JvmField var initialized: Boolean = false
+        @JvmField var httpClient: OkHttpClient? = null
+        @JvmField var apiHttpClient: OkHttpClient? = null
+        @JvmField var downloadClient: OkHttpClient = OkHttpClient()
+        @JvmField var realmConfig: RealmConfiguration? = null
+        @JvmField var internalRealmConfig: RealmConfiguration? = null
+        @JvmField var userKey: String? = null
+        @JvmField var authFailed: Boolean = false
+        @JvmField var accessToken: String? = null
+        @JvmField var refreshInProgress: Boolean = false
+        @JvmField val helper = Helper()
+
+        private val openRealms = mutableListOf<Realm>()
+
+        val userProfile: UserAccount?
+            get() = helper.getUserProfile()
+
+        private fun open(config: RealmConfiguration): Realm =
+            Realm.getInstance(config).also { synchronized(openRealms) { openRealms.add(it) } }
+
+        /**
+         * Closes the Realm instances that the session opened to read its user.
+         */
+        fun flushRealms() {
+            synchronized(openRealms) {
+                openRealms.forEach { it.close() }
+                openRealms.clear()
+            }
+        }
+
+        fun isReady(): Boolean = initialized
+
+        fun hasSession(): Boolean = isReady() && helper.getUserToken().isNotEmpty()
+
+        fun getAccessToken(): String = accessToken ?: helper.getUserToken()
+
+        /**
+         * The headers of the requests that are not sent through [ApiInterceptor] (downloads and
+         * streams).
+         */
+        fun buildHeaders(title: String): Map<String, String> = mapOf(
+            "title" to title,
+            "Origin" to origin,
+            "API-Key" to apiKey,
+            "Store" to store.toString(),
+            "Referer" to "https://api.publisher.example",
+            "Authorization" to "Bearer " + getAccessToken()
+        )
+
+        /**
+         * Adds what the server asks of every request: the API key, the origin, the store, and the
+         * user's token once there is one.
+         */
+        class ApiInterceptor : Interceptor {
+            override fun intercept(chain: Interceptor.Chain): Response {
+                val builder = chain.request().newBuilder()
+                    .header("API-Key", apiKey)
+                    .header("Origin", origin)
+                    .header("Store", store.toString())
+                val token = getAccessToken()
+                if (token.isNotEmpty()) {
+                    builder.header("Authorization", "Bearer $token")
+                }
+                return chain.proceed(builder.build())
+            }
+        }
+
+        /**
+         * Sends a request to a route of [ApiUrls] (or a whole address) and hands the status code
+         * and body to [ResponseHandler]: the query parameters go in the address, the body ones in
+         * a form.
+         */
+        fun request(
+            url: String,
+            title: PressKitItem?,
+            method: HttpMethod,
+            auth: Boolean = false,
+            params: Map<String, String> = emptyMap(),
+            body: Map<String, String> = emptyMap(),
+            expectedCode: Int = 200,
+            handler: ResultCallback<*, *>
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            val callback = handler as ResultCallback<Pair<Int, String>, ApiError>
+            val address = ApiUrls.endpoint(url, -1).toHttpUrl().newBuilder()
+            params.forEach { (key, value) -> address.addQueryParameter(key, value) }
+            val builder = Request.Builder().url(address.build())
+            if (title != null) {
+                builder.header("title", title.ref)
+            }
+            if (method == HttpMethod.GET) {
+                builder.get()
+            } else {
+                val form = FormBody.Builder()
+                body.forEach { (key, value) -> form.add(key, value) }
+                builder.method(method.name, form.build())
+            }
+            (apiHttpClient ?: ApiHolder.api).newCall(builder.build()).enqueue(
+                HttpCallbackZeroCode(
+                    ResponseHandler(callback, expectedCode, url, title, method, auth, params, body)
+                )
+            )
+        }
+
+        /**
+         * A 440 renews the access token with the stored refresh token, then hands the first
+         * response on to [callback] (a [RetryRequestCallback] sends the request again); any other
+         * error body becomes an [ApiError].
+         */
+        fun handleErrorResponse(data: Pair<Int, String>, callback: ResultCallback<*, *>) {
+            @Suppress("UNCHECKED_CAST")
+            val resultCallback = callback as ResultCallback<Pair<Int, String>, ApiError>
+            if (data.first == 440) {
+                val refreshToken = internalRealmConfig?.let {
+                    open(it).where(UserAccount::class.java).findFirst()?.refreshToken
+                } ?: ""
+                @Suppress("UNCHECKED_CAST")
+                val renewed = DownloadStateCallback(resultCallback, data) as ResultCallback<UserProfile, ApiError>
+                request(
+                    "token", null, HttpMethod.POST, false, emptyMap(), mapOf("refresh_token" to refreshToken),
+                    handler = GsonResponseCallback(renewed)
+                )
+                return
+            }
+            val error = try {
+                Gson().fromJson(data.second, ApiError::class.java)
+            } catch (e: JsonSyntaxException) {
+                null
+            }
+            if (error?.code != null && error.desc != null) {
+                resultCallback.failed(error)
+            } else {
+                resultCallback.failed(ApiError(ErrorCode.apiError, appContext?.getString(R.string.APIError).toString()))
+            }
+        }
+
+        /**
+         * Runs inside a transaction on the info store: the user's names and access token.
+         */
+        fun createOrUpdateUser(login: String, organisation: String, token: String, firstName: String, lastName: String, realm: Realm) {
+            val user = realm.where(UserAccount::class.java).findFirst() ?: realm.createObject(UserAccount::class.java)
+            user.setFirstName(firstName)
+            user.setLastName(lastName)
+            val session = realm.where(Session2::class.java).findFirst() ?: realm.createObject(Session2::class.java)
+            session.setAccessToken(token)
+            accessToken = token
+        }
+
+        /**
+         * Runs inside a transaction on the internal store.
+         */
+        fun storeRefreshToken(token: String, realm: Realm) {
+            val user = realm.where(UserAccount::class.java).findFirst() ?: realm.createObject(UserAccount::class.java)
+            user.setRefreshToken(token)
+        }
 
         /**
          * Parses the response body as a UserProfile and stores its access token before the wrapped
@@ -27,8 +226,8 @@ class PressKitSession {
                     Gson().fromJson(o?.second, UserProfile::class.java)
 
                 println("check : " + o?.first)
-                ApiHelper.accessToken = userProfile.access_token
-                ApiHelper.userProfile
+                accessToken = userProfile.accessToken
+                userProfile
                 callback.succeed(userProfile)
 
                 println("check 2: " + o?.first)
@@ -38,7 +237,7 @@ class PressKitSession {
                 var w = o as ApiError
                 println("check 0, " + w)
                 // Realms are flushed before the failure reaches the wrapped callback.
-                ApiHelper.flushRealms()
+                flushRealms()
                 callback.failed(w)
             }
         }
@@ -47,7 +246,7 @@ class PressKitSession {
             private val callback: ResultCallback<Pair<Int, String>, ApiError>,
             private val responseCode: Int,
             private val method: String,
-            private val data: PKTitle,
+            private val data: PressKitItem?,
             private val params: HttpMethod,
             private val auth: Boolean,
             private val options: Map<String, String>,
@@ -65,6 +264,7 @@ class PressKitSession {
                 if ((data.second.contains("<span") && data.second.contains("syntax error") && data.second.contains("Parse error"))) {
                     var message: String? = appContext?.getString(R.string.APIError).toString()
                     callback.failed(ApiError(ErrorCode.apiError, message!!))
+                    return
                 }
                 // Branches are tried in order, so 440 is taken before the 400..599 range and gets
                 // its own session-refresh path.
@@ -78,22 +278,14 @@ class PressKitSession {
                         if (method == "check") {
                             message = appContext?.getString(R.string.InvalidCode).toString()
                             callback.failed(ApiError(ErrorCode.invalidCode, message!!))
+                            return
                         }
                         // Only a 440 seen while no refresh is flagged starts a retry, carrying
                         // everything needed to repeat the request; once the flag is set, later
                         // 440s fail as an expired session.
                         if (!refreshInProgress) {
-                            ApiHelper.handleErrorResponse(
-                                data, RetryRequestCallback(
-                                    target = method,
-                                    title = this.data,
-                                    payload = params,
-                                    authorized = auth,
-                                    headers = options,
-                                    fields = env,
-                                    originalStatus = responseCode,
-                                    resultCallback = callback
-                                )
+                            handleErrorResponse(
+                                data, RetryRequestCallback(method, this.data, params, auth, options, env, responseCode, callback)
                             )
                         } else {
                             val errorMessage = appContext?.getString(R.string.ExpiredSession).toString()
@@ -102,7 +294,7 @@ class PressKitSession {
                         refreshInProgress = true
                     }
                     in 400..599 -> {
-                        ApiHelper.handleErrorResponse(data, callback)
+                        handleErrorResponse(data, callback)
                     }
                     else -> {
                         // Any other code, such as a 3xx, ends in a generic API error.

@@ -47,6 +47,6 @@ public final class RetryRequestCallback implements ResultCallback {
       PrintStream out = System.out;
       // The resend reports to the original callback, so that callback sees only the second
       // response.
-      PressKitSession.helper.request(this.path, this.asset, this.method, this.requiresAuth, this.query, this.body, this.statusCode, this.callback);
+      PressKitSession.Companion.request(this.path, this.asset, this.method, this.requiresAuth, this.query, this.body, this.statusCode, this.callback);
    }
 }

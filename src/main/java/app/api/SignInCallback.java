@@ -66,7 +66,7 @@ public final class SignInCallback implements ResultCallback {
             io.realm.Realm r = io.realm.Realm.getInstance(config);
             Intrinsics.checkNotNull(r);
             r.refresh();
-            r.executeTransaction(realm -> PressKitSession.ApiHelper.createOrUpdateUser(login, organisation, accessToken, first_name, last_name, realm));
+            r.executeTransaction(realm -> PressKitSession.Companion.createOrUpdateUser(login, organisation, accessToken, first_name, last_name, realm));
             r.close();
             String refreshToken = account.refreshToken;
             Intrinsics.checkNotNullParameter(refreshToken, "refreshToken");
@@ -74,7 +74,7 @@ public final class SignInCallback implements ResultCallback {
             if (internalConfig != null) {
                 io.realm.Realm r1 = io.realm.Realm.getInstance(internalConfig);
                 Intrinsics.checkNotNull(r1);
-                r1.executeTransaction(realm -> PressKitSession.ApiHelper.storeRefreshToken(refreshToken, realm));
+                r1.executeTransaction(realm -> PressKitSession.Companion.storeRefreshToken(refreshToken, realm));
                 r1.close();
                 // When tripple.getFirst() equals 201, the profile is flagged as new before being
                 // passed on.

@@ -10,6 +10,16 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ApiUrls {
     public static final Companion Companion = new Companion(null);
 
+    /**
+     * The server's address: the system property newsstand.base points the app at another server
+     * (this machine's stand-in, for one).
+     */
+    public static String base = System.getProperty("newsstand.base", "https://api.newsstand.example/v3");
+
+    public static String endpoint(String road, int page) {
+        return Companion.buildEndpoint$default(Companion, road, page, null, null, 12);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
         }
@@ -44,67 +54,67 @@ public final class ApiUrls {
             // An unknown road is returned unchanged, so a full URL passes straight through.
             switch (road) {
                 case "search":
-                    return "https://api.newsstand.example/v3/search";
+                    return base + "/search";
                 case "signin":
-                    return "https://api.newsstand.example/v3/account/signin";
+                    return base + "/account/signin";
                 case "pdf":
                     // The issue key goes between fixed segments. For example, key "abc" gives
                     // .../title/issue/abc/download.
-                    builder = StringBuilders.newBuilder("https://api.newsstand.example/v3/title/issue/");
+                    builder = StringBuilders.newBuilder(base + "/title/issue/");
                     builder.append(pKissue.key);
                     builder.append("/download");
                     return builder.toString();
                 case "issue":
                     // "issue" and "add" build the same URL.
-                    return Intrinsics.stringPlus("https://api.newsstand.example/v3/title/issue/", pKissue.key);
+                    return Intrinsics.stringPlus(base + "/title/issue/", pKissue.key);
                 case "signout":
-                    return "https://api.newsstand.example/v3/account/token";
+                    return base + "/account/token";
                 case "token":
-                    return "https://api.newsstand.example/v3/account/token/renew";
+                    return base + "/account/token/renew";
                 case "signup":
-                    return "https://api.newsstand.example/v3/account/signup";
+                    return base + "/account/signup";
                 case "subscribe":
-                    return "https://api.newsstand.example/v3/account/subscribe";
+                    return base + "/account/subscribe";
                 case "check":
-                    return "https://api.newsstand.example/v3/account/code/check";
+                    return base + "/account/code/check";
                 case "account":
-                    return "https://api.newsstand.example/v3/account";
+                    return base + "/account";
                 case "options":
-                    builder = StringBuilders.newBuilder("https://api.newsstand.example/v3/title/issue/");
+                    builder = StringBuilders.newBuilder(base + "/title/issue/");
                     builder.append(pKissue.key);
                     builder.append("/options");
                     return builder.toString();
                 case "title":
-                    return "https://api.newsstand.example/v3/title";
+                    return base + "/title";
                 case "add":
-                    return Intrinsics.stringPlus("https://api.newsstand.example/v3/title/issue/", pKissue.key);
+                    return Intrinsics.stringPlus(base + "/title/issue/", pKissue.key);
                 case "categories":
-                    return "https://api.newsstand.example/v3/categories";
+                    return base + "/categories";
                 case "catalog":
                     // Page defaults to -1, so leaving it out yields .../catalog/-1.
-                    return Intrinsics.stringPlus("https://api.newsstand.example/v3/catalog/", page);
+                    return Intrinsics.stringPlus(base + "/catalog/", page);
                 case "searchcatalog":
-                    return Intrinsics.stringPlus("https://api.newsstand.example/v3/search/catalog/", page);
+                    return Intrinsics.stringPlus(base + "/search/catalog/", page);
                 case "category":
                     // For example, category id "7" with page 2 gives .../catalog/category/7/2.
-                    builder = StringBuilders.newBuilder("https://api.newsstand.example/v3/catalog/category/");
+                    builder = StringBuilders.newBuilder(base + "/catalog/category/");
                     builder.append(namedRef.id);
                     builder.append('/');
                     builder.append(page);
                     return builder.toString();
                 case "articles":
-                    builder = StringBuilders.newBuilder("https://api.newsstand.example/v3/title/issue/");
+                    builder = StringBuilders.newBuilder(base + "/title/issue/");
                     builder.append(pKissue.key);
                     builder.append("/articles/download");
                     return builder.toString();
                 case "titles":
-                    return "https://api.newsstand.example/v3/titles";
+                    return base + "/titles";
                 case "library":
-                    return Intrinsics.stringPlus("https://api.newsstand.example/v3/library/", page);
+                    return Intrinsics.stringPlus(base + "/library/", page);
                 case "searchlibrary":
-                    return Intrinsics.stringPlus("https://api.newsstand.example/v3/search/library/", page);
+                    return Intrinsics.stringPlus(base + "/search/library/", page);
                 case "domain":
-                    return "https://api.newsstand.example/v3";
+                    return base;
                 default:
                     return road;
             }
@@ -118,7 +128,7 @@ public final class ApiUrls {
             Intrinsics.checkNotNullParameter(coverSize, "coverSize");
             Intrinsics.checkNotNullParameter(key, "key");
             Intrinsics.checkNotNullParameter(title, "title");
-            return "https://api.newsstand.example/v3/title/" + title + "/issue/" + key + "/cover/" + coverSize;
+            return base + "/title/" + title + "/issue/" + key + "/cover/" + coverSize;
         }
     }
 }

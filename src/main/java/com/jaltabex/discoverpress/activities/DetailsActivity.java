@@ -64,6 +64,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.MapsKt;
+
 /**
  * Displays Magazine details.
  *
@@ -171,16 +173,16 @@ public final class DetailsActivity extends BaseActivity {
 		// Each of the three requests is sent only when the client is activated and the session is
 		// ready. Otherwise nothing is requested and the fields keep their current values.
 		if (PressKitClient.Companion.ensureActivated(handler)) {
-			if (PressKitSession.Companion.isReady$default(PressKitSession.Companion, false, 1)) {
+			if (PressKitSession.Companion.isReady()) {
 				String path = ApiUrls.Companion.buildEndpoint$default(ApiUrls.Companion, "title", 0,
 						null, null, 14);
 				PressKitItem item = new PressKitItem();
 				item.setName(issue.title);
 				item.desc = issue.title;
 				item.setRef(issue.title);
-				PressKitSession.Companion.request$default(PressKitSession.Companion, path, item,
-						HttpMethod.GET, false, null, null, 0,
-						new JsonResponseCallback(handler), 120);
+				PressKitSession.Companion.request(path, item,
+						HttpMethod.GET, false, MapsKt.emptyMap(), MapsKt.emptyMap(), 200,
+						new JsonResponseCallback(handler));
 			}
 		}
 
@@ -224,7 +226,7 @@ public final class DetailsActivity extends BaseActivity {
 		 * Perform the API call.
 		 */
 		if (PressKitClient.Companion.ensureActivated(handler2)) {
-			if (PressKitSession.Companion.isReady$default(PressKitSession.Companion, false, 1)) {
+			if (PressKitSession.Companion.isReady()) {
 				// The html format is requested because the description is rendered with
 				// Html.fromHtml.
 				String path = ApiUrls.Companion.buildEndpoint$default(ApiUrls.Companion, "issue", 0,
@@ -232,9 +234,9 @@ public final class DetailsActivity extends BaseActivity {
 				PrintStream out1 = System.out;
 				// The issue and options requests send the title built in setupUI, not the one
 				// returned by the first request, which may not have arrived yet.
-				PressKitSession.Companion.request$default(PressKitSession.Companion, path, title,
-						HttpMethod.GET, false, null, null, 0,
-						new IssueResponseCallback(handler2), 120);
+				PressKitSession.Companion.request(path, title,
+						HttpMethod.GET, false, MapsKt.emptyMap(), MapsKt.emptyMap(), 200,
+						new IssueResponseCallback(handler2));
 			}
 		}
 
@@ -296,13 +298,13 @@ public final class DetailsActivity extends BaseActivity {
 		 * Perform the API call.
 		 */
 		if (PressKitClient.Companion.ensureActivated(handler3)) {
-			if (PressKitSession.Companion.isReady$default(PressKitSession.Companion, false, 1)) {
+			if (PressKitSession.Companion.isReady()) {
 				String path = ApiUrls.Companion.buildEndpoint$default(ApiUrls.Companion, "options", 0,
 						null, issue, 6);
 				PrintStream out1 = System.out;
-				PressKitSession.Companion.request$default(PressKitSession.Companion, path, title,
-						HttpMethod.GET, true, null, null, 0,
-						new DetailParsingCallback(handler3), 112);
+				PressKitSession.Companion.request(path, title,
+						HttpMethod.GET, true, MapsKt.emptyMap(), MapsKt.emptyMap(), 200,
+						new DetailParsingCallback(handler3));
 			}
 		}
 
@@ -443,16 +445,16 @@ public final class DetailsActivity extends BaseActivity {
 							}
 						};
 						if (PressKitClient.Companion.ensureActivated(handler)) {
-							if (PressKitSession.Companion.isReady$default(PressKitSession.Companion, false, 1)) {
+							if (PressKitSession.Companion.isReady()) {
 								String path = ApiUrls.Companion.buildEndpoint$default(ApiUrls.Companion, "add", 0,
 										null, currentIssue, 6);
 								PressKitItem item = new PressKitItem();
 								item.setName(currentIssue.title);
 								item.desc = currentIssue.title;
 								item.setRef(currentIssue.title);
-								PressKitSession.Companion.request$default(PressKitSession.Companion, path, item,
-										HttpMethod.POST, true, null, null, 204,
-										new VoidResultAdapter(handler), 48);
+								PressKitSession.Companion.request(path, item,
+										HttpMethod.POST, true, MapsKt.emptyMap(), MapsKt.emptyMap(), 204,
+										new VoidResultAdapter(handler));
 							}
 						}
 

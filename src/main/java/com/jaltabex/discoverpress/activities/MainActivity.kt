@@ -137,13 +137,13 @@ class MainActivity : AppCompatActivity() {
 
             override fun failed(v: ApiError?) {
                 println(v?.code)
-                println(v?.msg)
+                println(v?.desc)
             }
 
         }
         val filters = emptyMap<String, String>()
 
-        if (PressKitClient.canRequest(completionHandler)) {
+        if (PressKitClient.Companion.ensureActivated(completionHandler)) {
             if (PressKitSession.hasSession()) {
                 // The library scope has its own endpoint; filters are appended as a query string
                 var url = ApiUrls.endpoint("catalog", 0)
@@ -184,12 +184,12 @@ class MainActivity : AppCompatActivity() {
                 Session.loging.isNullOrEmpty() || Session.code.isNullOrEmpty() -> {
                     Session.code = ""
                     Session.organization = ""
-                    PressKitClient.clearCache(object : ResultCallback<Void, ApiError> {
+                    PressKitClient.Companion.clearCache(object : ResultCallback<Void, ApiError> {
                         override fun succeed(v: Void?) {
                             println("clearCache")
                         }
                         override fun failed(v: ApiError?) {
-                            println(v?.msg)
+                            println(v?.desc)
                         }
                     })
                     Intent(this, CodeActivity::class.java)
@@ -207,15 +207,15 @@ class MainActivity : AppCompatActivity() {
                             println("checkCodes succeed")
                         }
                         override fun failed(v: ApiError?) {
-                            println(v?.msg)
+                            println(v?.desc)
                             Session.code=""
                             Session.organization=""
-                            PressKitClient.clearCache(object : ResultCallback<Void, ApiError> {
+                            PressKitClient.Companion.clearCache(object : ResultCallback<Void, ApiError> {
                                 override fun succeed(v: Void?) {
                                     println("clearCache")
                                 }
                                 override fun failed(v: ApiError?) {
-                                    println(v?.msg)
+                                    println(v?.desc)
                                 }
                             })
                             val intent = Intent(this@MainActivity, CodeActivity::class.java)
@@ -224,7 +224,7 @@ class MainActivity : AppCompatActivity() {
                         }
 
                     }
-                    if (PressKitClient.canRequest(completionHandler)) {
+                    if (PressKitClient.Companion.ensureActivated(completionHandler)) {
                         if (PressKitSession.hasSession()) {
                             // The check succeeds only on an HTTP 204 response; any other result
                             // goes to failed().

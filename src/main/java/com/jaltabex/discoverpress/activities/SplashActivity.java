@@ -125,7 +125,7 @@ public final class SplashActivity extends AppCompatActivity {
             }
             // Written on every launch, so a rejected key replaces a value left from an earlier
             // launch in the same process.
-            PressKitClient.keyValid = keyValid;
+            PressKitClient.activated = keyValid;
             // Everything below runs only for an accepted key. Otherwise the PressKitSession fields
             // keep whatever values they already held.
             if (keyValid) {
@@ -144,7 +144,7 @@ public final class SplashActivity extends AppCompatActivity {
                 RealmConfiguration infoConfig = infoBuilder.build();
                 // The internal store below is built with the same settings and differs only in its
                 // name.
-                PressKitSession.infoRealmConfig = infoConfig;
+                PressKitSession.realmConfig = infoConfig;
 
                 RealmConfiguration.Builder internalBuilder = new RealmConfiguration.Builder();
                 internalBuilder.name("Presskit.library.intenal");
@@ -179,7 +179,7 @@ public final class SplashActivity extends AppCompatActivity {
                 apiClientBuilder.writeTimeout(10L, TimeUnit.SECONDS);
                 PressKitSession.apiHttpClient = apiClientBuilder.build();
 
-                PressKitSession.context = context;
+                PressKitSession.appContext = context;
                 // Set only after the context, clients and store configs above have been assigned.
                 PressKitSession.initialized = true;
 
