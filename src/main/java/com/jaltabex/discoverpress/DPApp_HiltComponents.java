@@ -1,12 +1,12 @@
 package com.jaltabex.discoverpress;
 
 import app.audio.cairn.AudioActivityInjector;
-import app.core.feature.audio.AudioCatalogActivityInjector;
+import app.audio.cairn.AudioCairnActivityInjector;
 import app.audio.cairn.AudioListActivityInjector;
-import app.core.feature.audio.fragments.CatalogFragmentInjector;
+import app.home.fragments.CairnFragmentInjector;
 import app.home.fragments.HomeFragmentInjector;
 import app.media.service.MusicServiceInjector;
-import app.core.feature.song.fragment.components.HomeCatalogComponent;
+import app.song.fragment.HomeCairnComponent;
 import app.song.fragment.HomeComponent;
 import app.song.fragment.SongComponent;
 
@@ -64,7 +64,7 @@ public final class DPApp_HiltComponents {
      * The component only exposes an injector method if its interface is listed here. A new
      * activity injector has to be added to this list.
      */
-    public static abstract class ActivityC implements AudioActivityInjector,AudioListActivityInjector,AudioCatalogActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+    public static abstract class ActivityC implements AudioActivityInjector,AudioListActivityInjector,AudioCairnActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
         public static interface Builder extends ActivityComponentBuilder {
         }
     }
@@ -88,7 +88,7 @@ public final class DPApp_HiltComponents {
      * Fragment injectors follow the same rule: an injector interface must be listed here before
      * its method exists on the fragment component.
      */
-    public static abstract class FragmentC implements HomeCatalogComponent,HomeComponent, SongComponent, CatalogFragmentInjector,HomeFragmentInjector,
+    public static abstract class FragmentC implements HomeCairnComponent,HomeComponent, SongComponent, CairnFragmentInjector,HomeFragmentInjector,
             FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
         public static interface Builder extends FragmentComponentBuilder {
         }

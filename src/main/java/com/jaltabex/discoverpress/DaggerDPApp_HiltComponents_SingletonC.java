@@ -461,7 +461,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
     private com.jaltabex.presskit.ui.fragments.HomeCairnFragment injectHomeCairnFragment3(
         com.jaltabex.presskit.ui.fragments.HomeCairnFragment instance) {
       instance.songAdapter = songAdapter();
-      instance.glideManager = singletonC.provideGlideInstanceProvider.get();
+      instance.glide = singletonC.provideGlideInstanceProvider.get();
       return instance;
     }
 
