@@ -82,6 +82,10 @@ public final class MainViewModel extends ViewModel {
         }
     }
 
+    public void togglePlayback(Song mediaItem) {
+        togglePlayback(mediaItem, false);
+    }
+
     /**
      * Calls {@link #togglePlayback(Song, boolean)}, passing false for forcePlay when bit 2 of the mask is set.
      */
