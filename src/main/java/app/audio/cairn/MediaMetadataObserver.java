@@ -11,7 +11,7 @@ import app.song.model.Song;
 
 import com.jaltabex.presskit.ui.AudioCairnActivity;
 
-import g.f.a.c.d0.d;
+import app.song.model.SongExtensions;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -33,7 +33,7 @@ public final class MediaMetadataObserver<T> implements Observer<T> {
         // Null metadata keeps the previous current song and image.
         if (mediaMetadataCompat == null) return;
         // Must run before the path is built, since the path reads the song back from the activity.
-        this.activity.currentSong = d.a(mediaMetadataCompat);
+        this.activity.currentSong = SongExtensions.toSong(mediaMetadataCompat);
         Song song = this.activity.currentSong;
         String songUrl = song != null ? song.songUrl : null;
         File filesDir;

@@ -11,7 +11,7 @@ import app.song.model.Song;
 
 import com.jaltabex.presskit.ui.AudioActivity;
 
-import g.f.a.c.d0.d;
+import app.song.model.SongExtensions;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +34,7 @@ public final class MetadataObserver<T> implements Observer<T> {
         MediaMetadataCompat it = (MediaMetadataCompat) value;
         // Null metadata is ignored, and currentSong keeps its old value.
         if (it != null) {
-            this.activity.currentSong = d.a(it);
+            this.activity.currentSong = SongExtensions.toSong(it);
 
             Song current = this.activity.currentSong;
             // A null current song leaves imageName null, so the song image is not found and the

@@ -8,7 +8,7 @@ import app.song.model.Song;
 
 import com.jaltabex.presskit.MediaPlayer.ui.fragments.SongFragment;
 
-import g.f.a.c.d0.d;
+import app.song.model.SongExtensions;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +27,7 @@ public final class SongMetadataObserver<T> implements Observer<T> {
 
             // Every non-null metadata replaces the current song, including one taken from the song
             // list.
-            this.fragment.currentSong = d.a((MediaMetadataCompat) metadata);
+            this.fragment.currentSong = SongExtensions.toSong((MediaMetadataCompat) metadata);
             Song song = this.fragment.currentSong;
             // Throws if the conversion returned null.
             Intrinsics.checkNotNull(song);
