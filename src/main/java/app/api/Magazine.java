@@ -52,6 +52,8 @@ public final class Magazine implements Serializable {
     public final int price;
     @com.google.gson.annotations.SerializedName("periodicity")
     public final java.lang.String periodicity;
+    @com.google.gson.annotations.SerializedName("category")
+    public String category;
     @com.google.gson.annotations.SerializedName("subcategory")
     public final java.lang.String subcategory;
 
@@ -107,6 +109,7 @@ public final class Magazine implements Serializable {
         this.noPromo = true;
         this.price = -1;
         this.periodicity = "";
+        this.category = "";
         this.subcategory = "";
         this.sample = true;
         this.pdf = "";

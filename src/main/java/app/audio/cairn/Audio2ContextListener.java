@@ -5,14 +5,14 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
- * Added by InjectableAudio2Activity's constructor; casts its owner to AudioListActivity, so every
+ * Added by InjectedAudioListActivity's constructor; casts its owner to AudioListActivity, so every
  * owner must be one.
  */
 public class Audio2ContextListener implements OnContextAvailableListener {
-    public final InjectableAudio2Activity owner;
+    public final InjectedAudioListActivity owner;
 
-    public Audio2ContextListener(InjectableAudio2Activity injectableAudio2Activity) {
-        this.owner = injectableAudio2Activity;
+    public Audio2ContextListener(InjectedAudioListActivity injectedAudioListActivity) {
+        this.owner = injectedAudioListActivity;
     }
 
     @Override

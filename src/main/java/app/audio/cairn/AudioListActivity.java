@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
  * Builds one Song per article from the toc.json of the issue given by the "key" intent extra.
  */
 public final class AudioListActivity extends InjectedAudioListActivity {
-    public RequestManager requestManager;
+    public RequestManager glide;
     public Book tableOfContent;
     public int currentIndex;
     public String tocKey = "";

@@ -66,6 +66,6 @@ public final class MediaMetadataObserver<T> implements Observer<T> {
         Song currentSong = audioCairnActivity.currentSong;
         // A null current song gets an image attempt but no scroll.
         if (currentSong == null) return;
-        AudioCairnActivity.scrollToSong(audioCairnActivity, currentSong);
+        audioCairnActivity.switchViewPagerToCurrentSong(currentSong);
     }
 }

@@ -92,7 +92,7 @@ public final class SongListObserver2<T> implements Observer<T> {
                     if (currentSong == null) {
                         break;
                     }
-                    AudioCairnActivity.scrollToSong(audioCairnActivity, currentSong);
+                    audioCairnActivity.switchViewPagerToCurrentSong(currentSong);
                     break;
                 }
                 default:

@@ -38,7 +38,7 @@ public final class CairnStateObserver<T> implements Observer<T> {
                     break;
                 }
                 // stop loading and set data
-                fragment.getSongAdapter().setItems(songs);
+                fragment.getSongAdapter().setSongs(songs);
                 break;
             case LOADING:
                 ProgressBar progressBar1 = (ProgressBar) fragment.findCachedView(ViewIds.allSongsProgressBar);

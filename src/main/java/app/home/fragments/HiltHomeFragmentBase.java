@@ -11,14 +11,16 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.media.kit.audio.home.CairnHomeFragment;
+
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 /**
- * Base for HomeFragment only: injectOnce casts this to HomeFragment, so any other subclass throws
- * ClassCastException.
+ * Base for CairnHomeFragment only: injectOnce casts this to CairnHomeFragment, so any other subclass
+ * throws ClassCastException.
  */
 public abstract class HiltHomeFragmentBase extends Fragment
 implements GeneratedComponentManager<Object> {
@@ -110,7 +112,7 @@ implements GeneratedComponentManager<Object> {
   public void injectOnce() {
     if (!injected) {
       injected = true;
-      ((HomeFragmentInjector) getComponentManager().generatedComponent()).injectHomeFragment((HomeFragment) this);
+      ((HomeFragmentInjector) getComponentManager().generatedComponent()).injectHomeFragment((CairnHomeFragment) this);
     }
   }
 

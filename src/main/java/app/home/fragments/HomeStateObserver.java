@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import androidx.lifecycle.Observer;
 
 import app.main.core.ViewIds;
+import app.media.kit.audio.home.CairnHomeFragment;
 import app.result.Resource;
 
 import java.util.List;
@@ -15,9 +16,9 @@ import java.util.List;
  */
 public final class HomeStateObserver<T> implements Observer<T> {
 
-    public final HomeFragment fragment;
+    public final CairnHomeFragment fragment;
 
-    public HomeStateObserver(HomeFragment fragment) {
+    public HomeStateObserver(CairnHomeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -36,7 +37,7 @@ public final class HomeStateObserver<T> implements Observer<T> {
                     break;
                 }
                 // stop loading and set data
-                fragment.getSongAdapter().setItems(songs);
+                fragment.getSongAdapter().setSongs(songs);
                 break;
             case LOADING:
                 ProgressBar progressBar1 = (ProgressBar) fragment.findCachedView(ViewIds.allSongsProgressBar);

@@ -31,6 +31,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.
     public final SongDiffCallback diffCallback = new SongDiffCallback();
     public final AsyncListDiffer<Song> differ = new AsyncListDiffer<>(this, diffCallback);
     public Function1<? super Song, Unit> itemClickListener;
+    public String issueKey = "";
 
     public SongListAdapter(RequestManager glide) {
     }
@@ -87,12 +88,12 @@ public final class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.
     }
 
     public final List<Song> getSongs() {
-        // AsyncListDiffer returns a read-only list, so change items through submitSongs instead.
+        // AsyncListDiffer returns a read-only list, so change items through setSongs instead.
         List<Song> currentList = differ.getCurrentList();
         return currentList;
     }
 
-    public final void submitSongs(List<Song> value) {
+    public final void setSongs(List<Song> value) {
         // AsyncListDiffer ignores the same list instance submitted again, so pass a new list to
         // trigger a diff.
         differ.submitList(value);

@@ -7,21 +7,21 @@ import androidx.annotation.RequiresApi
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.R
-import app.api.PKIssue
-import app.api.PKTitle
+import app.api.Magazine
+import app.api.PressKitItem
 import app.soltator.ui.SongListAdapter
 import com.jaltabex.presskit.ui.viewmodels.MainViewModel
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_home.*
 
 class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
 
     @Inject
     lateinit var songAdapter: SongListAdapter
     lateinit var mainViewModel: MainViewModel
-    var issue: PKIssue? = null
-    var title: PKTitle? = null
+    var issue: Magazine? = null
+    var title: PressKitItem? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -41,8 +41,8 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
             println("key = " + get("key"))
             // Once the bundle exists, both extras must be present, because the casts are to
             // non-null types.
-            issue = get("PKIssue") as PKIssue
-            title = get("PKTitle") as PKTitle
+            issue = get("PKIssue") as Magazine
+            title = get("PKTitle") as PressKitItem
         }
         println("bundle = " + issue?.key)
         // Scoped to the activity, so every fragment of that activity shares this view model
@@ -60,9 +60,11 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home) {
         songAdapter.issueKey = issue?.key.toString()
     }
 
-    private fun setupRecyclerView() = rvAllSongs.apply {
+    private fun setupRecyclerView() = requireView().findViewById<RecyclerView>(R.id.rvAllSongs).apply {
         adapter = songAdapter
         layoutManager = LinearLayoutManager(requireContext())
-        addItemDecoration(DividerItemDecoration(rvAllSongs.context, DividerItemDecoration.VERTICAL))
+        addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
     }
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 }

@@ -16,6 +16,10 @@ public final class CurrentSongHolder {
         new ArrayList<>();
     }
 
+    public final String getCurrentSongId() {
+        return currentSongId;
+    }
+
     public final void setCurrentSongId(String currentSongId) {
         this.currentSongId = currentSongId;
     }

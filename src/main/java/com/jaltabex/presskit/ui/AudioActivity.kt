@@ -10,7 +10,6 @@ import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.annotation.RequiresApi
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import app.audio.lib.R
 import app.api.Magazine
@@ -48,10 +47,13 @@ class AudioActivity : InjectableAudioActivity(), Player.EventListener {
     lateinit var glide: RequestManager
 
     // Properties
+    @JvmField
     var currentSong: Song? = null
+    @JvmField
     var playbackState: PlaybackStateCompat? = null
 
     private lateinit var tableOfContent  : Book;
+    @JvmField
     var issue: Magazine? = null
     var pressKitTitle: PressKitItem? = null
     var articleCount = 0
@@ -226,11 +228,11 @@ class AudioActivity : InjectableAudioActivity(), Player.EventListener {
         swipeSongAdapter.songClickListener = {
             print(supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.targetFragment)
             if (!isSongScreen) {
-                supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.findNavController().navigate(R.id.globalActionToSongFragment)
+                NavHostFragment.findNavController(supportFragmentManager.findFragmentById(R.id.navHostFragment)!!).navigate(R.id.globalActionToSongFragment)
             }
         }
 
-        supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.findNavController().addOnDestinationChangedListener { _, destination, _ ->
+        NavHostFragment.findNavController(supportFragmentManager.findFragmentById(R.id.navHostFragment)!!).addOnDestinationChangedListener { _, destination, _ ->
             when (destination.id) {
                 // Keeps isSongScreen in step with the current destination. Other destinations
                 // leave it unchanged.
@@ -280,9 +282,11 @@ class AudioActivity : InjectableAudioActivity(), Player.EventListener {
 
     private var songManager: CurrentSongHolder = CurrentSongHolder.getInstance()
 
+    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
     companion object {
         // Does nothing when the song is not in the adapter's list. indexOf matches by equals.
+        @JvmStatic
         fun scrollToSong(act: AudioActivity, song: Song) {
             val index = act.swipeSongAdapter.currentSongs.indexOf(song)
             if (index != -1) {

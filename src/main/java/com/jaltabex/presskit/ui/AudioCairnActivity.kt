@@ -10,7 +10,6 @@ import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.annotation.RequiresApi
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import app.presskit.core.R
 import app.api.Magazine
@@ -22,12 +21,12 @@ import app.song.model.CurrentSongHolder
 import app.song.model.Song
 import app.config.AppConfig
 import app.model.toc.Book
-import app.presskit.core.ui.ErrorSnackbarObserver
+import app.audio.cairn.ErrorSnackbarObserver2
 import app.audio.cairn.InjectableAudioCairnActivity
 import app.audio.cairn.MediaMetadataObserver
-import app.presskit.core.ui.PlaybackStateObserver
+import app.audio.cairn.PlaybackStateObserver2
 import app.audio.cairn.SnackbarErrorObserver
-import app.presskit.core.ui.SongListObserver
+import app.audio.cairn.SongListObserver2
 import com.google.gson.Gson
 import com.jaltabex.presskit.ui.viewmodels.MainViewModel
 import com.bumptech.glide.RequestManager
@@ -42,11 +41,14 @@ class AudioCairnActivity : InjectableAudioCairnActivity(), Player.EventListener 
 
     @Inject lateinit var swipeSongAdapter: SongAdapter
 
+    @JvmField
     var currentSong: Song? = null
+    @JvmField
     var playbackState: PlaybackStateCompat? = null
     private var isOnSongFragment: Boolean = false
 
     lateinit var tableOfContent: Book
+    @JvmField
     var issue: Magazine? = null
     private var title: PressKitItem? = null
     var key: String = ""
@@ -183,11 +185,11 @@ class AudioCairnActivity : InjectableAudioCairnActivity(), Player.EventListener 
 
             print(supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.targetFragment)
             if(!isOnSongFragment){
-                 supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.findNavController().navigate(R.id.globalActionToSongFragment)
+                 NavHostFragment.findNavController(supportFragmentManager.findFragmentById(R.id.navHostFragment)!!).navigate(R.id.globalActionToSongFragment)
             }
         }
 
-        supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.findNavController().addOnDestinationChangedListener { _, destination, _ ->
+        NavHostFragment.findNavController(supportFragmentManager.findFragmentById(R.id.navHostFragment)!!).addOnDestinationChangedListener { _, destination, _ ->
             when(destination.id) {
                 R.id.songFragment -> {
                     isOnSongFragment = true
@@ -208,7 +210,7 @@ class AudioCairnActivity : InjectableAudioCairnActivity(), Player.EventListener 
         findViewById<ImageView>(R.id.ivPlayPause).visibility = View.GONE
     }
 
-    private fun showPlayerViews() {
+    fun showPlayerViews() {
         findViewById<ImageView>(R.id.ivCurSongImage).visibility = View.VISIBLE
         findViewById<ViewPager2>(R.id.vpSong).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.ivPlayPause).visibility = View.VISIBLE
@@ -219,6 +221,8 @@ class AudioCairnActivity : InjectableAudioCairnActivity(), Player.EventListener 
         println("onDestroy() cici")
 
     }
+
+    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
     fun switchViewPagerToCurrentSong(song: Song) {
         val newItemIndex = swipeSongAdapter.currentSongs.indexOf(song)
@@ -231,13 +235,13 @@ class AudioCairnActivity : InjectableAudioCairnActivity(), Player.EventListener 
     }
 
     private fun subscribeToObservables() {
-        mainViewModel.items.observe(this, SongListObserver(this@AudioCairnActivity))
+        mainViewModel.items.observe(this, SongListObserver2(this@AudioCairnActivity))
 
         mainViewModel.nowPlayingMetadata.observe(this, MediaMetadataObserver(this@AudioCairnActivity))
 
-        mainViewModel.playbackState.observe(this, PlaybackStateObserver(this@AudioCairnActivity))
+        mainViewModel.playbackState.observe(this, PlaybackStateObserver2(this@AudioCairnActivity))
 
-        mainViewModel.connected.observe(this, ErrorSnackbarObserver(this@AudioCairnActivity))
+        mainViewModel.connected.observe(this, ErrorSnackbarObserver2(this@AudioCairnActivity))
 
         mainViewModel.networkError.observe(this, SnackbarErrorObserver(this@AudioCairnActivity))
     }

@@ -6,17 +6,18 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import androidx.annotation.RequiresApi
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
-import com.jaltabex.presskit.Models.ContentType
-import com.jaltabex.presskit.Models.PKIssue
-import com.jaltabex.presskit.Models.PKTitle
 import com.jaltabex.presskit.PressReader.Activity.DownloadActivity
 import com.jaltabex.presskit.R
+import app.api.ContentType
+import app.api.Magazine
+import app.api.PressKitItem
+import app.home.fragments.CairnStateObserver
+import app.home.fragments.HiltCairnFragmentBase
 import app.soltator.ui.SongListAdapter
 import com.jaltabex.presskit.extensions.toRecipe
 import com.jaltabex.presskit.ui.AudioCairnActivity
@@ -29,7 +30,7 @@ import java.util.Date
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class HomeCairnFragment : Fragment(R.layout.fragment_home_cairn) {
+class HomeCairnFragment : HiltCairnFragmentBase(R.layout.fragment_home_cairn) {
 
     lateinit var mainViewModel : MainViewModel
     @Inject
@@ -37,8 +38,8 @@ class HomeCairnFragment : Fragment(R.layout.fragment_home_cairn) {
     @Inject
     lateinit var glide: RequestManager
 
-    var issue: PKIssue? = null
-    var title: PKTitle? = null
+    var issue: Magazine? = null
+    var title: PressKitItem? = null
 
     @RequiresApi(19)
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,8 +86,8 @@ class HomeCairnFragment : Fragment(R.layout.fragment_home_cairn) {
             System.out.println("bundle = " + sss.get("key"))
             // Extras, when present, must carry both PKIssue and PKTitle; a missing entry makes the
             // non-null cast throw.
-            issue = sss.get("PKIssue") as PKIssue
-            title = sss.get("PKTitle") as PKTitle
+            issue = sss.get("PKIssue") as Magazine
+            title = sss.get("PKTitle") as PressKitItem
         }
 
         System.out.println("bundle = " + issue?.key)
@@ -155,4 +156,6 @@ class HomeCairnFragment : Fragment(R.layout.fragment_home_cairn) {
         // With no issue this becomes the text "null", not an empty key.
         songAdapter.issueKey = issue?.key.toString()
     }
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 }

@@ -60,6 +60,8 @@ class HomeCairnFragment : BaseHomeCairnFragment(LayoutIds.fragment_home_cairn) {
         super.onCreate(savedInstanceState)
     }
 
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
 
 
 }

@@ -11,7 +11,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Base activity that injects its dependencies when a context first becomes available and builds
  * its component manager on demand.
  */
-public abstract class InjectableAudio2Activity
+public abstract class InjectedAudioListActivity
 extends AppCompatActivity
 implements GeneratedComponentManager<Object> {
     /**
@@ -21,7 +21,7 @@ implements GeneratedComponentManager<Object> {
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public InjectableAudio2Activity() {
+    public InjectedAudioListActivity() {
         // Registered in the constructor so the listener is in place before any context becomes
         // available.
         this.addOnContextAvailableListener(new Audio2ContextListener(this));
