@@ -19,7 +19,7 @@ import app.api.PressKitItem
 import app.home.fragments.CairnStateObserver
 import app.home.fragments.HiltCairnFragmentBase
 import app.soltator.ui.SongListAdapter
-import com.jaltabex.presskit.extensions.toRecipe
+import app.song.model.toSong
 import com.jaltabex.presskit.ui.AudioCairnActivity
 import com.jaltabex.presskit.ui.CustomTextView
 import com.jaltabex.presskit.ui.viewmodels.MainViewModel
@@ -59,9 +59,9 @@ class HomeCairnFragment : HiltCairnFragmentBase(R.layout.fragment_home_cairn) {
 
     private fun playCurrentTrack(view: View) {
         val metadata = mainViewModel.nowPlayingMetadata.value
-        // Playback toggles only when now-playing metadata exists and maps to a recipe.
+        // Playback toggles only when now-playing metadata exists and maps to a song.
         if (metadata != null) {
-            val recipe = metadata.toRecipe()
+            val recipe = metadata.toSong()
             if (recipe != null) {
                 mainViewModel.togglePlayback(recipe)
             }
