@@ -211,13 +211,13 @@ class MusicService : InjectedMediaService() {
         }
         mediaSession.setPlaybackState(PlaybackStateCompat.Builder()
             .setActions(PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_PLAY_PAUSE
-                    or PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or PlaybackStateCompat.ACTION_STOP)
+                    or PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or PlaybackStateCompat.ACTION_STOP or PlaybackStateCompat.ACTION_SEEK_TO)
             .setState(state, exoPlayer.currentPosition, exoPlayer.playbackParameters.speed, SystemClock.elapsedRealtime())
             .build())
     }
 
     /**
-     * The transport controls of MusicServiceConnection: play, pause, stop and play from a media id.
+     * The transport controls of MusicServiceConnection: play, pause, stop, seek and play from a media id.
      */
     private inner class SessionCallback : MediaSessionCompat.Callback() {
         override fun onPlay() {
@@ -230,6 +230,10 @@ class MusicService : InjectedMediaService() {
 
         override fun onStop() {
             exoPlayer.stop()
+        }
+
+        override fun onSeekTo(pos: Long) {
+            exoPlayer.seekTo(pos)
         }
 
         override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
