@@ -15,6 +15,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -31,7 +32,6 @@ import app.soltator.render.ScrollAnchor
 import app.soltator.render.TileCache
 import app.soltator.render.TileRequest
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.fragment_article.*
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -59,6 +59,8 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
     private var speechStopSubscription: Disposable? = null
 
     private var speech: TextToSpeech? = null
+
+    private val webView: WebView get() = requireView().findViewById(R.id.webView)
 
     override fun onActivityCreated(savedInstanceState: Bundle?){
         super.onActivityCreated(savedInstanceState)
@@ -135,7 +137,10 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
                         + File.separator
                         + "articles"), "$articleTitle.xml"
         )
-        // The article file must exist here; readText throws otherwise.
+        // A missing article file leaves the page empty.
+        if (!destination.exists()) {
+            return
+        }
         var readableString: String = destination.readText()
 
         var iViewXML: Int
@@ -268,9 +273,6 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
                 + "articles/"
                 + articleTitle
                 + ".xml"))
-        if (!destination.exists()) {
-            return
-        }
         // When the file is missing, the method returns before this line and htmlText stays unset,
         // so any later read of it throws.
         htmlText = Html.fromHtml(destination.readText())
@@ -390,28 +392,28 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
     override fun onResume() {
         super.onResume()
         // Subscriptions are recreated on every resume and disposed on pause, stop and destroy, so
-        // they never stack. PageIndex and PageOffset events both set the font size, and the latest
-        // event wins.
-        fontSizeSubscription = EventBus.ofType(PageIndex::class.java)
+        // they never stack. PageIndex and PageOffset events both set the text zoom (a percentage),
+        // and the latest event wins.
+        fontSizeSubscription = EventBus.instance.ofType(PageIndex::class.java)
                 .subscribe { event ->
-                    webView.settings.defaultFontSize = event.index
+                    webView.settings.textZoom = event.index
                 }
 
-        hideSubscription = EventBus.ofType(TileCache::class.java)
+        hideSubscription = EventBus.instance.ofType(TileCache::class.java)
                 .subscribe {
                     if (userVisible) {
                         onHideFragment.onTitle(articleTitle)
                     }
                 }
 
-        textSizeSubscription = EventBus.ofType(PageOffset::class.java)
+        textSizeSubscription = EventBus.instance.ofType(PageOffset::class.java)
                 .subscribe { event ->
-                    webView.settings.defaultFontSize = event.offset
+                    webView.settings.textZoom = event.offset
                 }
 
         //audio
 
-        speechSubscription = EventBus.ofType(ScrollAnchor::class.java)
+        speechSubscription = EventBus.instance.ofType(ScrollAnchor::class.java)
                 .subscribe {
                     if (userVisible) {
                         // The engine starts asynchronously; speaking happens in onInit once it
@@ -422,7 +424,7 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
                         htmlText
                     }
                 }
-        speechStopSubscription = EventBus.ofType(TileRequest::class.java)
+        speechStopSubscription = EventBus.instance.ofType(TileRequest::class.java)
                 .subscribe {
                     // Speech is stopped only for the fragment the user is currently shown.
                     if (isAdded && isVisible && userVisibleHint) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
-    public final ArrayList<Fragment> fragments = new ArrayList<>();
+    public final ArrayList<Fragment> mFragmentList = new ArrayList<>();
 
     public FragmentListPagerAdapter(FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
@@ -23,14 +23,14 @@ public final class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
     public final void addFragment(Fragment fragment, String str, int i) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(str, "title");
-        this.fragments.add(i, fragment);
+        this.mFragmentList.add(i, fragment);
     }
 
     public int getCount() {
-        return this.fragments.size();
+        return this.mFragmentList.size();
     }
 
     public Fragment getItem(int i) {
-        return this.fragments.get(i);
+        return this.mFragmentList.get(i);
     }
 }

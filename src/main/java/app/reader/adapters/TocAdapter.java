@@ -19,7 +19,6 @@ import com.google.android.material.textview.MaterialTextView;
 import java.io.PrintStream;
 import java.util.ArrayList;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TocAdapter extends BaseAdapter {
@@ -37,7 +36,7 @@ public final class TocAdapter extends BaseAdapter {
         this.tocItems = new ArrayList<>();
         this.context = context;
         // Flattens all chapters into one list in chapter order. titles, tocItems and count grow
-        // together, so a position means the same article in each until titles is sorted below.
+        // together, so a position means the same article in each.
         for (Chapter chapter : this.tableOfContent.toc) {
             for (Article article : chapter.articles) {
                 PrintStream printStream = System.out;
@@ -50,7 +49,6 @@ public final class TocAdapter extends BaseAdapter {
             }
         }
         PrintStream printStream2 = System.out;
-        CollectionsKt.sort(this.titles);
     }
 
     public int getCount() {

@@ -23,7 +23,7 @@ public final class ArticlePageChangeListener implements ViewPager.OnPageChangeLi
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        EventBus eventBus = EventBus.INSTANCE;
+        EventBus eventBus = EventBus.instance;
         // Every scroll step posts the activity's current text zoom rather than the scroll offset.
         eventBus.post(new PageOffset(activity.textZoom));
     }

@@ -25,7 +25,6 @@ import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 
 import app.core.lib.R
-import app.api.DefaultValues
 import app.api.Magazine
 import app.api.PageSummary
 import app.api.PressKitItem
@@ -169,14 +168,12 @@ class TocActivity : AppCompatActivity(), TitleListener {
                 }
             }
 
-            // Sorting changes only listOfArticle, so pager positions follow article name order
-            // while listOfPage keeps table order.
-            listOfArticle.sort()
+            // listOfArticle and listOfPage keep table order, the order of the rows, so a row's
+            // position is its article's pager position.
             val adapter = FragmentListPagerAdapter(supportFragmentManager)
             val vpArticle = findViewById<ViewPager>(R.id.vpArticle)
             vpArticle.adapter = adapter
-            // Adds one fragment per article. Pager position j matches index j of the sorted
-            // listOfArticle.
+            // Adds one fragment per article. Pager position j matches index j of listOfArticle.
             for(j in 0 until i) {
                 adapter.addFragment(
                     ArticleFragment.newInstance(
@@ -275,7 +272,7 @@ class TocActivity : AppCompatActivity(), TitleListener {
                     for (chapter in tableOfContent.toc) {
                         for (article in chapter.articles) {
                             println()
-                            val fileName = "${article.articleText}"
+                            val fileName = "${article.articleText}.xml"
                             val articleFullPath =
                                 filesDir.absolutePath + File.separator + "PressKit" + File.separator + issueKey + File.separator + "articles"
                             var articleFile = File(articleFullPath, fileName)
@@ -405,7 +402,7 @@ class TocActivity : AppCompatActivity(), TitleListener {
         if(fontSize >= 300)
         fontSize = 300
         println()
-       EventBus.getInstance().post(PageIndex(fontSize))
+       EventBus.instance.post(PageIndex(fontSize))
     }
 
     private fun returnArticleFromToc(activity: TocActivity, parent: AdapterView<*>?, view: View?, position: Int, id: Long)  {
@@ -443,7 +440,7 @@ class TocActivity : AppCompatActivity(), TitleListener {
             fontSize = 30
 
         println()
-        EventBus.getInstance().post(PageIndex(fontSize))
+        EventBus.instance.post(PageIndex(fontSize))
     }
 
     private fun returnPageFromToc(activity: TocActivity, parent: AdapterView<*>, view: View?, position: Int, id: Long)  {
@@ -477,14 +474,13 @@ class TocActivity : AppCompatActivity(), TitleListener {
      * Only the article views are hidden here; onTitle is what shows the table list again.
      */
     private fun hideArticleView(activity: TocActivity, view: View) {
-        EventBus.getInstance().post(TileCache())
+        EventBus.instance.post(TileCache())
         findViewById<ViewPager>(R.id.vpArticle).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ArticleLayout).visibility = View.GONE
     }
 
     /**
-     * The list position is used directly as the pager index, which is in sorted article name
-     * order.
+     * The list position is used directly as the pager index, both in table order.
      */
     private fun showArticleFromToc(activity: TocActivity, parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         println()
@@ -662,9 +658,9 @@ class TocActivity : AppCompatActivity(), TitleListener {
     internal inner class PageChangeListener(private val adapter: FragmentListPagerAdapter, private val activity: TocActivity) : ViewPager.OnPageChangeListener {
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            // This is posted on every scroll callback, which fires many times during a single
-            // swipe.
-            EventBus.getInstance().post(PageOffset(DefaultValues.defaultLimit))
+            // Reapplies the buttons' size to the pages coming into view. This is posted on every
+            // scroll callback, which fires many times during a single swipe.
+            EventBus.instance.post(PageOffset(activity.fontSize))
         }
 
         override fun onPageSelected(position: Int) {
