@@ -9,6 +9,9 @@ import app.db.Session2
 import app.db.UserAccount
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import okhttp3.FormBody
@@ -18,6 +21,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import java.io.File
+import java.io.IOException
+import java.util.IdentityHashMap
 
 /**
  * The session with the newsstand API: the settings that SplashActivity gives it, the requests and
@@ -50,6 +55,71 @@ class PressKitSession {
 
         fun getUserProfile(): UserAccount? =
             realmConfig?.let { open(it).where(UserAccount::class.java).findFirst() }
+
+        /** The fetches that each listener waits for, while any of them runs (main thread only). */
+        private val fetchGroups = IdentityHashMap<DownloadListener, FetchGroup>()
+
+        private class FetchGroup {
+            var running = 0
+            var unzip = false
+            var failed = false
+        }
+
+        /**
+         * Downloads, with the session's headers, what [what] needs into files/PressKit/<key>/: pdf
+         * the issue's PDF as issue.pdf, preview the same route as issuepreview.pdf, article and
+         * audio the articles as <key>.zip, which [Unzipper] unpacks there when [unzip]. The
+         * listener hears the progress in percent; once the last of the fetches it is waiting for
+         * has ended, it hears onStateChanged(mode, unzip) once, on the main thread (unzip: whether
+         * any of them unzipped); at the first failure it hears onError instead, and nothing more
+         * of the others.
+         */
+        fun fetchIssue(issue: Magazine, what: ContentType, mode: ContentType, unzip: Boolean, listener: DownloadListener) {
+            val road = if (what == ContentType.pdf || what == ContentType.preview) "pdf" else "articles"
+            val url = ApiUrls.Companion.`buildEndpoint$default`(ApiUrls.Companion, road, -1, null, issue, 4)
+            val name = when (what) {
+                ContentType.pdf -> "issue.pdf"
+                ContentType.preview -> "issuepreview.pdf"
+                else -> issue.key + ".zip"
+            }
+            val context = appContext!!
+            val file = File(context.filesDir.absolutePath + File.separator + "PressKit" + File.separator + issue.key, name)
+            val group = fetchGroups.getOrPut(listener) { FetchGroup() }
+            group.running++
+            group.unzip = group.unzip || unzip
+            Observable.create<Int> { emitter ->
+                file.parentFile?.mkdirs()
+                DownloadManager.downloadFile(
+                    url, issue.title, origin, apiKey, store.toString(), getAccessToken(), ClientHolder().invoke(), file, emitter
+                )
+            }.doOnComplete {
+                if (unzip && !Unzipper().unzip(file, issue.key, context)) {
+                    throw PressKitUnzipException(issue.key)
+                }
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ progress ->
+                    if (!group.failed) listener.onProgress(progress.toFloat())
+                }, { error ->
+                    group.running--
+                    if (group.running == 0) fetchGroups.remove(listener)
+                    if (!group.failed) {
+                        group.failed = true
+                        val message = context.getString(R.string.APIError).toString()
+                        listener.onError(ApiError(if (error is PressKitUnzipException) ErrorCode.failUnzip else ErrorCode.apiError, message))
+                    }
+                }, {
+                    group.running--
+                    if (group.running == 0) {
+                        fetchGroups.remove(listener)
+                        if (!group.failed) listener.onStateChanged(mode, group.unzip)
+                    }
+                })
+        }
+
+        private class PressKitUnzipException(key: String) : IOException("The articles of $key could not be unzipped")
+
+        fun deleteRecursively(file: File): Boolean = file.deleteRecursively()
     }
 
     companion object {

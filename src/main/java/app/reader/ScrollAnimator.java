@@ -68,14 +68,14 @@ public class ScrollAnimator {
     }
 
     /**
-     * The animated value drives the Y offset while X stays at its current offset. animateXOffset()
+     * The animated value drives the X offset while Y stays at its current offset. animateXOffset()
      * uses this listener.
      */
     public class XAnimationListener extends AnimatorListenerAdapter implements ValueAnimator.AnimatorUpdateListener {
         @Override // android.animation.ValueAnimator.AnimatorUpdateListener
         public void onAnimationUpdate(ValueAnimator valueAnimator) {
             float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-            ScrollAnimator.this.pdfView.moveTo(ScrollAnimator.this.pdfView.getCurrentXOffset(), floatValue, true);
+            ScrollAnimator.this.pdfView.moveTo(floatValue, ScrollAnimator.this.pdfView.getCurrentYOffset(), true);
             ScrollAnimator.this.pdfView.loadPageByOffset();
         }
 
@@ -95,14 +95,14 @@ public class ScrollAnimator {
     }
 
     /**
-     * The animated value drives the X offset while Y stays at its current offset.
+     * The animated value drives the Y offset while X stays at its current offset.
      * animateToOffset() uses this listener.
      */
     public class YAnimationListener extends AnimatorListenerAdapter implements ValueAnimator.AnimatorUpdateListener {
         @Override // android.animation.ValueAnimator.AnimatorUpdateListener
         public void onAnimationUpdate(ValueAnimator valueAnimator) {
             float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-            ScrollAnimator.this.pdfView.moveTo(floatValue, ScrollAnimator.this.pdfView.getCurrentYOffset(), true);
+            ScrollAnimator.this.pdfView.moveTo(ScrollAnimator.this.pdfView.getCurrentXOffset(), floatValue, true);
             ScrollAnimator.this.pdfView.loadPageByOffset();
         }
 

@@ -300,7 +300,7 @@ class DownloadActivity : AppCompatActivity(), DownloadListener {
         super.onDestroy()
         // Realms are flushed only when an issue key was known.
         if (issue?.key != null) {
-            PressKitSession.disposables.flushRealms()
+            PressKitSession.flushRealms()
         }
     }
 

@@ -41,7 +41,7 @@ import app.soltator.listener.TitleListener
 import app.soltator.listener.TouchListener
 import app.soltator.pdf.PdfDocumentLoader
 import app.soltator.render.CenterSmoothScroller
-import app.reader.toc.TableOfContent
+import app.model.toc.Book
 import com.google.gson.Gson
 import com.jaltabex.presskit.Network.ServiceDownloader
 import com.jaltabex.presskit.PressReader.PDFView
@@ -75,7 +75,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
     private var issue: Magazine? = null
     private var issueTitle: PressKitItem? = null
     private var thumbnailsScrollable = false
-    lateinit var tableOfContent: TableOfContent
+    lateinit var tableOfContent: Book
     private val pageListener: PageListener = this
     private val scrollListener: SizeListener = this
     private val errorListener: ReadyListener = this
@@ -92,16 +92,16 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
     private var textToSpeech: TextToSpeech? = null
 
 
-    override fun hideFragment(articleID: String) {
+    override fun onTitle(articleID: String) {
         println("hidefrag $articleID")
         println()
         findViewById<LinearLayout>(R.id.ArticleLayout).visibility = View.GONE
         findViewById<PDFView>(R.id.pdfView).visibility = View.VISIBLE
         println()
         var article = -1
-        outer@ for (chapter in tableOfContent.chapters){
+        outer@ for (chapter in tableOfContent.toc){
             for (entry in chapter.articles){
-                if(entry.id == articleID){
+                if(entry.articleText == articleID){
                     article = entry.page.toInt()
                     break@outer
                 }
@@ -115,7 +115,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
 
     }
 
-    override fun onLoadError() {
+    override fun onReady() {
         println()
         val pdfFileName = issueFolder + ".pdf"
         var file = File( "${this.getFilesDir().getAbsolutePath()}${File.separator}PressKit${File.separator}${issueFolder}", "issue.pdf")
@@ -130,7 +130,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
 
     }
 
-    override fun onLoadComplete(nbpages: Int) {
+    override fun onPage(nbpages: Int) {
 
         findViewById<PDFView>(R.id.pdfView).loaded = true
         val documentMeta = findViewById<PDFView>(R.id.pdfView).documentMeta
@@ -169,7 +169,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
                 val bitmap = Bitmap.createBitmap(page.width * dpi / 72 / 8, page.height * dpi / 72 / 8, Bitmap.Config.ARGB_8888)
                 page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                 page.close()
-                val thumbnailItem = PageThumbnail(bitmap)
+                val thumbnailItem = PageThumbnail(bitmap, pageIndex == 0, pageIndex, isTablet)
                 runOnUiThread { addThumbnail(thumbnailItem) }
             }
             renderer.close()
@@ -184,7 +184,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
         println()
         println("currentPAage ${findViewById<PDFView>(R.id.pdfView).currentPage}")
         var closest = Int.MAX_VALUE
-        for(chapter in tableOfContent.chapters){
+        for(chapter in tableOfContent.toc){
             for(article in chapter.articles) {
                 val dist = Math.abs(article.page.toInt()-(findViewById<PDFView>(R.id.pdfView).currentPage +1))
                 if(dist < closest){
@@ -198,7 +198,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
         //pageindex of article
         var articleNumber = search
         var index = 0
-        for(chapter in tableOfContent.chapters){
+        for(chapter in tableOfContent.toc){
             for(article in chapter.articles) {
                 if(article.page.toInt() == search )
                     articleNumber = index
@@ -215,7 +215,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
         for (walkedFile in File(absolutePath).walk()) {
             println(walkedFile)
         }
-        val tocFile =  File("${this.getFilesDir().getAbsolutePath()}${File.separator}PressKit${File.separator}${issueFolder}", "")
+        val tocFile =  File("${this.getFilesDir().getAbsolutePath()}${File.separator}PressKit${File.separator}${issueFolder}", "toc.json")
         println(tocFile)
 
 
@@ -228,19 +228,19 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
         println("filesizse ${tocFile.length()}")
         val jsonString: String = tocFile.readText()
         println(jsonString)
-        tableOfContent = Gson().fromJson(jsonString, TableOfContent::class.java)
+        tableOfContent = Gson().fromJson(jsonString, Book::class.java)
         print("file size : ")
         println(tocFile.length())
         println(tableOfContent.date)
-        println(tableOfContent.title)
-        println(tableOfContent.chapters.getOrNull(1)?.title)
-        println(tableOfContent.chapters.firstOrNull()?.articles?.firstOrNull()?.page)
-        println(tableOfContent.chapters.size)
+        println(tableOfContent.name)
+        println(tableOfContent.toc.getOrNull(1)?.page)
+        println(tableOfContent.toc.firstOrNull()?.articles?.firstOrNull()?.page)
+        println(tableOfContent.toc.size)
         var index = 0
-        for(chapter in tableOfContent.chapters){
+        for(chapter in tableOfContent.toc){
             for(article in chapter.articles) {
-                println(article.id)
-                articleIds.add(article.id)
+                println(article.articleText)
+                articleIds.add(article.articleText)
                 index++
             }
         }
@@ -290,8 +290,8 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
         this.isPreview = intent.getBooleanExtra("preview", this.isPreview);
         println()
         val apiKey = intent.getStringExtra("apiKey") ?: ""
-        if(this.issueFolder.isEmpty() && !issue?.reference.isNullOrEmpty()){
-            this.issueFolder = issue?.reference.toString()
+        if(this.issueFolder.isEmpty() && !issue?.key.isNullOrEmpty()){
+            this.issueFolder = issue?.key.toString()
 
         }
 
@@ -309,7 +309,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
 
         println()
         if (!issueTitle?.color.isNullOrEmpty()){
-            val name = ("" + issue?.titleName?.lowercase(Locale.getDefault())).replace(" ","_")
+            val name = ("" + issue?.title?.lowercase(Locale.getDefault())).replace(" ","_")
             println(name)
             val resID: Int = resources.getIdentifier( name, "drawable", packageName)
             println()
@@ -341,7 +341,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
             println()
         }
 
-        val drawableName = ("" + issue?.titleName?.lowercase(Locale.getDefault())).replace(" ","_")
+        val drawableName = ("" + issue?.title?.lowercase(Locale.getDefault())).replace(" ","_")
         println(drawableName)
         resources.getIdentifier(drawableName, "drawable", packageName)
         println()
@@ -406,6 +406,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
         builder.pageListener = pageListener
         builder.sizeListener = scrollListener
         builder.readyListener = errorListener
+        builder.touchListener = this
         builder.enableAnnotationRendering = false
         Log.println(Log.DEBUG, "", "decod ici configur +null")
         builder.password = null
@@ -606,17 +607,17 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
     private fun onThumbnailClick(item: ListItem2, view: View) {
         println()
         findViewById<PDFView>(R.id.pdfView).pageCount
-        findViewById<PDFView>(R.id.pdfView).jumpTo((-item.id.toInt() - 1) % findViewById<PDFView>(R.id.pdfView).pageCount, true)
+        findViewById<PDFView>(R.id.pdfView).jumpTo(findViewById<RecyclerView>(R.id.rv_thumbnails).getChildAdapterPosition(view), true)
     }
 
 
 
     fun articleIndexForPage(pageNumber : Int ): Int{
         println()
-        for(chapter in tableOfContent.chapters){
+        for(chapter in tableOfContent.toc){
             for(article in chapter.articles) {
                 if(article.page.toInt() == pageNumber +1){
-                    val articleID = article.id
+                    val articleID = article.articleText
                     val articleNumber = articleIds.indexOf(articleID)
                     println("indexofarticle $articleNumber")
                     return articleNumber
@@ -629,7 +630,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
     }
 
 
-    override fun onPageChanged(page: Int, pageTotal: Int) {
+    override fun onSize(page: Int, pageTotal: Int) {
         println()
         if (hasArticles) {
             var articleNumber = articleIndexForPage(findViewById<PDFView>(R.id.pdfView).currentPage)
