@@ -1,6 +1,6 @@
 // A small working stand-in of the newsstand API that the app calls (base path /v3), for this
 // machine: it answers on loopback only, from the JSON files of its data folder (codes, accounts,
-// titles, catalogue) and the accounts and tokens it makes at run time (in memory). Its threads are
+// titles, catalogue, the issues' contents, from which it makes their PDFs and article zips) and the accounts and tokens it makes at run time (in memory). Its threads are
 // daemons, so it stops when the JVM exits, or by stop().
 package server;
 
@@ -12,6 +12,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -39,6 +45,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 public final class NewsstandServer {
@@ -50,6 +58,8 @@ public final class NewsstandServer {
     private final JsonObject codes;
     private final Map<String, JsonObject> titles = new LinkedHashMap<>();
     private final Map<String, JsonObject> issues = new LinkedHashMap<>();
+    /** Issue key -> its contents: page count, table of contents and article texts. */
+    private final JsonObject contents;
     private final Map<String, Account> accounts = new HashMap<>();
     private final AtomicInteger nextUserId = new AtomicInteger(1);
     /** Access token -> its state; refresh token -> the account's email. */
@@ -72,6 +82,7 @@ public final class NewsstandServer {
         for (JsonElement i : read(dataDir, "catalog.json").getAsJsonArray()) {
             issues.put(str(i.getAsJsonObject(), "key"), i.getAsJsonObject());
         }
+        contents = read(dataDir, "articles.json").getAsJsonObject();
 
         // The routes, under BASE_PATH; a later one is one more line here and its handler.
         route("POST", "/account/signin", false, this::signIn);
@@ -83,6 +94,8 @@ public final class NewsstandServer {
         route("GET", "/title/issue/([^/]+)/options", true, this::options);
         route("POST", "/title/issue/([^/]+)", true, this::add);
         route("GET", "/title/([^/]+)/issue/([^/]+)/cover/([^/]+)", false, this::cover);
+        route("GET", "/title/issue/([^/]+)/download", true, this::downloadPdf);
+        route("GET", "/title/issue/([^/]+)/articles/download", true, this::downloadArticles);
     }
 
     /** Starts on loopback; port 0 takes any free port. Returns the base URL. */
@@ -259,18 +272,83 @@ public final class NewsstandServer {
     private void cover(Call c) throws IOException {
         JsonObject issue = findIssue(c.match.group(2));
         boolean large = "400".equals(c.match.group(3));
-        int width = large ? 400 : 200;
-        int height = large ? 520 : 260;
-        int[] pixels = new int[width * height];
-        Arrays.fill(pixels, coverColor(issue));
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(0, 0, width, height, pixels, 0, width);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        c.send(200, "image/png", png.toByteArray());
+        c.send(200, "image/png", image(large ? 400 : 200, large ? 520 : 260, coverColor(issue), "png"));
+    }
+
+    /** The issue's PDF: as many A4 pages as its contents say (2 without), each with its name and number. */
+    private void downloadPdf(Call c) throws IOException {
+        JsonObject issue = findIssue(c.match.group(1));
+        JsonObject content = contents.getAsJsonObject(str(issue, "key"));
+        int pages = content != null && content.has("pages") ? content.get("pages").getAsInt() : 2;
+        try (PDDocument pdf = new PDDocument()) {
+            for (int i = 1; i <= pages; i++) {
+                PDPage page = new PDPage(PDRectangle.A4);
+                pdf.addPage(page);
+                try (PDPageContentStream text = new PDPageContentStream(pdf, page)) {
+                    text.beginText();
+                    text.setFont(PDType1Font.HELVETICA_BOLD, 24);
+                    text.newLineAtOffset(72, 760);
+                    text.showText(str(issue, "name") + " - " + i + "/" + pages);
+                    text.endText();
+                }
+            }
+            pdf.getDocumentInformation().setTitle(str(issue, "name"));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            pdf.save(out);
+            c.send(200, "application/pdf", out.toByteArray());
+        }
+    }
+
+    /**
+     * The issue's articles as the reader unpacks them: toc.json (on one line), articles/<article>.xml
+     * (HTML) and images/<thumbnail>.jpg.
+     */
+    private void downloadArticles(Call c) throws IOException {
+        JsonObject issue = findIssue(c.match.group(1));
+        JsonObject content = contents.getAsJsonObject(str(issue, "key"));
+        if (content == null || !content.has("toc")) {
+            throw new ApiError(404, "unavailableArticles", "Articles indisponibles");
+        }
+        JsonObject toc = new JsonObject();
+        for (String key : new String[]{"key", "name", "number", "date"}) {
+            toc.addProperty(key, str(issue, key));
+        }
+        JsonArray chapters = content.getAsJsonArray("toc").deepCopy();
+        toc.add("toc", chapters);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (JsonElement chapter : chapters) {
+                for (JsonElement entry : chapter.getAsJsonObject().getAsJsonArray("articles")) {
+                    JsonObject article = entry.getAsJsonObject();
+                    JsonElement text = article.remove("text");
+                    String html = "<html><body>" + (text == null ? "" : text.getAsString()) + "</body></html>";
+                    addEntry(zip, "articles/" + str(article, "article") + ".xml", html.getBytes(StandardCharsets.UTF_8));
+                    addEntry(zip, "images/" + str(article, "thumbnail") + ".jpg", image(160, 120, coverColor(issue), "jpg"));
+                }
+            }
+            addEntry(zip, "toc.json", GSON.toJson(toc).getBytes(StandardCharsets.UTF_8));
+        }
+        c.send(200, "application/zip", bytes.toByteArray());
     }
 
     // ---- helpers
+
+    /** A plain image of one colour, in the format ImageIO names ("png", "jpg"). */
+    private static byte[] image(int width, int height, int color, String format) throws IOException {
+        int[] pixels = new int[width * height];
+        Arrays.fill(pixels, color);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, width, height, pixels, 0, width);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, format, out);
+        return out.toByteArray();
+    }
+
+    private static void addEntry(ZipOutputStream zip, String name, byte[] data) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(data);
+        zip.closeEntry();
+    }
 
     private JsonObject findIssue(String key) {
         JsonObject issue = issues.get(key);
