@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.jaltabex.presskit.PressReader.Activity.DownloadActivity
 import com.jaltabex.presskit.R
 import app.api.ContentType
 import app.api.Magazine
@@ -46,7 +47,7 @@ class HomeCairnFragment : HiltCairnFragmentBase(R.layout.fragment_home_cairn) {
     }
 
     private fun openDownloadActivity(view: View) {
-        val intent = Intent().setClassName(requireContext(), "com.jaltabex.presskit.PressReader.Activity.DownloadActivity")
+        val intent = Intent(context,DownloadActivity::class.java)
         intent.putExtra("key", issue?.key)
         intent.putExtra("withPdf", true)
         intent.putExtra("mode", ContentType.article)
