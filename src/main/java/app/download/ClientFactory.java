@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Initializer lambda. Each invoke() builds a new OkHttpClient with default settings.
  */
-public final class ClientFactory extends Lambda implements Function0 {
+public final class ClientFactory extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {
     public static final ClientFactory INSTANCE = new ClientFactory();
 
     public ClientFactory() {
@@ -16,7 +16,7 @@ public final class ClientFactory extends Lambda implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public Object invoke() {
+    public OkHttpClient invoke() {
         return new OkHttpClient();
     }
 }

@@ -15,7 +15,7 @@ public final class HandlerExecutor extends ThreadPoolExecutor {
 
     public final Handler handler;
 
-    public HandlerExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit timeUnit, BlockingQueue blockingQueue, Handler handler, DefaultConstructorMarker defaultConstructorMarker) {
+    public HandlerExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit timeUnit, BlockingQueue<Runnable> blockingQueue, Handler handler, DefaultConstructorMarker defaultConstructorMarker) {
         super(corePoolSize, maximumPoolSize, keepAliveTime, timeUnit, blockingQueue);
         this.handler = handler;
     }

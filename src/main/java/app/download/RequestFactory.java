@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds a GET request from the downloader's coverUrl. The field is read when invoke() runs, not
  * at construction.
  */
-public final class RequestFactory extends Lambda implements Function0 {
+public final class RequestFactory extends Lambda<Request> implements Function0<Request> {
     public final ServiceDownloader downloader;
 
     public RequestFactory(ServiceDownloader serviceDownloader) {
@@ -20,7 +20,7 @@ public final class RequestFactory extends Lambda implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public Object invoke() {
+    public Request invoke() {
         Request.Builder builder = new Request.Builder();
         builder.url(this.downloader.coverUrl);
         return builder.build();

@@ -15,8 +15,8 @@ import androidx.core.app.NotificationCompat
 
 import com.google.gson.Gson
 
-import com.jaltabex.presskit.Models.DownloadListener
-import com.jaltabex.presskit.Models.Magazine
+import app.api.DownloadListener
+import app.api.Magazine
 import com.jaltabex.presskit.R
 import app.download.ClientFactory
 import app.download.CoverDownloadCallback
@@ -52,11 +52,11 @@ class ServiceDownloader : Service(){
     var zipDone = false
     var hasZip = false
     var notificationManager: NotificationManager? = null
-    var wokey: String = ""
+    @JvmField var wokey: String = ""
     var pdfUrl: String = ""
     var zipUrl: String = ""
     var title: String = "name"
-    var coverUrl: String = ""
+    @JvmField var coverUrl: String = ""
     /**
      * Keyed by issue key. An entry is dropped after the final state (3) or a fatal error (4).
      */
@@ -118,7 +118,7 @@ class ServiceDownloader : Service(){
                 if ("http://library.example/cover-MPhT2kc67I8S-800" == coverUrl) {
                     println("CONTINUE HERE")
                 }
-                val client = lazy(ClientFactory)
+                val client = lazy(ClientFactory.INSTANCE)
                 val request = lazy(RequestFactory(this))
                 client.value.newCall(request.value).enqueue(CoverDownloadCallback(this))
             }
@@ -304,7 +304,7 @@ class ServiceDownloader : Service(){
                     val totalCount: Long = Math.round(total / 1024.0.pow(2.0))
                     // The multiply happens in Long before toInt, so large files cannot overflow.
                     // For example, 1,048,576 of 4,194,304 bytes gives 25.
-                    val currCount = (total * 100 / zipLen).toInt()
+                    val currCount = if (zipLen > 0) (total * 100 / zipLen).toInt() else 0
                     if (currCount != lastProgress) {
                         service.zipProgress = currCount
                         println("zip + $currCount")
@@ -382,7 +382,7 @@ class ServiceDownloader : Service(){
             while (bis.read(data).also { count = it } != -1) {
                 total += count
                 val totalCount: Long = Math.round(total / 1024.0.pow(2.0))
-                val currCount = (total * 100 / magLen).toInt()
+                val currCount = if (magLen > 0) (total * 100 / magLen).toInt() else 0
                 if(currCount != lastProgress){
                     service.pdfProgress = currCount
                     println("file + $currCount")
