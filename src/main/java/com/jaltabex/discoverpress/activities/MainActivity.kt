@@ -27,7 +27,7 @@ import com.jaltabex.discoverpress.adapters.IssueItem
 import com.jaltabex.discoverpress.receiver.NotificationReceiver
 import com.jaltabex.discoverpress.utils.Extra
 import com.jaltabex.discoverpress.utils.analytic
-import com.jaltabex.discoverpress.utils.components.CustomTextView
+import com.jaltabex.presskit.ui.CustomTextView
 import com.jaltabex.discoverpress.utils.prefs.Session
 import app.api.ApiError
 import app.api.BooleanResultCallback
@@ -95,7 +95,7 @@ class MainActivity : AppCompatActivity() {
 
 
     private fun initRecyclerView() {
-        IssueItem.bindClickEvents(fastAdapter)
+        IssueItem.Companion().bindClickEvents(fastAdapter)
         findViewById<RecyclerView>(R.id.recycler_view).apply {
             val llm = LinearLayoutManager(this@MainActivity,
                 LinearLayoutManager.HORIZONTAL, false)
@@ -119,7 +119,7 @@ class MainActivity : AppCompatActivity() {
                     bindCarousel()
                     if (v != null) {
                         for (mag in v){
-                            fastAdapter.add(IssueItem { issue = mag })
+                            fastAdapter.add(IssueItem { it.issue = mag })
                         }
                     }
                     fastAdapter.notifyAdapterDataSetChanged()

@@ -40,7 +40,7 @@ public final class PromoInfoListener1 implements DialogHelper.Companion.OnInfoLi
 				details == null ? null : details.sku,
 				Session.INSTANCE.getOrganization(),
 				null, null, null, null,
-				userEmail, "Discover Press", "Android", 240, null));
+				userEmail, "Discover Press", "Android"));
 		Analytics.INSTANCE.send();
 		DialogHelper.Companion.showThanksDialog(activity, userName);
 	}

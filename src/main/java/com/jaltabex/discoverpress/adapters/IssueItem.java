@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltabex.discoverpress.R;
-import com.jaltabex.discoverpress.utils.extensions.KotterknifeKt;
+import com.jaltabex.discoverpress.utils.extensions.Kotterknife;
 import com.jaltabex.discoverpress.utils.extensions.ViewUtilsKt;
 
 import app.api.Magazine;
@@ -147,10 +147,10 @@ public final class IssueItem extends MVIItem<IssueItem, IssueItem.ViewHolder> {
         /**
          * Each delegate resolves its view by id within this holder's item view.
          */
-        public final ReadOnlyProperty baseLayout$delegate = KotterknifeKt.bindView(this, R.id.baseLayout);
-        public final ReadOnlyProperty cover$delegate = KotterknifeKt.bindView(this, R.id.cover);
-        public final ReadOnlyProperty tvNum$delegate = KotterknifeKt.bindView(this, R.id.tv_num);
-        public final ReadOnlyProperty tvTitle$delegate = KotterknifeKt.bindView(this, R.id.tv_title);
+        public final ReadOnlyProperty baseLayout$delegate = Kotterknife.bindView(this, R.id.baseLayout);
+        public final ReadOnlyProperty cover$delegate = Kotterknife.bindView(this, R.id.cover);
+        public final ReadOnlyProperty tvNum$delegate = Kotterknife.bindView(this, R.id.tv_num);
+        public final ReadOnlyProperty tvTitle$delegate = Kotterknife.bindView(this, R.id.tv_title);
 
         static {
             KProperty[] properties = new KProperty[4];
