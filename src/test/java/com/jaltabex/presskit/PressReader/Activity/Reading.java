@@ -1,0 +1,145 @@
+package com.jaltabex.presskit.PressReader.Activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.api.ApiError;
+import app.api.ContentType;
+import app.api.Magazine;
+import app.api.PressKitClient;
+import app.api.PressKitItem;
+import app.api.PressKitSession;
+import app.api.ResultCallback;
+import app.api.UserProfile;
+import app.api2.PressSite;
+import app.db.AccountMigration;
+
+import com.jaltabex.presskit.Models.realm.UserModule;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+import okhttp3.OkHttpClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tests of the download and the reader share: the session, the issue, its intents, waiting. */
+final class Reading {
+    static final String KEY = "DP2026001";
+
+    private Reading() {
+    }
+
+    private static RealmConfiguration config(String name) {
+        return new RealmConfiguration.Builder().name(name).schemaVersion(2L).migration(new AccountMigration())
+                .modules(Realm.getDefaultModule(), new UserModule()).allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build();
+    }
+
+    /**
+     * Behind the API-key check (the key built in is refused and the tests make none that passes):
+     * what SplashActivity sets for an accepted key; then signed in with a good code, as the code
+     * screen does, for the token that the downloads send.
+     */
+    static void behindTheKeyCheckAndSignedIn() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        Realm.init(context);
+        PressKitClient.activated = true;
+        PressKitClient.context = context;
+        PressKitSession.origin = "VIA";
+        PressKitSession.apiKey = "test-key";
+        PressKitSession.realmConfig = config("Presskit.library.info");
+        PressKitSession.internalRealmConfig = config("Presskit.library.intenal");
+        PressKitSession.httpClient = new OkHttpClient();
+        PressKitSession.apiHttpClient = new OkHttpClient.Builder()
+                .addNetworkInterceptor(new PressKitSession.Companion.ApiInterceptor()).build();
+        PressKitSession.appContext = context;
+        PressKitSession.initialized = true;
+        PressKitSession.store = PressSite.discover_press;
+        PressKitSession.accessToken = null;
+        PressKitSession.refreshInProgress = false;
+
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        PressKitClient.Companion.request(MapsKt.mapOf(new Pair<>("email", "claire@example.com"),
+                new Pair<>("code", "123456"), new Pair<>("login", "claire")), new ResultCallback<UserProfile, ApiError>() {
+            @Override public void succeed(UserProfile profile) {
+                outcome.set(profile);
+            }
+
+            @Override public void failed(ApiError error) {
+                outcome.set(error);
+            }
+        });
+        waitFor("the sign-in", () -> outcome.get() != null);
+        assertTrue("not signed in: " + outcome.get(), outcome.get() instanceof UserProfile);
+    }
+
+    /** The issue and its title as the catalogue serves them. */
+    static Magazine issue(String key) {
+        Magazine issue = new Magazine();
+        issue.key = key;
+        issue.title = "discover";
+        issue.name = "Océans";
+        return issue;
+    }
+
+    static PressKitItem title() {
+        PressKitItem title = new PressKitItem();
+        title.setRef("discover");
+        title.setName("Discover Press");
+        title.color = "#1E6FB8";
+        return title;
+    }
+
+    /** The intent of the issue's details screen (DetailsActivity.openpdf, openarticle, openaudio). */
+    static Intent download(String key, ContentType mode, boolean gotArticle) {
+        return new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
+                .putExtra("downloaded", true).putExtra("key", key).putExtra("gotArticle", gotArticle)
+                .putExtra("mode", mode).putExtra("PKIssue", issue(key)).putExtra("PKTitle", title());
+    }
+
+    /** files/PressKit/<key>/ */
+    static File folder(String key) {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "PressKit/" + key);
+    }
+
+    /** Opens the details screen's intent and waits until the download screen has finished. */
+    static DownloadActivity downloaded(Intent intent) throws InterruptedException {
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        waitFor("the download screen to finish", activity::isFinishing);
+        return activity;
+    }
+
+    /** Starts the activity that activity started last, with the intent it sent. */
+    static Activity follow(Activity activity) throws ClassNotFoundException {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(activity.getClass().getSimpleName() + " started nothing", next);
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** Runs the main looper until condition holds (the server and the PDF loader answer on other threads). */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
