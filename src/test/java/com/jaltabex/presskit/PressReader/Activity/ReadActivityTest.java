@@ -30,6 +30,7 @@ import app.api2.ApiUrls;
 import com.jaltabex.presskit.PressReader.PDFView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -42,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -199,5 +201,16 @@ public class ReadActivityTest {
         shadowOf(read).receiveResult(sent, shadowOf(toc).getResultCode(), shadowOf(toc).getResultIntent());
 
         assertEquals("2/4", counter());
+    }
+
+    @Test
+    public void aZeroLengthPdfIsDeletedAndTheScreenCloses() throws Exception {
+        File pdf = new File(Reading.folder(KEY), "issue.pdf");
+        new FileOutputStream(pdf).close();
+
+        ReadActivity empty = Robolectric.buildActivity(ReadActivity.class, read.getIntent()).setup().get();
+
+        assertTrue(empty.isFinishing());
+        assertFalse(pdf.exists());
     }
 }
