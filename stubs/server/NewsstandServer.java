@@ -301,7 +301,7 @@ public final class NewsstandServer {
 
     /**
      * The issue's articles as the reader unpacks them: toc.json (on one line), articles/<article>.xml
-     * (HTML) and images/<thumbnail>.jpg.
+     * (PressEngine documents holding HTML) and images/<thumbnail>.jpg.
      */
     private void downloadArticles(Call c) throws IOException {
         JsonObject issue = findIssue(c.match.group(1));
@@ -321,8 +321,13 @@ public final class NewsstandServer {
                 for (JsonElement entry : chapter.getAsJsonObject().getAsJsonArray("articles")) {
                     JsonObject article = entry.getAsJsonObject();
                     JsonElement text = article.remove("text");
-                    String html = "<html><body>" + (text == null ? "" : text.getAsString()) + "</body></html>";
-                    addEntry(zip, "articles/" + str(article, "article") + ".xml", html.getBytes(StandardCharsets.UTF_8));
+                    String body = text == null ? "" : text.getAsString();
+                    // the article's file in the form the reader converts: its id, date and word count
+                    String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<document software=\"PressEngine\" version=\"3.0\">\n"
+                            + "<idarticle>ART-" + str(article, "article") + "</idarticle>\n<date>" + str(issue, "date") + "</date>\n"
+                            + "<words>" + body.replaceAll("<[^>]*>", " ").trim().split("\\s+").length + "</words>\n"
+                            + "<titre>" + str(article, "title") + "</titre>\n" + body + "\n</document>\n";
+                    addEntry(zip, "articles/" + str(article, "article") + ".xml", xml.getBytes(StandardCharsets.UTF_8));
                     addEntry(zip, "images/" + str(article, "thumbnail") + ".jpg", image(160, 120, coverColor(issue), "jpg"));
                 }
             }
