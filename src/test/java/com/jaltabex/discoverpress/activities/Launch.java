@@ -29,8 +29,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the tests of the start share: a user's launch, the state behind the API-key check, waiting. */
-final class Launch {
+/** What the tests share: a user's launch, the state behind the API-key check, waiting. */
+public final class Launch {
     private Launch() {
     }
 
@@ -52,7 +52,7 @@ final class Launch {
     }
 
     /** Starts the activity that activity started last, with the intent it sent. */
-    static Activity follow(Activity activity) throws ClassNotFoundException {
+    public static Activity follow(Activity activity) throws ClassNotFoundException {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(activity.getClass().getSimpleName() + " started nothing", next);
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
@@ -67,7 +67,7 @@ final class Launch {
      * Behind the API-key check: what SplashActivity sets for an accepted key (the key built in is
      * refused, and the tests make no key that passes). listener hears every request the app sends.
      */
-    static void behindTheKeyCheck(EventListener listener) {
+    public static void behindTheKeyCheck(EventListener listener) {
         Context context = RuntimeEnvironment.getApplication();
         PressKitClient.activated = true;
         PressKitClient.context = context;
@@ -91,7 +91,7 @@ final class Launch {
     }
 
     /** Runs the main looper until condition holds (the server answers on other threads). */
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {

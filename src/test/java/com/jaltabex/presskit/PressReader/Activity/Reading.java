@@ -1,29 +1,19 @@
 package com.jaltabex.presskit.PressReader.Activity;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import app.api.ApiError;
 import app.api.ContentType;
 import app.api.Magazine;
 import app.api.PressKitClient;
 import app.api.PressKitItem;
-import app.api.PressKitSession;
 import app.api.ResultCallback;
 import app.api.UserProfile;
-import app.api2.PressSite;
-import app.db.AccountMigration;
 
-import com.jaltabex.presskit.Models.realm.UserModule;
-
-import io.realm.Realm;
-import io.realm.RealmConfiguration;
+import com.jaltabex.discoverpress.activities.Launch;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
-import okhttp3.OkHttpClient;
+import okhttp3.EventListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,34 +34,13 @@ final class Reading {
     private Reading() {
     }
 
-    private static RealmConfiguration config(String name) {
-        return new RealmConfiguration.Builder().name(name).schemaVersion(2L).migration(new AccountMigration())
-                .modules(Realm.getDefaultModule(), new UserModule()).allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build();
-    }
-
     /**
      * Behind the API-key check (the key built in is refused and the tests make none that passes):
      * what SplashActivity sets for an accepted key; then signed in with a good code, as the code
      * screen does, for the token that the downloads send.
      */
     static void behindTheKeyCheckAndSignedIn() throws InterruptedException {
-        Context context = RuntimeEnvironment.getApplication();
-        Realm.init(context);
-        PressKitClient.activated = true;
-        PressKitClient.context = context;
-        PressKitSession.origin = "VIA";
-        PressKitSession.apiKey = "test-key";
-        PressKitSession.realmConfig = config("Presskit.library.info");
-        PressKitSession.internalRealmConfig = config("Presskit.library.intenal");
-        PressKitSession.httpClient = new OkHttpClient();
-        PressKitSession.apiHttpClient = new OkHttpClient.Builder()
-                .addNetworkInterceptor(new PressKitSession.Companion.ApiInterceptor()).build();
-        PressKitSession.appContext = context;
-        PressKitSession.initialized = true;
-        PressKitSession.store = PressSite.discover_press;
-        PressKitSession.accessToken = null;
-        PressKitSession.refreshInProgress = false;
-
+        Launch.behindTheKeyCheck(EventListener.NONE);
         AtomicReference<Object> outcome = new AtomicReference<>();
         PressKitClient.Companion.request(MapsKt.mapOf(new Pair<>("email", "claire@example.com"),
                 new Pair<>("code", "123456"), new Pair<>("login", "claire")), new ResultCallback<UserProfile, ApiError>() {
@@ -123,23 +92,11 @@ final class Reading {
         return activity;
     }
 
-    /** Starts the activity that activity started last, with the intent it sent. */
     static Activity follow(Activity activity) throws ClassNotFoundException {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(activity.getClass().getSimpleName() + " started nothing", next);
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        return Launch.follow(activity);
     }
 
-    /** Runs the main looper until condition holds (the server and the PDF loader answer on other threads). */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Launch.waitFor(what, condition);
     }
 }
