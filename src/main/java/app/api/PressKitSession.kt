@@ -44,7 +44,7 @@ class PressKitSession {
         fun getStatus(): String = "initialized: $initialized, user: ${getUserToken().isNotEmpty()}"
 
         fun clearDirectory(directory: File) {
-            directory.deleteRecursively()
+            deleteRecursively(directory)
         }
 
         /**
