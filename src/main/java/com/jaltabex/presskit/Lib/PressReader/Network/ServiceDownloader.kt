@@ -17,11 +17,12 @@ import android.util.Log
 
 import com.google.gson.Gson
 import com.jaltabex.presskit.R
-import com.jaltabex.presskit.Lib.PressReader.Events.DownloadEventBus
-import com.jaltabex.presskit.Lib.PressReader.Events.ProgressEvent
-import com.jaltabex.presskit.Lib.PressReader.Events.ZipStateEvent
-import com.jaltabex.presskit.Lib.PressReader.Models.PKDelegate
-import com.jaltabex.presskit.Lib.PressReader.Models.PKIssue
+import app.soltator.render.EventBus.instance as DownloadEventBus
+import app.soltator.render.RenderQuality as ProgressEvent
+import app.soltator.render.RenderFlags as ZipStateEvent
+import app.api.DownloadListener as PKDelegate
+import app.api.Magazine as PKIssue
+import app.download.HandlerExecutor
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -41,6 +42,8 @@ import java.lang.ref.WeakReference
 import java.net.URL
 import java.util.ArrayList
 import java.util.HashMap
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 class ServiceDownloader : Service() {
 
@@ -65,7 +68,7 @@ class ServiceDownloader : Service() {
 
     private val stopHandler = StopHandler(this@ServiceDownloader)
 
-    private val downloadExecutor = DownloadExecutor.create(stopHandler)
+    private val downloadExecutor = HandlerExecutor(2, 2, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue(), stopHandler, null)
     private val progressReceiver = ProgressReceiver()
 
     /**
@@ -101,8 +104,8 @@ class ServiceDownloader : Service() {
 
         // A zip is downloaded only when the issue names one. ZipStateEvent tells listeners that
         // progress will combine two files.
-        if (!issue.zip.isNullOrEmpty()) {
-            zipUrl = issue.zip
+        if (!issue.articles.isNullOrEmpty()) {
+            zipUrl = issue.articles
             zipEnabled = true
             DownloadEventBus.post(ZipStateEvent(zipEnabled))
         }
