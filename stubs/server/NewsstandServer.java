@@ -96,6 +96,10 @@ public final class NewsstandServer {
         route("GET", "/title/([^/]+)/issue/([^/]+)/cover/([^/]+)", false, this::cover);
         route("GET", "/title/issue/([^/]+)/download", true, this::downloadPdf);
         route("GET", "/title/issue/([^/]+)/articles/download", true, this::downloadArticles);
+        // The same files as a file host serves them, without key or token: what a download
+        // service's meta.json names (files/downloads/<key>/meta.json, its pdf and articles).
+        route("GET", "/files/([^/]+)/issue\\.pdf", false, this::downloadPdf);
+        route("GET", "/files/([^/]+)/articles\\.zip", false, this::downloadArticles);
     }
 
     /** Starts on loopback; port 0 takes any free port. Returns the base URL. */
@@ -421,10 +425,10 @@ public final class NewsstandServer {
         Call c = new Call(exchange);
         try {
             String apiKey = exchange.getRequestHeaders().getFirst("API-Key");
-            if (apiKey == null || apiKey.trim().isEmpty()) {
+            String path = exchange.getRequestURI().getPath().substring(BASE_PATH.length());
+            if (!path.startsWith("/files/") && (apiKey == null || apiKey.trim().isEmpty())) {
                 throw new ApiError(401, "unauthorized", "Clé d'API manquante");
             }
-            String path = exchange.getRequestURI().getPath().substring(BASE_PATH.length());
             Route route = null;
             for (Route r : routes) {
                 Matcher m = r.path.matcher(path);

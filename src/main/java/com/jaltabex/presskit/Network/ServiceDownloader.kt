@@ -159,6 +159,9 @@ class ServiceDownloader : Service(){
                         downloadZip(this)
                     }
                 }
+                // Nothing more is queued: once the downloads end, the executor terminates and its
+                // handler stops the service.
+                executor.shutdown()
             }
         }
         // NOT_STICKY means a killed process is not restarted with a null intent, which the lookups

@@ -230,6 +230,9 @@ class ServiceDownloader : Service() {
             if (zipEnabled) {
                 downloadExecutor.execute(Runnable { downloadZipFor() })
             }
+            // Nothing more is queued: once the downloads end, the executor terminates and its
+            // handler stops the service.
+            downloadExecutor.shutdown()
         }
 
         // A killed service is not restarted and the intent is not redelivered, so an interrupted
