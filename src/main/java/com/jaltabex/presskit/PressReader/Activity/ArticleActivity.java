@@ -21,7 +21,7 @@ import app.api.PressKitItem;
 import app.reader.adapters.FragmentListPagerAdapter;
 import app.article.ArticleFragment;
 import app.soltator.listener.TitleListener;
-import app.client.core.reader.events.ReaderBus;
+import app.soltator.render.EventBus;
 import app.soltator.render.ScrollAnchor;
 import app.soltator.render.TileRequest;
 import app.reader.listeners.ArticlePageChangeListener;
@@ -341,13 +341,13 @@ public final class ArticleActivity extends AppCompatActivity implements TitleLis
      * Stop button visibility follows the speaker: shown here, hidden again by stopSpeaker.
      */
     public static final void startSpeaker(ArticleActivity activity, View view){
-        ReaderBus.instance.post(new ScrollAnchor());
+        EventBus.instance.post(new ScrollAnchor());
         Button speakerBtn = (Button) activity._$_findCachedViewById(R.id.stop_button_article);
         speakerBtn.setVisibility(View.VISIBLE);
     }
 
     public static final void stopSpeaker(ArticleActivity activity, View view){
-        ReaderBus.instance.post(new TileRequest());
+        EventBus.instance.post(new TileRequest());
         Button stopBtn = (Button) activity._$_findCachedViewById(R.id.stop_button_article);
         stopBtn.setVisibility(View.GONE);
     }
@@ -373,6 +373,8 @@ public final class ArticleActivity extends AppCompatActivity implements TitleLis
         result.putExtra("downloaded", true);
         result.putExtra("key", activity.issueKey);
         result.putExtra("gotArticle", false);
+        // the reader finds the issue's folder by the issue's key, not by the "key" extra
+        result.putExtra("PKIssue", activity.pressIssue);
         activity.startActivity(result);
 
     }
