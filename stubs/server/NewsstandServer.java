@@ -1,6 +1,7 @@
 // A small working stand-in of the newsstand API that the app calls (base path /v3), for this
 // machine: it answers on loopback only, from the JSON files of its data folder (codes, accounts,
-// titles, catalogue, the issues' contents, from which it makes their PDFs and article zips) and the accounts and tokens it makes at run time (in memory). Its threads are
+// titles, catalogue, the issues' contents, from which it makes their PDFs and article zips; the
+// articles' audio under listen/) and the accounts and tokens it makes at run time (in memory). Its threads are
 // daemons, so it stops when the JVM exits, or by stop().
 package server;
 
@@ -55,6 +56,7 @@ public final class NewsstandServer {
     private static final int THREADS = 4;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
+    private final File dataDir;
     private final JsonObject codes;
     private final Map<String, JsonObject> titles = new LinkedHashMap<>();
     private final Map<String, JsonObject> issues = new LinkedHashMap<>();
@@ -71,6 +73,7 @@ public final class NewsstandServer {
     private ExecutorService executor;
 
     public NewsstandServer(File dataDir) {
+        this.dataDir = dataDir;
         codes = read(dataDir, "codes.json").getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : read(dataDir, "accounts.json").getAsJsonObject().entrySet()) {
             JsonObject a = e.getValue().getAsJsonObject();
@@ -96,6 +99,7 @@ public final class NewsstandServer {
         route("GET", "/title/([^/]+)/issue/([^/]+)/cover/([^/]+)", false, this::cover);
         route("GET", "/title/issue/([^/]+)/download", true, this::downloadPdf);
         route("GET", "/title/issue/([^/]+)/articles/download", true, this::downloadArticles);
+        route("GET", "/title/issue/([^/]+)/article/([^/]+)/listen", true, this::listen);
     }
 
     /** Starts on loopback; port 0 takes any free port. Returns the base URL. */
@@ -334,6 +338,15 @@ public final class NewsstandServer {
             addEntry(zip, "toc.json", GSON.toJson(toc).getBytes(StandardCharsets.UTF_8));
         }
         c.send(200, "application/zip", bytes.toByteArray());
+    }
+
+    /** An article's audio (the path holds the last 4 characters of its issue's key): listen/<article>.wav. */
+    private void listen(Call c) throws IOException {
+        File audio = new File(dataDir, "listen/" + c.match.group(2) + ".wav");
+        if (!audio.isFile()) {
+            throw new ApiError(404, "notFoundArticle", "Article introuvable");
+        }
+        c.send(200, "audio/wav", Files.readAllBytes(audio.toPath()));
     }
 
     // ---- helpers

@@ -16,6 +16,12 @@ public final class ApiUrls {
      */
     public static String base = System.getProperty("newsstand.base", "https://api.newsstand.example/v3");
 
+    /**
+     * The address of the articles' audio (their listen streams): the system property audio.base,
+     * likewise.
+     */
+    public static String audioBase = System.getProperty("audio.base", "https://api.audio.example/v3");
+
     public static String endpoint(String road, int page) {
         return Companion.buildEndpoint$default(Companion, road, page, null, null, 12);
     }

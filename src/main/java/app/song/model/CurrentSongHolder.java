@@ -9,11 +9,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CurrentSongHolder {
     public String currentSongId = "";
+    // The songs the audio screen built for that issue, which the music service plays.
+    public ArrayList<Song> songs;
     public static CurrentSongHolder instance = null;
 
     public CurrentSongHolder() {
-        // the list is created but not kept
-        new ArrayList<>();
+        songs = new ArrayList<>();
     }
 
     public final String getCurrentSongId() {

@@ -14,25 +14,24 @@ import app.media.service.InjectedMediaService
 import app.media.service.MediaLibrary
 import app.media.service.MusicServiceConnection
 import app.media.service.PlaybackState
-import app.model.toc.Book
 import app.player.listener.AudioFocusListener
 import app.player.listener.PlayerListener
 import app.song.model.Song
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
-import com.google.gson.Gson
-import java.io.File
 import javax.inject.Inject
 
 /**
- * The media service of the audio screens: loads the songs of the issue whose key CurrentSongHolder
- * holds into MediaLibrary, serves them as the children of "root_id", plays them with the injected
- * player through a media session and publishes the now-playing metadata and playback state.
+ * The media service of the audio screens: loads the songs that the audio screen built for the issue
+ * whose key CurrentSongHolder holds into MediaLibrary, serves them as the children of "root_id",
+ * plays them with the injected player through a media session and publishes the now-playing
+ * metadata and playback state.
  */
 class MusicService : InjectedMediaService() {
 
@@ -122,9 +121,9 @@ class MusicService : InjectedMediaService() {
     }
 
     /**
-     * Builds the songs of the issue whose key CurrentSongHolder holds from its toc.json, as the
-     * audio screen does, into the MusicStore and the library's tracks. Runs again when the key
-     * changes (another issue was opened); a failed load leaves the library in ERROR.
+     * Takes the songs that the audio screen built for the issue whose key CurrentSongHolder holds
+     * into the MusicStore and the library's tracks. Runs again when the key changes (another
+     * issue was opened).
      */
     private fun loadSongs() {
         val musicStore = mediaLibrary.musicStore
@@ -132,27 +131,11 @@ class MusicService : InjectedMediaService() {
         if (key == loadedKey) {
             return
         }
-        mediaLibrary.setState(PlaybackState.STATE_INITIALIZING)
-        try {
-            val tocFile = File(filesDir.absolutePath + File.separator + "PressKit" + File.separator + key, "toc.json")
-            val book = Gson().fromJson(tocFile.readText(), Book::class.java)
-            // the stream addresses use the last 4 characters of the table of contents key
-            val keytime = book.key.substring(book.key.length - 4, book.key.length)
-            musicStore.songs.clear()
-            for (chapter in book.toc) {
-                for (article in chapter.articles) {
-                    val audioURL = "https://api.audio.example/v3/title/issue/$keytime/article/${article.articleText}/listen"
-                    // Song ids run from 0 to n-1 in chapter and article order.
-                    musicStore.songs.add(Song(musicStore.songs.size.toString(), article.title, "", article.thumbnail, audioURL, "RBP_080_0083", keytime, article.articleText))
-                }
-            }
-            mediaLibrary.tracks = ArrayList(musicStore.songs.map { it.toMetadata() })
-            loadedKey = key
-            isPlayerInitialized = false
-            mediaLibrary.setState(PlaybackState.STATE_INITIALIZED)
-        } catch (e: Exception) {
-            mediaLibrary.setState(PlaybackState.STATE_ERROR)
-        }
+        musicStore.songs = musicStore.database.songs
+        mediaLibrary.tracks = ArrayList(musicStore.songs.map { it.toMetadata() })
+        loadedKey = key
+        isPlayerInitialized = false
+        mediaLibrary.setState(PlaybackState.STATE_INITIALIZED)
     }
 
     // The stream URL is the media URI and the image the icon URI of the item's description.
@@ -253,6 +236,12 @@ class MusicService : InjectedMediaService() {
                 publishMetadata()
             }
             publishPlaybackState()
+        }
+
+        // A song that fails to load (its stream refused or out of reach) is told to the screens,
+        // which show the error.
+        override fun onPlayerError(error: ExoPlaybackException) {
+            mediaSession.sendSessionEvent(MusicServiceConnection.NETWORK_ERROR, null)
         }
     }
 

@@ -16,6 +16,7 @@ import app.api.Magazine
 import app.api.PressKitItem
 import app.api.PressKitSession
 import app.api.Unzipper
+import app.api2.ApiUrls
 import app.config.AppConfig
 import app.model.toc.Book
 import app.audio.cairn.ErrorSnackbarObserver
@@ -159,7 +160,7 @@ class AudioActivity : InjectableAudioActivity(), Player.EventListener {
                 var 	 id = article.articleText
 
                 // Each stream URL combines the shortened key with the article's articleText.
-                var audioURL = "https://api.audio.example/v3/title/issue/$keytime/article/${article.articleText}/listen";
+                var audioURL = "${ApiUrls.audioBase}/title/issue/$keytime/article/${article.articleText}/listen";
 
 
                 //ajout des articles dans un ArrayList de song
@@ -172,6 +173,8 @@ class AudioActivity : InjectableAudioActivity(), Player.EventListener {
 
 
         println("tot article = "+articleCount )
+        // The music service plays the songs built here.
+        songManager.songs = songs
 
 
         for (song in songs) {

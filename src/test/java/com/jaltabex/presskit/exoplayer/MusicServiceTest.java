@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
@@ -15,10 +16,10 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import app.media.service.MusicServiceConnection;
-import app.song.model.CurrentSongHolder;
 import app.song.model.Song;
 
 import com.jaltabex.discoverpress.ComponentTest;
+import com.jaltabex.presskit.ui.AudioActivity;
 import com.jaltabex.presskit.ui.viewmodels.MainViewModel;
 
 import java.util.ArrayList;
@@ -26,22 +27,39 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaSession;
 
 /**
  * Robolectric's media session does not carry the controller's transport calls to the session, nor
- * the session's metadata to the controller: the host shadows below carry both, in this process.
+ * the session's metadata and events to the controller: the host shadows below carry them, in this
+ * process, to the controller made last (a connection's).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MusicServiceTest.HostMediaSession.class, MusicServiceTest.HostTransportControls.class})
+@Config(shadows = {MusicServiceTest.HostMediaSession.class, MusicServiceTest.HostTransportControls.class,
+        MusicServiceTest.HostMediaController.class})
 public class MusicServiceTest {
     static MediaSession.Callback sessionCallback;
     static MediaController controller;
+
+    @Implements(MediaController.class)
+    public static class HostMediaController extends ShadowMediaController {
+        @RealObject
+        MediaController real;
+
+        @Implementation
+        protected void __constructor__(Context context, MediaSession.Token token) {
+            super.__constructor__(context, token);
+            controller = real;
+        }
+    }
 
     @Implements(MediaSession.class)
     public static class HostMediaSession extends ShadowMediaSession {
@@ -54,6 +72,13 @@ public class MusicServiceTest {
         protected void setMetadata(MediaMetadata metadata) {
             if (controller != null) {
                 shadowOf(controller).executeOnMetadataChanged(metadata);
+            }
+        }
+
+        @Implementation
+        protected void sendSessionEvent(String event, Bundle extras) {
+            for (MediaController.Callback callback : shadowOf(controller).getCallbacks()) {
+                callback.onSessionEvent(event, extras);
             }
         }
     }
@@ -91,12 +116,11 @@ public class MusicServiceTest {
 
     @Test
     public void theConnectionBrowsesPlaysAndTogglesTheIssuesSongs() throws Exception {
-        ComponentTest.issueOnDisk("DP2026001");
-        CurrentSongHolder.getInstance().currentSongId = "DP2026001";
         ComponentTest.bindMusicService();
+        // The service plays the songs that the audio screen builds from the issue's toc.json.
+        Robolectric.buildActivity(AudioActivity.class, ComponentTest.issueOnDisk("DP2026001")).create();
         MusicServiceConnection connection = new MusicServiceConnection(RuntimeEnvironment.getApplication());
         idle();
-        controller = (MediaController) connection.mediaController.getMediaController();
 
         List<String> children = new ArrayList<>();
         connection.subscribe("root_id", new MediaBrowserCompat.SubscriptionCallback() {

@@ -28,8 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the tests of the download and the reader share: the session, the issue, its intents, waiting. */
-final class Reading {
-    static final String KEY = "DP2026001";
+public final class Reading {
+    public static final String KEY = "DP2026001";
 
     private Reading() {
     }
@@ -39,7 +39,7 @@ final class Reading {
      * what SplashActivity sets for an accepted key; then signed in with a good code, as the code
      * screen does, for the token that the downloads send.
      */
-    static void behindTheKeyCheckAndSignedIn() throws InterruptedException {
+    public static void behindTheKeyCheckAndSignedIn() throws InterruptedException {
         Launch.behindTheKeyCheck(EventListener.NONE);
         AtomicReference<Object> outcome = new AtomicReference<>();
         PressKitClient.Companion.request(MapsKt.mapOf(new Pair<>("email", "claire@example.com"),
@@ -74,7 +74,7 @@ final class Reading {
     }
 
     /** The intent of the issue's details screen (DetailsActivity.openpdf, openarticle, openaudio). */
-    static Intent download(String key, ContentType mode, boolean gotArticle) {
+    public static Intent download(String key, ContentType mode, boolean gotArticle) {
         return new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class)
                 .putExtra("downloaded", true).putExtra("key", key).putExtra("gotArticle", gotArticle)
                 .putExtra("mode", mode).putExtra("PKIssue", issue(key)).putExtra("PKTitle", title());
@@ -86,7 +86,7 @@ final class Reading {
     }
 
     /** Opens the details screen's intent and waits until the download screen has finished. */
-    static DownloadActivity downloaded(Intent intent) throws InterruptedException {
+    public static DownloadActivity downloaded(Intent intent) throws InterruptedException {
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
         waitFor("the download screen to finish", activity::isFinishing);
         return activity;
