@@ -23,7 +23,7 @@ import com.jaltabex.presskit.exoplayer.MusicService;
 public final class MusicServiceConnection
 {
     /**
-     * The session event MusicService sends when the songs could not be loaded.
+     * The session event MusicService sends when the songs, or a song, could not be loaded.
      */
     public static final String NETWORK_ERROR = "NETWORK_ERROR";
 

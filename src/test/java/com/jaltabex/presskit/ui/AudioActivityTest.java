@@ -107,7 +107,10 @@ public class AudioActivityTest {
         assertEquals(drawable, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 
-    /** Runs the main looper, its clock moving (the player's loads and layouts wait on it), until condition holds. */
+    /**
+     * Runs the main looper, its clock moving (the player's retries and the song list's layout wait
+     * on it), until condition holds.
+     */
     private static void until(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
