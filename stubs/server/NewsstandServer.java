@@ -103,6 +103,8 @@ public final class NewsstandServer {
         // service's meta.json names (files/downloads/<key>/meta.json, its pdf and articles).
         route("GET", "/files/([^/]+)/issue\\.pdf", false, this::downloadPdf);
         route("GET", "/files/([^/]+)/articles\\.zip", false, this::downloadArticles);
+        // and the cover that the download services name cover-<key>-<width>
+        route("GET", "/files/(cover)-([^/]+)-(\\d+)", false, this::cover);
         route("GET", "/title/issue/([^/]+)/article/([^/]+)/listen", true, this::listen);
     }
 

@@ -22,6 +22,9 @@ public final class ApiUrls {
      */
     public static String audioBase = System.getProperty("audio.base", "https://api.audio.example/v3");
 
+    /** The address of the covers that the download services fetch: the system property cover.base, likewise. */
+    public static String coverBase = System.getProperty("cover.base", "http://library.example");
+
     public static String endpoint(String road, int page) {
         return Companion.buildEndpoint$default(Companion, road, page, null, null, 12);
     }

@@ -1,5 +1,6 @@
 package app.download;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import okhttp3.Call;
@@ -39,7 +40,7 @@ public final class CoverDownloadCallback implements Callback {
         Intrinsics.checkNotNullParameter(response, "response");
         PrintStream printStream = System.out;
         ResponseBody body = response.body();
-        BitmapFactory.decodeStream(body == null ? null : body.source().inputStream());
+        Bitmap bitmap = BitmapFactory.decodeStream(body == null ? null : body.source().inputStream());
         String fileName = Intrinsics.stringPlus(this.downloader.wokey, ".jpg");
         // The path is filesDir/downloads/<wokey>/<wokey>.jpg, so wokey "42" gives
         // downloads/42/42.jpg. FileOutputStream throws if that folder is missing, and nothing here
@@ -47,6 +48,7 @@ public final class CoverDownloadCallback implements Callback {
         File file = new File(this.downloader.getFilesDir().getAbsolutePath() + File.separator + "downloads" + File.separator + this.downloader.wokey);
         File outputFile = new File(file, fileName);
         FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
         fileOutputStream.flush();
         fileOutputStream.close();
     }

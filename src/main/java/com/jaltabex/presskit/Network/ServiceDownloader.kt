@@ -17,6 +17,7 @@ import com.google.gson.Gson
 
 import app.api.DownloadListener
 import app.api.Magazine
+import app.api2.ApiUrls
 import com.jaltabex.presskit.R
 import app.download.ClientFactory
 import app.download.CoverDownloadCallback
@@ -93,7 +94,7 @@ class ServiceDownloader : Service(){
         // "key" extra likewise must be present.
         val delegate = intent?.getSerializableExtra("delegate") as DownloadListener
         wokey = intent?.getStringExtra("key")!!
-        coverUrl = "http://library.example/cover-${wokey}-800"
+        coverUrl = "${ApiUrls.coverBase}/cover-${wokey}-800"
         val metaFile = File(
             File("${applicationContext?.filesDir?.absolutePath}${File.separator}downloads${File.separator}${wokey}"),
             "meta.json"

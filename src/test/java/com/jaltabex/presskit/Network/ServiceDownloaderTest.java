@@ -52,6 +52,7 @@ public class ServiceDownloaderTest {
     @Before
     public void setUp() {
         ApiUrls.base = server.start(0);
+        ApiUrls.coverBase = ApiUrls.base + "/files";
         // Behind the API-key check, as every test begins (the services themselves send no key).
         Launch.behindTheKeyCheck(EventListener.NONE);
     }
@@ -74,7 +75,8 @@ public class ServiceDownloaderTest {
         return folder;
     }
 
-    private static void assertDownloaded(File folder) throws Exception {
+    private static void assertDownloaded(File folder, String cover) throws Exception {
+        Launch.waitFor("the cover", () -> new File(folder, cover).length() > 0);
         assertEquals("%PDF", new String(Files.readAllBytes(new File(folder, "data.pdf").toPath()), StandardCharsets.ISO_8859_1).substring(0, 4));
         try (ZipFile zip = new ZipFile(new File(folder, KEY + ".zip"))) {
             assertNotNull(zip.getEntry("toc.json"));
@@ -82,12 +84,12 @@ public class ServiceDownloaderTest {
     }
 
     @Test
-    public void theIssueFilesThatMetaJsonNamesAreDownloadedIntoItsFolderAndTheServiceStopsItself() throws Exception {
-        assertDownloaded(downloadedBy(ServiceDownloader.class));
+    public void theCoverAndTheIssueFilesThatMetaJsonNamesAreDownloadedIntoItsFolderAndTheServiceStopsItself() throws Exception {
+        assertDownloaded(downloadedBy(ServiceDownloader.class), KEY + ".jpg");
     }
 
     @Test
     public void theLibVersionDownloadsThemTooAndStopsItself() throws Exception {
-        assertDownloaded(downloadedBy(com.jaltabex.presskit.Lib.PressReader.Network.ServiceDownloader.class));
+        assertDownloaded(downloadedBy(com.jaltabex.presskit.Lib.PressReader.Network.ServiceDownloader.class), "cover.jpg");
     }
 }

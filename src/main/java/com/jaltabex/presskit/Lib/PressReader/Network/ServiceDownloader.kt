@@ -22,6 +22,7 @@ import app.soltator.render.RenderQuality as ProgressEvent
 import app.soltator.render.RenderFlags as ZipStateEvent
 import app.api.DownloadListener as PKDelegate
 import app.api.Magazine as PKIssue
+import app.api2.ApiUrls
 import app.download.HandlerExecutor
 
 import okhttp3.Call
@@ -76,7 +77,7 @@ class ServiceDownloader : Service() {
      */
     fun buildCoverUrl(wokey: String, width: Int) : String
     {
-        val baseCoverUrl = "http://library.covers.example/cover"
+        val baseCoverUrl = ApiUrls.coverBase + "/cover"
         val wookeySpacer = "-"
 
         return (baseCoverUrl + wookeySpacer + wokey + wookeySpacer + width.toString())
