@@ -3,6 +3,7 @@ package app.download;
 import android.os.Handler;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -18,6 +19,11 @@ public final class HandlerExecutor extends ThreadPoolExecutor {
     public HandlerExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit timeUnit, BlockingQueue<Runnable> blockingQueue, Handler handler, DefaultConstructorMarker defaultConstructorMarker) {
         super(corePoolSize, maximumPoolSize, keepAliveTime, timeUnit, blockingQueue);
         this.handler = handler;
+    }
+
+    /** The download services' pool: two threads and an unbounded queue, the handler told when all is done. */
+    public static HandlerExecutor create(Handler handler) {
+        return new HandlerExecutor(2, 2, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(), handler, null);
     }
 
     /**

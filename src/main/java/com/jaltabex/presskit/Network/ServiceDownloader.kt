@@ -36,8 +36,6 @@ import java.lang.ref.WeakReference
 import java.net.URL
 import java.util.ArrayList
 import java.util.HashMap
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 import kotlin.math.pow
 
@@ -65,11 +63,7 @@ class ServiceDownloader : Service(){
 
 
     val handler = ServiceHandler(this)
-    val executor = HandlerExecutor(
-        2, 2,
-        0L, TimeUnit.MILLISECONDS,
-        LinkedBlockingQueue(), handler, null
-    )
+    val executor = HandlerExecutor.create(handler)
     val progressReceiver = DownloadProgressReceiver()
 
     override fun onBind(intent: Intent): IBinder? {

@@ -43,8 +43,6 @@ import java.lang.ref.WeakReference
 import java.net.URL
 import java.util.ArrayList
 import java.util.HashMap
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 class ServiceDownloader : Service() {
 
@@ -69,7 +67,7 @@ class ServiceDownloader : Service() {
 
     private val stopHandler = StopHandler(this@ServiceDownloader)
 
-    private val downloadExecutor = HandlerExecutor(2, 2, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue(), stopHandler, null)
+    private val downloadExecutor = HandlerExecutor.create(stopHandler)
     private val progressReceiver = ProgressReceiver()
 
     /**
