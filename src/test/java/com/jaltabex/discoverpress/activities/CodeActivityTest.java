@@ -81,7 +81,8 @@ public class CodeActivityTest {
         assertEquals(0, requests.get());
 
         type(R.id.et_pin, "123456");
-        Launch.waitFor("the home screen", () -> startedActivity() != null);
+        // the sign-in answer arrives on the HTTP client's thread, which starts the home screen, then finishes this one
+        Launch.waitFor("the home screen", () -> startedActivity() != null && code.isFinishing());
 
         assertEquals(MainActivity.class.getName(), startedActivity().getComponent().getClassName());
         assertTrue(code.isFinishing());
