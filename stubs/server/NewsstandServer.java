@@ -441,7 +441,8 @@ public final class NewsstandServer {
         try {
             String apiKey = exchange.getRequestHeaders().getFirst("API-Key");
             String path = exchange.getRequestURI().getPath().substring(BASE_PATH.length());
-            if (!path.startsWith("/files/") && (apiKey == null || apiKey.trim().isEmpty())) {
+            // The file host and the covers (which the app's image loader asks for) need no key.
+            if (!path.matches("/files/.*|/title/[^/]+/issue/[^/]+/cover/[^/]+") && (apiKey == null || apiKey.trim().isEmpty())) {
                 throw new ApiError(401, "unauthorized", "Clé d'API manquante");
             }
             Route route = null;

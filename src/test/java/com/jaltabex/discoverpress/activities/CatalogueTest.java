@@ -15,8 +15,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import server.NewsstandServer;
@@ -137,6 +141,7 @@ public class CatalogueTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHomeScreenShowsTheCatalogueAndSeeAllListsIt() throws Exception {
         MainActivity main = home();
         FastAdapter<?> adapter = (FastAdapter<?>) list(main).getAdapter();
@@ -146,6 +151,11 @@ public class CatalogueTest {
         }
         assertEquals(CATALOGUE, names(shown));
         assertEquals(View.GONE, main.findViewById(R.id.progress).getVisibility());
+        // The first cover: the image that the server draws in its title's colour, not the placeholder.
+        ImageView cover = list(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover);
+        Launch.waitFor("the first cover", () -> cover.getDrawable() instanceof BitmapDrawable);
+        Bitmap image = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+        assertEquals(0xFF1E6FB8, image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
 
         main.findViewById(R.id.see_all).performClick();
         Intent all = shadowOf(main).getNextStartedActivity();
