@@ -1,5 +1,9 @@
 package app.api;
 
+import android.content.Context;
+
+import app.R;
+
 import com.google.gson.Gson;
 
 import java.io.PrintStream;
@@ -36,7 +40,12 @@ public final class DetailParsingCallback implements ResultCallback {
       // A null Pair or body is parsed from the text "null" and yields null.
       AccessRights accessRights = new Gson().fromJson(String.valueOf(body), AccessRights.class);
       PrintStream out1 = System.out;
-      // When accessRights is null, this throws NullPointerException before the callback runs.
+      // An empty or null body gives no rights: the caller hears of an API error.
+      if(accessRights == null) {
+         Context c = PressKitSession.appContext;
+         callback.failed(new ApiError(ErrorCode.apiError, String.valueOf(c == null ? null : c.getString(R.string.APIError))));
+         return;
+      }
       boolean pdf = accessRights.pdf;
       callback.succeed(accessRights);
    }

@@ -60,12 +60,14 @@ public final class DownloadManager {
       int code = response.code();
       // Accepts status 200 through 301 inclusive, and only with a body.
       if(code < 200 || code >= 302 || body == null) {
+         response.close();
          throw new IllegalArgumentException("Error occurred when do http get " + url + " with code :" + response.code());
       }
       long contentLength = body.contentLength();
       // contentLength is -1 when the length is unknown, so responses without a length are rejected
       // as well as empty ones.
       if(contentLength <= 0L) {
+         body.close();
          PrintStream out2 = System.out;
          throw new IllegalArgumentException("Error occurred when do http get " + url + " with code :" + response.code() + ", empty file");
       }
@@ -94,9 +96,11 @@ public final class DownloadManager {
             throw e;
          } finally {
             CloseableKt.closeFinally((Closeable) output, e);
+            body.close();
          }
       }
       CloseableKt.closeFinally((Closeable) output, (Throwable) null);
+      body.close();
       // Reached only when the loop ends without throwing.
       emitter.onComplete();
    }

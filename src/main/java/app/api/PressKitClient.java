@@ -53,8 +53,7 @@ public final class PressKitClient {
         public final void request(Map<String, String> parameters,
                 ResultCallback<? super UserProfile, ? super ApiError> completionHandler) {
             boolean proceed;
-            // Same check as ensureActivated, but it reports the NotActivated text rather than
-            // InvalidCredentials.
+            // Same check as ensureActivated.
             if (!PressKitClient.activated) {
                 Context c = PressKitClient.context;
                 completionHandler.failed(new ApiError(ErrorCode.notActivated,
@@ -81,7 +80,7 @@ public final class PressKitClient {
             if (!PressKitClient.activated) {
                 ErrorCode notActivated = ErrorCode.notActivated;
                 Context c = PressKitClient.context;
-                String string = String.valueOf(c == null ? null : c.getString(R.string.InvalidCredentials));
+                String string = String.valueOf(c == null ? null : c.getString(R.string.NotActivated));
                 completionHandler.failed(new ApiError(notActivated, string));
                 return false;
             }

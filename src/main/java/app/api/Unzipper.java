@@ -66,6 +66,8 @@ public final class Unzipper {
                             int count;
                             // Each file entry is copied in 1024-byte chunks; read returns -1 at
                             // the end of the current entry, not the whole archive.
+                            // An archive may hold a file without an entry for its folder.
+                            entryFile.getParentFile().mkdirs();
                             unzipFile = new FileOutputStream(entryFile);
                             while ((count = unzipped.read(varBynarry)) != -1) {
                                 unzipFile.write(varBynarry, 0, count);

@@ -139,7 +139,7 @@ public class PressKitSessionTest {
     }
 
     @Test
-    public void anErrorBodyBecomesAnApiError() throws Exception {
+    public void anErrorOrEmptyBodyBecomesAnApiError() throws Exception {
         signIn("123456");
         Outcome<AccessRights> outcome = new Outcome<>();
         Magazine unknown = new Magazine();
@@ -150,5 +150,9 @@ public class PressKitSessionTest {
         ApiError error = (ApiError) outcome.get();
         assertEquals(ErrorCode.notFoundIssue, error.code);
         assertNotNull(error.desc);
+
+        Outcome<AccessRights> empty = new Outcome<>();
+        new DetailParsingCallback(empty).succeed(new kotlin.Pair<>(200, ""));
+        assertEquals(ErrorCode.apiError, ((ApiError) empty.get()).code);
     }
 }

@@ -41,14 +41,16 @@ public class UnzipperTest {
     }
 
     @Test
-    public void extractsBesideTheZipWithoutTheEnginePrefix() throws IOException {
-        File zip = zip("k1", "PressEngine/k1/toc.json", "{}", "./articles/a1.xml", "<p>a</p>");
+    public void extractsBesideTheZipWithoutTheEnginePrefixIntoFoldersItHasNoEntryFor() throws IOException {
+        File zip = zip("k1", "PressEngine/k1/toc.json", "{}", "./articles/a1.xml", "<p>a</p>",
+                "PressEngine/k1/pages/1.html", "<p>1</p>");
 
         assertTrue(new Unzipper().unzip(zip, "k1", context));
 
         File folder = zip.getParentFile();
         assertEquals("{}", new String(Files.readAllBytes(new File(folder, "toc.json").toPath()), StandardCharsets.UTF_8));
         assertTrue(new File(folder, "articles/a1.xml").isFile());
+        assertTrue(new File(folder, "pages/1.html").isFile());
         assertTrue(new File(folder, "images").isDirectory());
     }
 

@@ -73,14 +73,17 @@ public final class MediaLibrary
     {
         Intrinsics.checkNotNullParameter(action, "action");
         // INITIALIZED or ERROR counts as finished here, so the action runs at once instead of
-        // being queued.
-        if (state != PlaybackState.STATE_CREATED && state != PlaybackState.STATE_INITIALIZING)
+        // being queued. Under the lock that setState holds, so no finish is missed between the two.
+        synchronized (listeners)
         {
-            action.invoke(state == PlaybackState.STATE_INITIALIZED);
-            return true;
+            if (state != PlaybackState.STATE_CREATED && state != PlaybackState.STATE_INITIALIZING)
+            {
+                action.invoke(state == PlaybackState.STATE_INITIALIZED);
+                return true;
+            }
+            listeners.add((Function1<Boolean, Unit>) action);
+            return false;
         }
-        listeners.add((Function1<Boolean, Unit>) action);
-        return false;
     }
 
 }

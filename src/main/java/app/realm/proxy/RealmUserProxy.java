@@ -61,9 +61,9 @@ public class RealmUserProxy extends UserAccount implements RealmObjectProxy {
             Row row = proxyState.row;
             // A null value takes the table's null overload instead of being passed as a string.
             if (subscribed == null) {
-                row.getTable().setNull(columnInfo.organizationIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.subscribedIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setString(columnInfo.organizationIndex, row.getObjectKey(), subscribed, true);
+                row.getTable().setString(columnInfo.subscribedIndex, row.getObjectKey(), subscribed, true);
             }
             return;
         }
@@ -71,10 +71,10 @@ public class RealmUserProxy extends UserAccount implements RealmObjectProxy {
         proxyState.realm.checkIfValid();
         // Null goes through setNull, since setString takes only a real value.
         if (subscribed == null) {
-            proxyState.row.setNull(columnInfo.organizationIndex);
+            proxyState.row.setNull(columnInfo.subscribedIndex);
             return;
         }
-        proxyState.row.setString(columnInfo.organizationIndex, subscribed);
+        proxyState.row.setString(columnInfo.subscribedIndex, subscribed);
     }
 
     @Override
@@ -158,19 +158,19 @@ public class RealmUserProxy extends UserAccount implements RealmObjectProxy {
             }
             Row row = proxyState.row;
             if (email == null) {
-                row.getTable().setNull(columnInfo.loginIndex, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.emailIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setString(columnInfo.loginIndex, row.getObjectKey(), email, true);
+                row.getTable().setString(columnInfo.emailIndex, row.getObjectKey(), email, true);
             }
             return;
         }
 
         proxyState.realm.checkIfValid();
         if (email == null) {
-            proxyState.row.setNull(columnInfo.loginIndex);
+            proxyState.row.setNull(columnInfo.emailIndex);
             return;
         }
-        proxyState.row.setString(columnInfo.loginIndex, email);
+        proxyState.row.setString(columnInfo.emailIndex, email);
     }
 
     @Override

@@ -28,6 +28,12 @@ public class PdfDocumentLoader {
         ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 
         Log.println(Log.DEBUG,"","decod ici document source after+");
-        return core.newDocument(pfd, password);
+        try {
+            return core.newDocument(pfd, password);
+        } catch (IOException e) {
+            // The document keeps the descriptor once it opens; one that fails to open frees it.
+            pfd.close();
+            throw e;
+        }
     }
 }

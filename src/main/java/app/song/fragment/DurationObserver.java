@@ -11,6 +11,7 @@ import com.jaltabex.presskit.MediaPlayer.ui.fragments.SongFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public final class DurationObserver<T> implements Observer<T> {
     public final SongFragment fragment;
@@ -24,9 +25,10 @@ public final class DurationObserver<T> implements Observer<T> {
     public void onChanged(T dur) {
         long duration = ((Number) dur).longValue();
         ((SeekBar) this.fragment.findCachedView(ViewIds.seekBar)).setMax((int) duration);
-        // The duration is formatted as milliseconds. In a time zone with a whole-hour offset,
-        // 185000 gives "03:05". Only minutes and seconds show, so 3785000 also gives "03:05".
-        SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        // The duration is formatted as milliseconds in UTC, so no zone offset shifts it: 185000
+        // gives "03:05", and a song of an hour or more shows its hours, 3785000 giving "01:03:05".
+        SimpleDateFormat format = new SimpleDateFormat(duration >= 3600000 ? "HH:mm:ss" : "mm:ss", Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         ((MaterialTextView) this.fragment.findCachedView(ViewIds.tvSongDuration)).setText(format.format(Long.valueOf(duration)));
     }

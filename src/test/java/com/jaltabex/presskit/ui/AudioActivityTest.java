@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -23,6 +24,7 @@ import app.api2.ApiUrls;
 import app.media.service.MusicServiceConnection;
 
 import com.jaltabex.discoverpress.ComponentTest;
+import com.jaltabex.presskit.MediaPlayer.ui.fragments.SongFragment;
 import com.jaltabex.discoverpress.activities.Launch;
 import com.jaltabex.presskit.PressReader.Activity.DownloadActivity;
 import com.jaltabex.presskit.PressReader.Activity.Reading;
@@ -31,6 +33,7 @@ import com.jaltabex.presskit.ui.viewmodels.MainViewModel;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -170,5 +173,26 @@ public class AudioActivityTest {
 
         until("the error snackbar", () -> shows(audio.getWindow().getDecorView(),
                 "Couldn't connect to the server. Please check your internet connection."));
+    }
+
+    @Test
+    public void theSongDetailShowsTheDurationWithItsHoursInAHalfHourTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            AudioActivity audio = opened(Reading.downloaded(Reading.download(Reading.KEY, ContentType.audio, true)));
+            audio.swipeSongAdapter.songClickListener.invoke(audio.currentSong);
+            Fragment host = audio.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
+            until("the song detail", () -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof SongFragment);
+            SongFragment song = (SongFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+            TextView duration = song.requireView().findViewById(R.id.tvSongDuration);
+
+            song.songViewModel.mutableDuration.setValue(185_000L);
+            assertEquals("03:05", duration.getText().toString());
+            song.songViewModel.mutableDuration.setValue(3_785_000L);
+            assertEquals("01:03:05", duration.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

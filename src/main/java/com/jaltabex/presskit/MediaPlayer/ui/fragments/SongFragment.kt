@@ -21,6 +21,7 @@ import com.jaltabex.presskit.MediaPlayer.ui.viewmodels.SongViewModel
 import com.jaltabex.presskit.ui.viewmodels.MainViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import javax.inject.Inject
 
 /**
@@ -88,10 +89,11 @@ class SongFragment : BaseSongFragment(LayoutIds.fragment_song) {
             fragment.glide.load(song.imageUrl).into(fragment.findCachedView(ViewIds.ivSongImage) as ImageView)
         }
 
-        // Shown as minutes and seconds, like the duration.
+        // Shown like the duration: minutes and seconds, with the hours from an hour on.
         @JvmStatic
         fun showCurTime(fragment: SongFragment, ms: Long) {
-            val format = SimpleDateFormat("mm:ss", Locale.getDefault())
+            val format = SimpleDateFormat(if (ms >= 3600000) "HH:mm:ss" else "mm:ss", Locale.getDefault())
+            format.timeZone = TimeZone.getTimeZone("UTC")
             (fragment.findCachedView(ViewIds.tvCurTime) as TextView).text = format.format(ms)
         }
     }
