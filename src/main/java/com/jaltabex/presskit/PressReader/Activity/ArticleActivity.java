@@ -43,7 +43,6 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
 
@@ -183,9 +182,9 @@ public final class ArticleActivity extends AppCompatActivity implements TitleLis
         if (file.exists()) {
             tableOfContent = new Gson().fromJson(FilesKt.readText(file, Charsets.UTF_8), Book.class);
             System.out.print("file size : ");
-            // the table of content must hold at least one chapter with an article
-            String firstPage = tableOfContent.toc.get(0).page;
-            String firstTitle = tableOfContent.toc.get(0).articles.get(0).title;
+            // null when the table has no chapter, or its first chapter no article
+            String firstPage = tableOfContent.toc.isEmpty() ? null : tableOfContent.toc.get(0).page;
+            String firstTitle = tableOfContent.toc.isEmpty() || tableOfContent.toc.get(0).articles.isEmpty() ? null : tableOfContent.toc.get(0).articles.get(0).title;
             int count = 0;
             Iterator<Chapter> tocIterator = tableOfContent.toc.iterator();
             while (tocIterator.hasNext()) {
@@ -197,11 +196,8 @@ public final class ArticleActivity extends AppCompatActivity implements TitleLis
                 }
             }
 
-            // Texts are sorted as strings, so pager positions follow text order, not chapter
-            // order. The article number returned by the table of contents is used as such a
-            // position.
-            CollectionsKt.sort(listOfArticle);
-
+            // Texts keep table order, the order of the table of contents' rows, so the article
+            // number it returns is the pager position.
             ((ViewPager) _$_findCachedViewById(R.id.vpArticle_read)).setAdapter(pagerAdapter);
 
             // count equals the number of collected texts, so every index reaches a list entry.
@@ -300,6 +296,8 @@ public final class ArticleActivity extends AppCompatActivity implements TitleLis
             activity.textZoom = 300;
         }
         // Only the visible page is updated here; other pages get textZoom when they are selected.
+        // With an empty pager (no toc.json) only textZoom changes.
+        if (activity.pagerAdapter.getCount() == 0) return;
         View pageView = activity.pagerAdapter.getItem(activity.currentPage).getView();
 
         ((WebView) pageView.findViewById(R.id.webView)).getSettings().setTextZoom(activity.textZoom);
@@ -320,6 +318,7 @@ public final class ArticleActivity extends AppCompatActivity implements TitleLis
         if (activity.textZoom <= 30) {
             activity.textZoom = 30;
         }
+        if (activity.pagerAdapter.getCount() == 0) return;
         View pageView = activity.pagerAdapter.getItem(activity.currentPage).getView();
 
         ((WebView) pageView.findViewById(R.id.webView)).getSettings().setTextZoom(activity.textZoom);

@@ -20,12 +20,16 @@ import app.api.DefaultValues;
 import app.api.Magazine;
 import app.api2.ApiUrls;
 import app.client.core.R;
+import app.model.toc.Book;
 
+import com.google.gson.Gson;
 import com.jaltabex.presskit.ui.TextActivity;
 
 import java.io.File;
+import java.util.Collections;
 
 import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +130,39 @@ public class ArticleActivityTest {
         shadowOf(activity).receiveResult(sent, shadowOf(toc).getResultCode(), shadowOf(toc).getResultIntent());
 
         assertEquals(1, pager(activity).getCurrentItem());
+    }
+
+    @Test
+    public void theArticlePickedInTheTableOfContentsIsShownWhenTheTableDoesNotListThemInIdOrder() throws Exception {
+        // the table lists -02 before -01 (the zip, which would write its own table back, is gone)
+        File tocFile = new File(Reading.folder(KEY), "toc.json");
+        Book book = new Gson().fromJson(FilesKt.readText(tocFile, Charsets.UTF_8), Book.class);
+        Collections.reverse(book.toc.get(0).articles);
+        FilesKt.writeText(tocFile, new Gson().toJson(book), Charsets.UTF_8);
+        assertTrue(new File(Reading.folder(KEY), KEY + ".zip").delete());
+        ArticleActivity activity = open();
+
+        activity.findViewById(R.id.toc_button_article).performClick();
+        Intent sent = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        Activity toc = Reading.follow(activity);
+        ListView rows = toc.findViewById(R.id.toc_LV);
+        rows.performItemClick(null, 1, rows.getItemIdAtPosition(1));
+        shadowOf(activity).receiveResult(sent, shadowOf(toc).getResultCode(), shadowOf(toc).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(page(activity)).getLastLoadedUrl().endsWith("/articles/" + KEY + "-01.xml"));
+    }
+
+    @Test
+    public void withoutATableOfContentsTheErrorShowsAndTheZoomButtonsDoNotFail() {
+        assertTrue(new File(Reading.folder(KEY), KEY + ".zip").delete());
+        assertTrue(new File(Reading.folder(KEY), "toc.json").delete());
+        ArticleActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_error_article).getVisibility());
+
+        click(activity, R.id.increase_button_article, 1);
+        click(activity, R.id.decrease_button_article, 2);
+        assertEquals(90, activity.textZoom);
     }
 
     @Test
