@@ -1,6 +1,7 @@
 package com.jaltabex.presskit.exoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import app.media.service.MusicServiceConnection;
+import app.result.Resource;
 import app.song.model.Song;
 
 import com.jaltabex.discoverpress.ComponentTest;
@@ -116,7 +118,7 @@ public class MusicServiceTest {
 
     @Test
     public void theConnectionBrowsesPlaysAndTogglesTheIssuesSongs() throws Exception {
-        ComponentTest.bindMusicService();
+        MusicService service = ComponentTest.bindMusicService();
         // The service plays the songs that the audio screen builds from the issue's toc.json.
         Robolectric.buildActivity(AudioActivity.class, ComponentTest.issueOnDisk("DP2026001")).create();
         MusicServiceConnection connection = new MusicServiceConnection(RuntimeEnvironment.getApplication());
@@ -149,5 +151,12 @@ public class MusicServiceTest {
         model.togglePlayback(second);
         idle();
         assertPlaying(connection);
+
+        // once cleared, the model no longer hears of the browser's children
+        Resource<List<Song>> shown = model.items.getValue();
+        model.onCleared();
+        service.notifyChildrenChanged("root_id");
+        idle();
+        assertSame(shown, model.items.getValue());
     }
 }

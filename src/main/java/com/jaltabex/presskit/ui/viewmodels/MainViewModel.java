@@ -30,6 +30,7 @@ public final class MainViewModel extends ViewModel {
     public final LiveData<Event<Resource<Boolean>>> networkError;
     public final LiveData<MediaMetadataCompat> nowPlayingMetadata;
     public final LiveData<PlaybackStateCompat> playbackState;
+    public final MediaBrowserCompat.SubscriptionCallback subscriptionCallback;
 
     public void togglePlayback(Song mediaItem, boolean forcePlay) {
         boolean playbackStarted;
@@ -108,7 +109,7 @@ public final class MainViewModel extends ViewModel {
         // LOADING is posted before subscribing, so observers see loading until the children
         // arrive.
         mutableItems.postValue(new Resource<>(Status.LOADING, (List<Song>) null, (String) null));
-        musicServiceConnection.mediaBrowser.subscribe("root_id", new MediaBrowserCompat.SubscriptionCallback() {
+        musicServiceConnection.mediaBrowser.subscribe("root_id", subscriptionCallback = new MediaBrowserCompat.SubscriptionCallback() {
             @Override
             public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
                 List<Song> songs = new ArrayList<>(children.size());
@@ -141,7 +142,8 @@ public final class MainViewModel extends ViewModel {
     public void onCleared() {
         super.onCleared();
         MusicServiceConnection connection = this.musicServiceConnection;
-        MediaBrowserCompat.SubscriptionCallback callback = new UnsubscribeCallback();
+        // the callback that subscribed, so the browser drops that subscription
+        MediaBrowserCompat.SubscriptionCallback callback = this.subscriptionCallback;
 
         connection.mediaBrowser.unsubscribe("root_id", callback);
     }
