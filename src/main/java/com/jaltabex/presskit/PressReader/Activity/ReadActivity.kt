@@ -48,6 +48,8 @@ import com.jaltabex.presskit.PressReader.PDFView
 import app.list.adapter.ItemAdapter
 import app.list.adapter.item.ListItem2
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import java.io.File
 import java.io.IOException
@@ -90,6 +92,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
     private val requestCode = 300
     var fontSize = 100
     private var textToSpeech: TextToSpeech? = null
+    private var thumbnailJob: Job? = null
 
 
     override fun onTitle(articleID: String) {
@@ -162,17 +165,22 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
         val descriptor =
             ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
         val renderer = PdfRenderer(descriptor)
-        // render one thumbnail per page in the background and add it to the thumbnails strip
-        GlobalScope.launch {
-            for (pageIndex in 0 until renderer.pageCount) {
-                val page = renderer.openPage(pageIndex)
-                val bitmap = Bitmap.createBitmap(page.width * dpi / 72 / 8, page.height * dpi / 72 / 8, Bitmap.Config.ARGB_8888)
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                page.close()
-                val thumbnailItem = PageThumbnail(bitmap, pageIndex == 0, pageIndex, isTablet)
-                runOnUiThread { addThumbnail(thumbnailItem) }
+        // render one thumbnail per page in the background and add it to the thumbnails strip;
+        // onDestroy cancels it, and the renderer is closed however the job ends
+        thumbnailJob = GlobalScope.launch {
+            try {
+                for (pageIndex in 0 until renderer.pageCount) {
+                    ensureActive()
+                    val page = renderer.openPage(pageIndex)
+                    val bitmap = Bitmap.createBitmap(page.width * dpi / 72 / 8, page.height * dpi / 72 / 8, Bitmap.Config.ARGB_8888)
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                    page.close()
+                    val thumbnailItem = PageThumbnail(bitmap, pageIndex == 0, pageIndex, isTablet)
+                    runOnUiThread { addThumbnail(thumbnailItem) }
+                }
+            } finally {
+                renderer.close()
             }
-            renderer.close()
             thumbnailsScrollable = true
         }
     }
@@ -575,7 +583,8 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
 
                     return true
                 }
-                if(!sourceActivity.isEmpty()){
+                // without a table of contents (an issue without articles) there is no article to return
+                if(!sourceActivity.isEmpty() && ::tableOfContent.isInitialized){
                     findViewById<PDFView>(R.id.pdfView).running = false
                     var articleNumber  = articleIndexForPage(findViewById<PDFView>(R.id.pdfView).currentPage)
                     if(articleNumber == -1){
@@ -735,6 +744,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
         super.onDestroy()
         println()
         findViewById<PDFView>(R.id.pdfView).running = false
+        thumbnailJob?.cancel()
 
         this.stopService(Intent(this@ReadActivity, ServiceDownloader::class.java))
 

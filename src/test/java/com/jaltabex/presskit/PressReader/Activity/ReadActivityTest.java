@@ -204,6 +204,16 @@ public class ReadActivityTest {
     }
 
     @Test
+    public void homeClosesTheReaderOfAnIssueWithoutArticlesOpenedFromAnotherScreen() throws Exception {
+        Intent sent = shadowOf(Reading.downloaded(Reading.download("DP2026003", ContentType.pdf, false))).getNextStartedActivity();
+        ReadActivity pdfOnly = Robolectric.buildActivity(ReadActivity.class, sent.putExtra("from", "ArticleActivity")).setup().get();
+
+        shadowOf(pdfOnly).clickMenuItem(android.R.id.home);
+
+        assertTrue(pdfOnly.isFinishing());
+    }
+
+    @Test
     public void aZeroLengthPdfIsDeletedAndTheScreenCloses() throws Exception {
         File pdf = new File(Reading.folder(KEY), "issue.pdf");
         new FileOutputStream(pdf).close();
