@@ -78,6 +78,7 @@ class DownloadActivity : AppCompatActivity(), DownloadListener {
         val lTitle = title?.name?.length
 
         if (title == null && !issue?.title.isNullOrEmpty()) {
+            title = PressKitItem()
             title?.name = issue?.title.toString()
             title?.ref = issue?.title.toString()
         }

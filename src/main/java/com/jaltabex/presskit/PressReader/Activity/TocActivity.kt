@@ -120,8 +120,8 @@ class TocActivity : AppCompatActivity(), TitleListener {
             tv.adapter = tocAdapter
 
             println()
-            // Throws if toc is empty or its first chapter has no articles.
-            println(tableOfContent.toc[0].articles[0].thumbnail)
+            // null if toc is empty or its first chapter has no articles
+            println(tableOfContent.toc.firstOrNull()?.articles?.firstOrNull()?.thumbnail)
             println(tableOfContent.toc.size)
             // Counts articles across all chapters, so it ends equal to listOfArticle.size and
             // listOfPage.size.
