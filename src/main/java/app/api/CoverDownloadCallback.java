@@ -18,7 +18,7 @@ import okio.Okio;
 
 /**
  * Writes a response body to cover.jpg in PressKit/<issue key> under the app files directory. A
- * network failure writes nothing and calls nothing.
+ * network failure or an error status writes nothing and calls nothing.
  */
 public final class CoverDownloadCallback implements Callback {
    public final Magazine issue;
@@ -48,13 +48,17 @@ public final class CoverDownloadCallback implements Callback {
       String dirLoc = builder.append((Object) filesPath).append(File.separator).append("PressKit")
             .append(File.separator).append(this.issue.key).toString();
       File dir = new File(dirLoc);
-      // false truncates rather than appends. The directory is not created here, so if it is
-      // missing the sink throws.
-      BufferedSink sink = Okio.buffer(Okio.sink(new File(dir, "cover.jpg"), false));
       ResponseBody body = response.body();
-      sink.writeAll(body.source());
-
-      sink.close();
+      // An error status (404, 500) answers with an error page, not a cover: the cover stays as it is.
+      if (!response.isSuccessful()) {
+         body.close();
+         return;
+      }
+      // false truncates rather than appends. The directory is not created here, so if it is
+      // missing the sink throws. The sink and the body are closed even when writing fails.
+      try (body; BufferedSink sink = Okio.buffer(Okio.sink(new File(dir, "cover.jpg"), false))) {
+         sink.writeAll(body.source());
+      }
       File cover = new File(dir, "cover.jpg");
       PrintStream out1 = System.out;
       Intrinsics.stringPlus("lengthde ", Long.valueOf(cover.length()));
