@@ -22,9 +22,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CoverDownloadCallback implements Callback {
     public final ServiceDownloader downloader;
+    /** The key of the start that asked for the cover, read before a later start changes it. */
+    public final String wokey;
 
     public CoverDownloadCallback(ServiceDownloader serviceDownloader) {
         this.downloader = serviceDownloader;
+        this.wokey = serviceDownloader.wokey;
     }
 
     @Override
@@ -40,12 +43,22 @@ public final class CoverDownloadCallback implements Callback {
         Intrinsics.checkNotNullParameter(response, "response");
         PrintStream printStream = System.out;
         ResponseBody body = response.body();
-        Bitmap bitmap = BitmapFactory.decodeStream(body == null ? null : body.source().inputStream());
-        String fileName = Intrinsics.stringPlus(this.downloader.wokey, ".jpg");
+        Bitmap bitmap;
+        try {
+            // An error status (404, 500) answers with an error page, not a cover.
+            bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(body == null ? null : body.source().inputStream()) : null;
+        } finally {
+            response.close();
+        }
+        // No cover, or a body that is no image: nothing is written.
+        if (bitmap == null) {
+            return;
+        }
+        String fileName = Intrinsics.stringPlus(this.wokey, ".jpg");
         // The path is filesDir/downloads/<wokey>/<wokey>.jpg, so wokey "42" gives
         // downloads/42/42.jpg. FileOutputStream throws if that folder is missing, and nothing here
         // creates it.
-        File file = new File(this.downloader.getFilesDir().getAbsolutePath() + File.separator + "downloads" + File.separator + this.downloader.wokey);
+        File file = new File(this.downloader.getFilesDir().getAbsolutePath() + File.separator + "downloads" + File.separator + this.wokey);
         File outputFile = new File(file, fileName);
         FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);

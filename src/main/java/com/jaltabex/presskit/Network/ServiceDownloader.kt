@@ -1,11 +1,13 @@
 package com.jaltabex.presskit.Network
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Message
@@ -47,8 +49,8 @@ class ServiceDownloader : Service(){
      */
     var pdfProgress: Int = 0
     var zipProgress: Int = 0
-    var pdfDone = false
-    var zipDone = false
+    @Volatile var pdfDone = false
+    @Volatile var zipDone = false
     var hasZip = false
     var notificationManager: NotificationManager? = null
     @JvmField var wokey: String = ""
@@ -63,7 +65,9 @@ class ServiceDownloader : Service(){
 
 
     val handler = ServiceHandler(this)
-    val executor = HandlerExecutor.create(handler)
+    var executor = HandlerExecutor.create(handler)
+    // Executors started and not yet terminated; the service stops when the last one ends.
+    var runningExecutors = 0
     val progressReceiver = DownloadProgressReceiver()
 
     override fun onBind(intent: Intent): IBinder? {
@@ -79,7 +83,10 @@ class ServiceDownloader : Service(){
         // broadcast, so the abort below takes effect before they run.
         filter.priority = 1
 
-        registerReceiver(progressReceiver, filter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(progressReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        else
+            registerReceiver(progressReceiver, filter)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -100,7 +107,10 @@ class ServiceDownloader : Service(){
         title = issue.name+" Nº"+issue.number
 
         // A non-empty articles value enables the zip download. RenderFlags(true) is posted before
-        // either download starts.
+        // either download starts. Nothing of a previous start's zip or done flags is kept.
+        hasZip = false
+        pdfDone = false
+        zipDone = false
         if (!this.issue.articles.isNullOrEmpty()) {
             zipUrl = issue.articles
             hasZip = true
@@ -126,6 +136,15 @@ class ServiceDownloader : Service(){
                 println("download service zipID")
 
                 val wobookId = wokey
+                val issuePdfUrl = pdfUrl
+                val issueZipUrl = zipUrl
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationManager?.createNotificationChannel(NotificationChannel("jaltabex_channel", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW))
+                    notificationManager?.createNotificationChannel(NotificationChannel("headup", title, NotificationManager.IMPORTANCE_HIGH))
+                }
+                // The builder that the progress broadcasts for this key update.
+                notificationBuilders[wobookId] = NotificationCompat.Builder(this, "jaltabex_channel")
+                    .setContentTitle(title).setContentText("fetching").setSmallIcon(R.drawable.ic_magazine)
 
                 val files = ArrayList<String>()
                 val file =
@@ -143,19 +162,23 @@ class ServiceDownloader : Service(){
                 }
 
 
-                // The PDF is always queued. The zip follows only when the metadata named one.
+                // The PDF is always queued. The zip follows only when the metadata named one. Each
+                // uses the URL and key of this start.
+                if (executor.isShutdown)
+                    executor = HandlerExecutor.create(handler)
+                runningExecutors++
                 executor.execute {
-                    println("download service zipID files url  +++  ${pdfUrl}")
-                    downloadPdf(this)
+                    println("download service zipID files url  +++  ${issuePdfUrl}")
+                    downloadPdf(this, issuePdfUrl, wobookId)
                 }
 
                 if (hasZip) {
                     executor.execute {
-                        downloadZip(this)
+                        downloadZip(this, issueZipUrl, wobookId)
                     }
                 }
                 // Nothing more is queued: once the downloads end, the executor terminates and its
-                // handler stops the service.
+                // handler stops the service, unless a later start's executor still runs.
                 executor.shutdown()
             }
         }
@@ -270,28 +293,28 @@ class ServiceDownloader : Service(){
         }
     }
 
-    private fun downloadZip(service: ServiceDownloader){
-        if(!service.zipUrl.isNullOrEmpty()) {
-            println("download service zing download = ${service.zipUrl}")
+    private fun downloadZip(service: ServiceDownloader, url: String, key: String){
+        if(!url.isNullOrEmpty()) {
+            println("download service zing download = ${url}")
             val zipUrl =
-                URL(service.zipUrl).openConnection()
-            zipUrl.connect()
-            val zipLen = zipUrl.contentLength
+                URL(url).openConnection()
             var file: File? = null
             var fos: FileOutputStream? = null
             var bis: BufferedInputStream? = null
             val tmpFile =
-                File("${service.filesDir.absolutePath}${File.separator}downloads${File.separator}${service.wokey}")
+                File("${service.filesDir.absolutePath}${File.separator}downloads${File.separator}${key}")
             if (!tmpFile.exists())
                 tmpFile.mkdirs()
             var uz = 0
             var total: Long = 0
             try {
+                zipUrl.connect()
+                val zipLen = zipUrl.contentLength
                 val data = ByteArray(4096)
                 val input = BufferedInputStream(zipUrl.inputStream)
                 println("download service zing download file = ${input.toString()}")
                 bis = BufferedInputStream(input, 8192)
-                file = File(tmpFile, "${service.wokey}.zip")
+                file = File(tmpFile, "${key}.zip")
                 fos = FileOutputStream(file)
                 var lastProgress = 0
 
@@ -321,14 +344,14 @@ class ServiceDownloader : Service(){
             } catch (e: IOException) {
                 Log.e(
                     "ServiceDownloader",
-                    "An error occurred while downloading the magazine (Wookey : ${service.wokey})"
+                    "An error occurred while downloading the magazine (Wookey : ${key})"
                 )
                 e.printStackTrace()
-                print("ServiceDownloader An error occurred while downloading the magazine (Wookey : ${service.wokey})")
-                // This removes the whole per-key directory, including meta.json and whatever the
-                // other download has written.
+                print("ServiceDownloader An error occurred while downloading the magazine (Wookey : ${key})")
+                // This removes only the partial zip; meta.json and what the other download has
+                // written stay.
                 if (tmpFile.exists()) {
-                    deleteRecursively(tmpFile)
+                    file?.delete()
                 }
                 // Cleared so the failed file is not treated as a result below.
                 file = null
@@ -352,25 +375,25 @@ class ServiceDownloader : Service(){
         }
     }
 
-    private fun downloadPdf(service: ServiceDownloader){
+    private fun downloadPdf(service: ServiceDownloader, url: String, key: String){
         val pdfUrl =
-            URL(service.pdfUrl).openConnection()
-        // Request properties must be set before connect(); afterwards the connection throws
-        // IllegalStateException.
+            URL(url).openConnection()
+        // Request properties and timeouts must be set before connect(); afterwards the connection
+        // throws IllegalStateException or ignores them.
         pdfUrl.setRequestProperty("referer", "ReaderApp")
-        pdfUrl.connect()
-
         pdfUrl.connectTimeout = 500
-        val magLen = pdfUrl.contentLength
-        println("dowloadzie + $magLen")
+        pdfUrl.readTimeout = 30000
         var file: File? = null
         var fos: FileOutputStream? = null
         var bis: BufferedInputStream? = null
-        val tmpFile = File("${service.filesDir.absolutePath}${File.separator}downloads${File.separator}${service.wokey}")
+        val tmpFile = File("${service.filesDir.absolutePath}${File.separator}downloads${File.separator}${key}")
         if (!tmpFile.exists()) { tmpFile.mkdirs() }
         var count = -1
         var total: Long = 0
         try {
+            pdfUrl.connect()
+            val magLen = pdfUrl.contentLength
+            println("dowloadzie + $magLen")
             val data = ByteArray(4096)
             val input = BufferedInputStream(pdfUrl.inputStream)
             bis = BufferedInputStream(input, 8192)
@@ -397,11 +420,11 @@ class ServiceDownloader : Service(){
             }
             input.close().also { println() }
         } catch (e: IOException) {
-            Log.e("ServiceDownloader", "An error occurred while downloading the magazine (Wookey : ${service.wokey})")
+            Log.e("ServiceDownloader", "An error occurred while downloading the magazine (Wookey : ${key})")
             e.printStackTrace()
-            print("ServiceDownloader An error occurred while downloading the magazine (Wookey : ${service.wokey})")
+            print("ServiceDownloader An error occurred while downloading the magazine (Wookey : ${key})")
             if (tmpFile.exists()) {
-                deleteRecursively(tmpFile)
+                file?.delete()
             }
             file = null
         } finally {
@@ -413,11 +436,12 @@ class ServiceDownloader : Service(){
         }
         file?.length()
 
-        service.pdfDone = true
-        // This is posted as soon as the PDF ends, whatever the zip state, and once more if the zip
-        // had already finished.
-        EventBus.instance.post(RenderRequest())
-        if(service.zipDone) {
+        // A failed PDF is not done: nothing is rendered. Without a zip the PDF posts the
+        // RenderRequest; with one, whichever of the two downloads ends last posts it.
+        service.pdfDone = file != null
+        if (service.pdfDone && !service.hasZip)
+            EventBus.instance.post(RenderRequest())
+        if(service.pdfDone && service.zipDone) {
             println("entitty")
             EventBus.instance.post(RenderRequest())
         }
@@ -454,8 +478,8 @@ class ServiceDownloader : Service(){
             val service = serviceRef.get()
             if (service != null) {
                 when (msg.what) {
-                    // all downloads finished
-                    0 -> {
+                    // all downloads finished, unless another executor still runs
+                    0 -> if (--service.runningExecutors == 0) {
                         println("ServiceDownloader : stop")
                         service.stopSelf()
                     }

@@ -1,11 +1,18 @@
 package com.jaltabex.presskit.Network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 
 import app.api.ApiError;
 import app.api.ContentType;
@@ -17,6 +24,10 @@ import com.jaltabex.discoverpress.activities.Launch;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
 import okhttp3.EventListener;
@@ -28,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import server.NewsstandServer;
 
@@ -35,7 +47,12 @@ import server.NewsstandServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDownloaderTest {
     private static final String KEY = "DP2026001";
+    private static final List<Class<? extends Service>> BOTH = Arrays.asList(ServiceDownloader.class,
+            com.jaltabex.presskit.Lib.PressReader.Network.ServiceDownloader.class);
     private final NewsstandServer server = new NewsstandServer(new File("stubs/server/data"));
+    /** What a thread of the app threw and nothing caught: on a device, a crash of the app. */
+    private final List<Throwable> crashes = new ArrayList<>();
+    private Thread.UncaughtExceptionHandler previous;
 
     /** The delegate the services cast their extra to (and call no further). */
     static final class Delegate implements DownloadListener {
@@ -55,24 +72,42 @@ public class ServiceDownloaderTest {
         ApiUrls.coverBase = ApiUrls.base + "/files";
         // Behind the API-key check, as every test begins (the services themselves send no key).
         Launch.behindTheKeyCheck(EventListener.NONE);
+        previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     }
 
     @After
     public void tearDown() {
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    /** meta.json of key naming the stand-in's PDF of pdfKey and, unless null, the articles of zipKey; the start intent. */
+    private static Intent meta(String key, String pdfKey, String zipKey) throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads/" + key);
+        folder.mkdirs();
+        Files.write(new File(folder, "meta.json").toPath(), ("{\"name\":\"Discover\",\"number\":\"1\",\"pdf\":\"" + ApiUrls.base
+                + "/files/" + pdfKey + "/issue.pdf\"" + (zipKey == null ? "" : ",\"articles\":\"" + ApiUrls.base + "/files/" + zipKey + "/articles.zip\"") + "}")
+                .getBytes(StandardCharsets.UTF_8));
+        return new Intent().putExtra("delegate", new Delegate()).putExtra("key", key);
+    }
+
+    /** The folder of key, after the downloads of an earlier case are removed. */
+    private static File folder(String key) {
+        File downloads = new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads");
+        ServiceDownloader.Companion.deleteRecursively(downloads);
+        return new File(downloads, key);
+    }
+
+    private static void waitForStop(Service service) throws InterruptedException {
+        Launch.waitFor("the service to stop itself", () -> shadowOf(service).isStoppedBySelf());
     }
 
     /** meta.json naming the stand-in's files of the issue, the service started; its folder once it stopped itself. */
     private static File downloadedBy(Class<? extends Service> type) throws Exception {
-        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads/" + KEY);
-        folder.mkdirs();
-        Files.write(new File(folder, "meta.json").toPath(), ("{\"name\":\"Discover\",\"number\":\"1\",\"pdf\":\"" + ApiUrls.base
-                + "/files/" + KEY + "/issue.pdf\",\"articles\":\"" + ApiUrls.base + "/files/" + KEY + "/articles.zip\"}")
-                .getBytes(StandardCharsets.UTF_8));
-        Intent intent = new Intent().putExtra("delegate", new Delegate()).putExtra("key", KEY);
-        Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-        Launch.waitFor("the service to stop itself", () -> shadowOf(service).isStoppedBySelf());
-        return folder;
+        waitForStop(Robolectric.buildService(type, meta(KEY, KEY, KEY)).create().startCommand(0, 1).get());
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads/" + KEY);
     }
 
     private static void assertDownloaded(File folder, String cover) throws Exception {
@@ -91,5 +126,77 @@ public class ServiceDownloaderTest {
     @Test
     public void theLibVersionDownloadsThemTooAndStopsItself() throws Exception {
         assertDownloaded(downloadedBy(com.jaltabex.presskit.Lib.PressReader.Network.ServiceDownloader.class), "cover.jpg");
+    }
+
+    @Test
+    public void anUnreachableServerFailsBothDownloadsWithoutACrashAndKeepsMetaJson() throws Exception {
+        server.stop();
+        for (Class<? extends Service> type : BOTH) {
+            File folder = folder(KEY);
+            waitForStop(Robolectric.buildService(type, meta(KEY, KEY, KEY)).create().startCommand(0, 1).get());
+            assertEquals(type.getName(), new ArrayList<Throwable>(), crashes);
+            assertTrue(new File(folder, "meta.json").exists());
+            assertFalse(new File(folder, "data.pdf").exists());
+        }
+    }
+
+    @Test
+    public void aCoverTheServerDoesNotHaveIsNotWritten() throws Exception {
+        String unknown = "DP2026009";
+        for (Class<? extends Service> type : BOTH) {
+            File folder = folder(unknown);
+            waitForStop(Robolectric.buildService(type, meta(unknown, KEY, null)).create().startCommand(0, 1).get());
+            // OkHttp names the thread of a call after its URL while the call and its callback run.
+            Launch.waitFor("the cover's answer", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+            assertEquals(type.getName(), Arrays.asList("data.pdf", "meta.json"), Arrays.asList(folder.list()).stream().sorted().collect(Collectors.toList()));
+        }
+    }
+
+    @Test
+    public void aZipTheServerDoesNotHaveLeavesThePdfAndMetaJson() throws Exception {
+        for (Class<? extends Service> type : BOTH) {
+            File folder = folder(KEY);
+            waitForStop(Robolectric.buildService(type, meta(KEY, KEY, "DP2026003")).create().startCommand(0, 1).get());
+            assertTrue(type.getName(), new File(folder, "meta.json").exists());
+            assertEquals("%PDF", new String(Files.readAllBytes(new File(folder, "data.pdf").toPath()), StandardCharsets.ISO_8859_1).substring(0, 4));
+            assertFalse(new File(folder, KEY + ".zip").exists());
+        }
+    }
+
+    @Test
+    public void aSecondIssueStartedWhileTheFirstDownloadsGetsItsOwnFilesAndNoZip() throws Exception {
+        String second = "DP2026002";
+        for (Class<? extends Service> type : BOTH) {
+            File first = folder(KEY);
+            File other = new File(first.getParentFile(), second);
+            ServiceController<? extends Service> controller = Robolectric.buildService(type, meta(KEY, KEY, KEY)).create().startCommand(0, 1);
+            controller.withIntent(meta(second, second, null)).startCommand(0, 2);
+            waitForStop(controller.get());
+            assertDownloaded(first, type == ServiceDownloader.class ? KEY + ".jpg" : "cover.jpg");
+            assertFalse(type.getName(), new File(other, second + ".zip").exists());
+            assertFalse(Arrays.equals(Files.readAllBytes(new File(first, "data.pdf").toPath()), Files.readAllBytes(new File(other, "data.pdf").toPath())));
+        }
+    }
+
+    @Test
+    public void aProgressBroadcastShowsTheDownloadsProgress() throws Exception {
+        downloadedBy(ServiceDownloader.class);
+        Bundle data = new Bundle();
+        data.putString("key", KEY);
+        data.putInt("action_id", 1);
+        data.putInt("progress", 40);
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendOrderedBroadcast(new Intent("update_progress").putExtra("data", data), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(KEY, 0);
+        assertNotNull(notification);
+        assertEquals(40, notification.extras.getInt(Notification.EXTRA_PROGRESS));
+    }
+
+    @Test
+    public void theLibVersionIgnoresAProgressBroadcastWithoutData() {
+        Robolectric.buildService(com.jaltabex.presskit.Lib.PressReader.Network.ServiceDownloader.class).create();
+        RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent("update_progress"), null);
+        shadowOf(Looper.getMainLooper()).idle(); // what the receiver throws comes out here
     }
 }

@@ -67,7 +67,9 @@ class ServiceDownloader : Service() {
 
     private val stopHandler = StopHandler(this@ServiceDownloader)
 
-    private val downloadExecutor = HandlerExecutor.create(stopHandler)
+    private var downloadExecutor = HandlerExecutor.create(stopHandler)
+    // Executors started and not yet terminated; the service stops when the last one ends.
+    private var runningExecutors = 0
     private val progressReceiver = ProgressReceiver()
 
     /**
@@ -102,7 +104,11 @@ class ServiceDownloader : Service() {
         title = issue.volume + " Nº" + issue.number
 
         // A zip is downloaded only when the issue names one. ZipStateEvent tells listeners that
-        // progress will combine two files.
+        // progress will combine two files. Nothing of a previous start's zip or flags is kept.
+        zipUrl = ""
+        zipEnabled = false
+        pdfDownloaded = false
+        zipDownloaded = false
         if (!issue.articles.isNullOrEmpty()) {
             zipUrl = issue.articles
             zipEnabled = true
@@ -125,6 +131,7 @@ class ServiceDownloader : Service() {
 
                 val okClien by lazy { OkHttpClient() }
                 val okRequest by lazy { Request.Builder().url(coverUrl).build() }
+                val coverWookey = wookey
 
                 okClien.newCall(okRequest).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
@@ -134,11 +141,11 @@ class ServiceDownloader : Service() {
                     override fun onResponse(call: Call, response: Response) {
                         response.use {
                             // The cover is written beside meta.json as cover.jpg. A failed request
-                            // only prints the stack trace and does not affect the PDF or zip
-                            // downloads.
-                            val writer: BufferedSink = File(applicationContext?.filesDir?.absolutePath + File.separator + "downloads" + File.separator + wookey + File.separator + "cover.jpg").sink().buffer()
-                            writer.writeAll(it.body!!.source())
-                            writer.close()
+                            // or an error status (its body is no image) only leaves the cover as it
+                            // was and does not affect the PDF or zip downloads.
+                            if (!it.isSuccessful) return
+                            val writer: BufferedSink = File(applicationContext?.filesDir?.absolutePath + File.separator + "downloads" + File.separator + coverWookey + File.separator + "cover.jpg").sink().buffer()
+                            writer.use { sink -> sink.writeAll(it.body!!.source()) }
                         }
                     }
                 })
@@ -224,13 +231,18 @@ class ServiceDownloader : Service() {
                 notificationManager?.notify(downloadWookey, 0, builder.build())
             }
 
-            // download the pdf and, if any, the zip
-            downloadExecutor.execute(Runnable { downloadPdfFor() })
+            // download the pdf and, if any, the zip, each with the URL and key of this start
+            val downloadPdfUrl      = pdfUrl
+            val downloadZipUrl      = zipUrl
+            if (downloadExecutor.isShutdown)
+                downloadExecutor = HandlerExecutor.create(stopHandler)
+            runningExecutors++
+            downloadExecutor.execute(Runnable { downloadPdfFor(downloadPdfUrl, downloadWookey) })
             if (zipEnabled) {
-                downloadExecutor.execute(Runnable { downloadZipFor() })
+                downloadExecutor.execute(Runnable { downloadZipFor(downloadZipUrl, downloadWookey) })
             }
             // Nothing more is queued: once the downloads end, the executor terminates and its
-            // handler stops the service.
+            // handler stops the service, unless a later start's executor still runs.
             downloadExecutor.shutdown()
         }
 
@@ -243,7 +255,7 @@ class ServiceDownloader : Service() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action != null && intent.action == "update_progress")
             {
-                val bundle  = intent.getBundleExtra("data")
+                val bundle  = intent.getBundleExtra("data") ?: return
                 val key     = bundle.getString("key")
 
                 println("received")
@@ -369,7 +381,7 @@ class ServiceDownloader : Service() {
         return intent
     }
 
-    fun downloadPdfFor(): File?
+    fun downloadPdfFor(pdfUrl: String, wookey: String): File?
     {
         var output      : FileOutputStream?         = null
         var input       : BufferedInputStream?      = null
@@ -379,8 +391,6 @@ class ServiceDownloader : Service() {
 
         val connection = URL(pdfUrl).openConnection()
         connection.setRequestProperty("referer", "MagazineReader")
-        connection.connect()
-        val contentLength = connection.contentLength
 
         val data = ByteArray(4096)
         var total = 0L
@@ -393,6 +403,9 @@ class ServiceDownloader : Service() {
             file.mkdirs()
 
         try {
+            connection.connect()
+            val contentLength = connection.contentLength
+
             // update notification and send broadcast with start message
             if (broadcastEnabled) {
                 // An ordered send is needed so the receiver can call abortBroadcast.
@@ -412,7 +425,7 @@ class ServiceDownloader : Service() {
                 Math.round(total.toDouble() / Math.pow(1024.0, 2.0))
                 // total is a Long, so total * 100 stays exact past the Int range. With 2,048,000
                 // bytes read of a 8,192,000 byte file, the result is 25.
-                val percent = (total * 100 / contentLength).toInt()
+                val percent = if (contentLength > 0) (total * 100 / contentLength).toInt() else 0
 
                 // Only a change in the whole percent is reported, so a download sends at most
                 // about one event per percent, not one per 4 KB read.
@@ -458,9 +471,8 @@ class ServiceDownloader : Service() {
 
             if (file.exists()) {
                 // The PDF, the zip, the cover and meta.json all share this directory. A failure
-                // here therefore removes everything stored for the issue, including the other
-                // file's output.
-                deleteRecursively(file)
+                // here removes only the partial PDF; the other files stay.
+                pdf?.delete()
             }
 
             pdf = null
@@ -486,7 +498,7 @@ class ServiceDownloader : Service() {
         return pdf
     }
 
-    fun downloadZipFor(): File?
+    fun downloadZipFor(zipUrl: String, wookey: String): File?
     {
         var output: FileOutputStream?       = null
         var input: BufferedInputStream?     = null
@@ -495,10 +507,6 @@ class ServiceDownloader : Service() {
         println("ServiceDownloader.downloadZipFor()")
 
         val connection = URL(zipUrl).openConnection()
-        connection.connect()
-        val contentLength = connection.contentLength
-
-        println("zip connection opened")
 
         val data = ByteArray(4096)
         var total = 0L
@@ -511,6 +519,11 @@ class ServiceDownloader : Service() {
         if (!file.exists()) file.mkdirs()
 
         try {
+            connection.connect()
+            val contentLength = connection.contentLength
+
+            println("zip connection opened")
+
             val inputStream: InputStream = connection.getInputStream()
             val bufferedStream = BufferedInputStream(inputStream)
             println("zip stream opened")
@@ -523,7 +536,7 @@ class ServiceDownloader : Service() {
             {
                 total += count
                 Math.round(total / Math.pow(1024.0, 2.0))
-                val totalSumToComplete = (total * 100 / contentLength).toInt()
+                val totalSumToComplete = if (contentLength > 0) (total * 100 / contentLength).toInt() else 0
 
                 if (totalSumToComplete != out) {
                     zipProgress = totalSumToComplete
@@ -556,10 +569,9 @@ class ServiceDownloader : Service() {
                 sendOrderedBroadcast(buildProgressIntent(4, wookey), null, null, null, 0, null, null)
             }
 
-            // This deletes the whole issue directory, as in the PDF path, so the PDF and meta.json
-            // are removed too.
+            // Only the partial zip is removed, as in the PDF path; the PDF and meta.json stay.
             if (file.exists()) {
-                deleteRecursively(file)
+                zip?.delete()
             }
 
             zip = null
@@ -618,7 +630,10 @@ class ServiceDownloader : Service() {
         // "update_progress" broadcast. That lets it consume the message.
         intentFilter.priority = 1
 
-        registerReceiver(progressReceiver, intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(progressReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        else
+            registerReceiver(progressReceiver, intentFilter)
     }
 
     override fun onDestroy()
@@ -650,7 +665,7 @@ class ServiceDownloader : Service() {
 
     /**
      * The weak reference lets the service be collected while messages are still queued. Only what
-     * == 0 stops it.
+     * == 0 (an executor terminated) stops it, once no other executor runs.
      */
     class StopHandler(service: ServiceDownloader) : Handler()
     {
@@ -660,7 +675,7 @@ class ServiceDownloader : Service() {
             val service = serviceRef.get()
 
             if (service != null) {
-                if (msg.what == 0) {
+                if (msg.what == 0 && --service.runningExecutors == 0) {
                     println("serviceDownloader - StopHandler.handleMessage()")
                     service.stopSelf()
                 }
