@@ -42,8 +42,8 @@ public final class DPApp extends Hilt_DPApp {
 
     @Override
     public void attachBaseContext(Context base) {
-        MultiDex.install(this);
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     @Override
