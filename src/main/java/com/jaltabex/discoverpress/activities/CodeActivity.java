@@ -284,8 +284,9 @@ public final class CodeActivity extends AppCompatActivity {
       @Override
       public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Only this branch checks the action id and that name and mail are non-empty. Pin length
-        // and email format are not checked here, and mail is tested before trimming.
-        if (actionId != 6 || StringsKt.trim((CharSequence) ((EditText) findViewById(R.id.et_name)).getText().toString()).toString().length() <= 0 || ((EditText) findViewById(R.id.et_mail)).getText().toString().length() <= 0) {
+        // and email format are not checked here, and mail is tested before trimming. A request
+        // already under way (the spinner shows) is not sent again.
+        if (actionId != 6 || findViewById(R.id.progress).getVisibility() == View.VISIBLE || StringsKt.trim((CharSequence) ((EditText) findViewById(R.id.et_name)).getText().toString()).toString().length() <= 0 || ((EditText) findViewById(R.id.et_mail)).getText().toString().length() <= 0) {
           return false;
         } else {
           checkCode(String.valueOf(((LinePinField) findViewById(R.id.et_pin)).getText()),

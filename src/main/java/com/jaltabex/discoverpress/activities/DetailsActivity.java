@@ -155,7 +155,7 @@ public final class DetailsActivity extends BaseActivity {
 			public void failed(@Nullable ApiError res) {
 				PrintStream out = System.out;
 				if (res != null) {
-					errorOccured(res.desc);
+					runOnUiThread(() -> errorOccured(res.desc));
 				}
 
 			}
@@ -196,6 +196,12 @@ public final class DetailsActivity extends BaseActivity {
 			@Override
 			public void failed(@Nullable ApiError res) {
 				PrintStream out = System.out;
+				runOnUiThread(() -> {
+					findViewById(R.id.progress).setVisibility(8);
+					if (res != null) {
+						errorOccured(res.desc);
+					}
+				});
 			}
 
 			@Override
@@ -403,7 +409,7 @@ public final class DetailsActivity extends BaseActivity {
 			ViewUtilsKt.loadImg(cover, urls.buildCoverUrl("400", coverKey, coverTitle), R.drawable.placeholder);
 			((CustomTextView) this.findViewById(R.id.tv_title)).setText(issue.name);
 			String date = issue.date;
-			String dateTime = date == null ? null : this.getDateTime(date);
+			String dateTime = date == null ? "" : this.getDateTime(date);
 
 			((CustomTextView) this.findViewById(R.id.tv_subtitle)).setText("Numéro " + issue.number + ' ' + dateTime);
 			PressKitItem title = new PressKitItem();
@@ -424,6 +430,9 @@ public final class DetailsActivity extends BaseActivity {
 	private void startTimer() {
 		// A one-shot 60 second timer, delivered on the main thread. onResume disposes it, so
 		// Meaningful_View is only sent if the user stays away from this screen for a full minute.
+		if (timerSubscription != null) {
+			timerSubscription.dispose();
+		}
 		timerSubscription = Observable.timer(60L, TimeUnit.SECONDS, Schedulers.computation())
 				.subscribeOn(Schedulers.computation())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -533,8 +542,7 @@ public final class DetailsActivity extends BaseActivity {
 		openIntent.putExtra("PKTitle", this.title);
 		this.startActivity(openIntent);
 		sendAnalytic("View");
-		// Each opening starts a new timer. The previous one was already disposed in onResume when
-		// the user came back.
+		// Each opening starts a new timer; startTimer disposes the previous one.
 		this.startTimer();
 	}
 
