@@ -91,16 +91,15 @@ class ServiceGenerator{
                                         Session.error = "OK"
                                     }
                                     // On 440 the token is renewed with the stored token and user
-                                    // key, and the caller's callback receives renew's outcome in
-                                    // place of this response. The original request is not sent
-                                    // again.
+                                    // key, and the request is sent again; a failed renewal fails
+                                    // the caller's callback.
                                     440 -> {
 
                                         // String templates turn a null token or key into the text
                                         // "null", so renew always receives non-null strings.
                                         val token = "${Session.token}"
                                         val userkey = "${Session.userkey}"
-                                        renew(token, userkey, back as RetrofitCallBack<renewtoken>)
+                                        renew(token, userkey, retryAfter(back) { getIssue(id, back) })
                                     }
                                     else -> back?.failed()
                                 }
@@ -140,7 +139,7 @@ class ServiceGenerator{
 
                                         val token = "${Session.token}"
                                         val userkey = "${Session.userkey}"
-                                        renew(token, userkey, back as RetrofitCallBack<renewtoken>)
+                                        renew(token, userkey, retryAfter(back) { addIssue(key, back) })
                                     }
                                     else -> back?.failed()
                                 }
@@ -263,6 +262,17 @@ class ServiceGenerator{
         }
 
 
+        /**
+         * renew's callback for a request that got a 440: once the token is renewed, retry sends the
+         * request again; a failed renewal fails back.
+         */
+        private fun retryAfter(back: RetrofitCallBack<*>?, retry: () -> Unit) = object : RetrofitCallBack<renewtoken> {
+            override fun succeed(body: renewtoken?) = retry()
+            override fun failed() {
+                back?.failed()
+            }
+        }
+
         fun sendUserInfo(name: String, email: String, issue: String, orga: String, back: RetrofitCallBack<Any>?) {
 
             val token = Session.token
@@ -287,7 +297,7 @@ class ServiceGenerator{
                                             // request was sent.
                                             val token = "${Session.token}"
                                             val userkey = "${Session.userkey}"
-                                            renew(token, userkey, back as RetrofitCallBack<renewtoken>)
+                                            renew(token, userkey, retryAfter(back) { sendUserInfo(name, email, issue, orga, back) })
                                         }
                                         else -> back?.failed()
                                     }

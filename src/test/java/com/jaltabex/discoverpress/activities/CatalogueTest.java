@@ -37,17 +37,23 @@ import com.google.gson.reflect.TypeToken;
 import com.jaltabex.discoverpress.R;
 import com.jaltabex.discoverpress.adapters.IssueItem;
 import com.jaltabex.discoverpress.adapters.ListItem;
+import com.jaltabex.discoverpress.net.ServiceGenerator;
+import com.jaltabex.discoverpress.net.models.IssueDetails;
 import com.jaltabex.discoverpress.receiver.NotificationReceiver;
 import com.jaltabex.discoverpress.utils.Extra;
 import com.jaltabex.discoverpress.utils.prefs.Session;
 import com.jaltabex.presskit.PressReader.Activity.DownloadActivity;
 import com.mikepenz.fastadapter.FastAdapter;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -211,6 +217,58 @@ public class CatalogueTest {
         assertEquals("", Session.INSTANCE.getCode());
         assertEquals("", Session.INSTANCE.getOrganization());
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void anExpiredSessionRenewsTheTokenThenSendsTheRequestAgain() throws Exception {
+        // The legacy API's server: each request answers 440 (expired session) the first time.
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        HttpServer legacy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        legacy.createContext("/v3", exchange -> {
+            String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
+            boolean again = heard.stream().anyMatch(h -> h.startsWith(request + " "));
+            heard.add(request + " " + exchange.getRequestHeaders().getFirst("token"));
+            byte[] body = (request.endsWith("/renew") ? "{\"token\":\"renewed\"}" : "{\"name\":\"Volcans\"}").getBytes();
+            int status = request.endsWith("/renew") ? 200 : !again ? 440 : request.startsWith("POST /v3/title") ? 204 : 200;
+            exchange.sendResponseHeaders(status, status == 200 ? body.length : -1);
+            if (status == 200) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        legacy.start();
+        ApiUrls.base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + legacy.getAddress().getPort() + "/v3";
+        try {
+            AtomicReference<Object> details = new AtomicReference<>();
+            AtomicReference<Object> added = new AtomicReference<>();
+            ServiceGenerator.Companion.getIssue("DP2026002", new ServiceGenerator.Companion.RetrofitCallBack<IssueDetails>() {
+                @Override public void succeed(IssueDetails body) {
+                    details.set(body);
+                }
+                @Override public void failed() {
+                    details.set("failed");
+                }
+            });
+            ServiceGenerator.Companion.addIssue("DP2026002", new ServiceGenerator.Companion.RetrofitCallBack<Void>() {
+                @Override public void succeed(Void body) {
+                    added.set("added");
+                }
+                @Override public void failed() {
+                    added.set("failed");
+                }
+            });
+            // as the promo form sends it, with no callback
+            Session.INSTANCE.setToken("expired");
+            ServiceGenerator.Companion.sendUserInfo("Claire", "claire@example.com", "Volcans", "42", null);
+            Launch.waitFor("the requests sent again", () -> details.get() != null && added.get() != null
+                    && heard.contains("POST /v3/account/info renewed"));
+
+            assertEquals("Volcans", ((IssueDetails) details.get()).getName());
+            assertEquals("added", added.get());
+            assertEquals("renewed", Session.INSTANCE.getToken());
+        } finally {
+            legacy.stop(0);
+        }
     }
 
     @Test
