@@ -95,7 +95,7 @@ public final class ListActivity extends BaseActivity {
         layoutParams = view.getLayoutParams();
         layoutParams.width = width;
         view.setLayoutParams(layoutParams);
-        (new Handler()).postDelayed((Runnable)(new Runnable() {
+        backgroundStart.postDelayed((Runnable)(new Runnable() {
             public final void run() {
                initBackgroundAnim();
             }
@@ -118,6 +118,7 @@ public final class ListActivity extends BaseActivity {
 
     }
      public int anim = 1;
+    private final Handler backgroundStart = new Handler();
 
 
     private final void initRecyclerView() {
@@ -220,5 +221,13 @@ public final class ListActivity extends BaseActivity {
         sendAnalytic();
         }
 
+    @Override public void onDestroy() {
+        // The background loop ends here: its pending start is dropped, and a cancelled animation
+        // skips its end action, which would start the next pass.
+        backgroundStart.removeCallbacksAndMessages(null);
+        findViewById(R.id.top_circle_left).animate().cancel();
+        findViewById(R.id.top_circle_right).animate().cancel();
+        super.onDestroy();
+    }
 
 }

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -57,6 +58,7 @@ class MainActivity : AppCompatActivity() {
     private var pkIssues:ArrayList<Magazine>?=null
     private var anim = 1
     private var isTablet = false
+    private val backgroundStart = Handler()
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
@@ -109,7 +111,7 @@ class MainActivity : AppCompatActivity() {
         val completionHandler = object : ResultCallback<ArrayList<Magazine>, ApiError> {
             override fun succeed(v: ArrayList<Magazine>?) {
                 println(v?.toString())
-                println(v?.get(0)?.toString())
+                println(v?.firstOrNull()?.toString())
 
                 // The catalogue callback may arrive off the main thread, so every view and adapter
                 // change is made here. pkIssues must be assigned before bindCarousel, which reads
@@ -138,6 +140,11 @@ class MainActivity : AppCompatActivity() {
             override fun failed(v: ApiError?) {
                 println(v?.code)
                 println(v?.desc)
+                // As on the code screen: the spinner gives way to the error's message.
+                runOnUiThread {
+                    findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                    Toast.makeText(this@MainActivity, v?.desc, Toast.LENGTH_LONG).show()
+                }
             }
 
         }
@@ -246,6 +253,15 @@ class MainActivity : AppCompatActivity() {
     }
 
 
+    override fun onDestroy() {
+        // The background loop ends here: its pending start is dropped, and a cancelled animation
+        // skips its end action, which would start the next pass.
+        backgroundStart.removeCallbacksAndMessages(null)
+        findViewById<View>(R.id.top_circle_left).animate().cancel()
+        findViewById<View>(R.id.top_circle_right).animate().cancel()
+        super.onDestroy()
+    }
+
     private fun activateNotificationAlarm() {
         val receiver = ComponentName(this, NotificationReceiver::class.java)
         // The receiver is enabled at runtime before the alarm that targets it is scheduled;
@@ -336,7 +352,7 @@ class MainActivity : AppCompatActivity() {
         params.width = width
         findViewById<View>(R.id.top_circle_left).layoutParams = params
 
-        Handler().postDelayed({
+        backgroundStart.postDelayed({
             initBackgroundAnim()
         }, 500)
     }

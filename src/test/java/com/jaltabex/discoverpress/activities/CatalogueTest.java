@@ -28,6 +28,7 @@ import app.api.ApiError;
 import app.api.ContentType;
 import app.api.Magazine;
 import app.api.PressKitClient;
+import app.api.PressKitSession;
 import app.api.ResultCallback;
 import app.api.UserProfile;
 import app.api2.ApiUrls;
@@ -47,8 +48,10 @@ import com.mikepenz.fastadapter.FastAdapter;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,8 +71,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import server.NewsstandServer;
 
@@ -77,7 +83,7 @@ import server.NewsstandServer;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
     private static final List<String> CATALOGUE = Arrays.asList("Océans", "Volcans", "Forêts");
-    private final NewsstandServer server = new NewsstandServer(new File("stubs/server/data"));
+    private NewsstandServer server = new NewsstandServer(new File("stubs/server/data"));
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -136,6 +142,13 @@ public class CatalogueTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Runs the main looper for ms, 100 ms at a time (a frame each). */
+    private static void frames(int ms) {
+        for (int t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static List<String> names(List<Magazine> issues) {
@@ -217,6 +230,58 @@ public class CatalogueTest {
         assertEquals("", Session.INSTANCE.getCode());
         assertEquals("", Session.INSTANCE.getOrganization());
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void anEmptyCatalogueShowsAnEmptyHomeScreen() throws Exception {
+        // The server's data with no issue in its catalogue.
+        File data = new File(app.getFilesDir(), "empty-catalogue");
+        assertTrue(data.mkdirs());
+        for (String name : new String[]{"codes.json", "accounts.json", "titles.json", "articles.json"}) {
+            Files.copy(new File("stubs/server/data", name).toPath(), new File(data, name).toPath());
+        }
+        Files.writeString(new File(data, "catalog.json").toPath(), "[]");
+        tearDown();
+        server = new NewsstandServer(data);
+        setUp();
+
+        MainActivity main = home();
+        assertEquals(0, list(main).getAdapter().getItemCount());
+        assertEquals(View.GONE, main.findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
+    public void aCatalogueThatCannotBeFetchedEndsTheSpinnerWithTheError() throws Exception {
+        // The network fails for the catalogue alone.
+        PressKitSession.apiHttpClient = PressKitSession.apiHttpClient.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().contains("/catalog/")) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        Launch.waitFor("the end of the spinner", () -> main.findViewById(R.id.progress).getVisibility() == View.GONE);
+
+        assertEquals(app.getString(R.string.APIError), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, main.findViewById(R.id.base_layout).getVisibility());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void leavingTheHomeScreenOrTheListEndsTheirBackgroundLoop() throws Exception {
+        // A frame as the clock advances, not one after another at once (the loop has no end).
+        ShadowChoreographer.setPaused(true);
+        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, ListActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
+                    new Intent(app, screen).putExtra(Extra.INSTANCE.getMAG(), "[]")).setup();
+            View circle = controller.get().findViewById(R.id.top_circle_left);
+            // The loop starts 500 ms after the screen, each pass lasting 6 s.
+            frames(1500);
+            controller.pause().stop().destroy();
+            float left = circle.getTranslationY();
+            frames(7000);
+            assertEquals(screen.getSimpleName(), left, circle.getTranslationY(), 0f);
+        }
     }
 
     @Test
