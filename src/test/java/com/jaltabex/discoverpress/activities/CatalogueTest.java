@@ -284,6 +284,13 @@ public class CatalogueTest {
         }
     }
 
+    /** ServiceGenerator keeps the service it built on the address of its first call: built anew on the next. */
+    private static void forgetLegacyService() throws ReflectiveOperationException {
+        java.lang.reflect.Field service = ServiceGenerator.class.getDeclaredField("iRemoteService");
+        service.setAccessible(true);
+        service.set(null, null);
+    }
+
     @Test
     public void anExpiredSessionRenewsTheTokenThenSendsTheRequestAgain() throws Exception {
         // The legacy API's server: each request answers 440 (expired session) the first time.
@@ -303,6 +310,7 @@ public class CatalogueTest {
         });
         legacy.start();
         ApiUrls.base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + legacy.getAddress().getPort() + "/v3";
+        forgetLegacyService();
         try {
             AtomicReference<Object> details = new AtomicReference<>();
             AtomicReference<Object> added = new AtomicReference<>();
@@ -332,6 +340,7 @@ public class CatalogueTest {
             assertEquals("added", added.get());
             assertEquals("renewed", Session.INSTANCE.getToken());
         } finally {
+            forgetLegacyService();
             legacy.stop(0);
         }
     }
