@@ -104,9 +104,14 @@ public class ServiceDownloaderTest {
         Launch.waitFor("the service to stop itself", () -> shadowOf(service).isStoppedBySelf());
     }
 
+    /** The service of type started with intent, once it stopped itself. */
+    private static void ranToItsStop(Class<? extends Service> type, Intent intent) throws InterruptedException {
+        waitForStop(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+    }
+
     /** meta.json naming the stand-in's files of the issue, the service started; its folder once it stopped itself. */
     private static File downloadedBy(Class<? extends Service> type) throws Exception {
-        waitForStop(Robolectric.buildService(type, meta(KEY, KEY, KEY)).create().startCommand(0, 1).get());
+        ranToItsStop(type, meta(KEY, KEY, KEY));
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads/" + KEY);
     }
 
@@ -133,7 +138,7 @@ public class ServiceDownloaderTest {
         server.stop();
         for (Class<? extends Service> type : BOTH) {
             File folder = folder(KEY);
-            waitForStop(Robolectric.buildService(type, meta(KEY, KEY, KEY)).create().startCommand(0, 1).get());
+            ranToItsStop(type, meta(KEY, KEY, KEY));
             assertEquals(type.getName(), new ArrayList<Throwable>(), crashes);
             assertTrue(new File(folder, "meta.json").exists());
             assertFalse(new File(folder, "data.pdf").exists());
@@ -145,7 +150,7 @@ public class ServiceDownloaderTest {
         String unknown = "DP2026009";
         for (Class<? extends Service> type : BOTH) {
             File folder = folder(unknown);
-            waitForStop(Robolectric.buildService(type, meta(unknown, KEY, null)).create().startCommand(0, 1).get());
+            ranToItsStop(type, meta(unknown, KEY, null));
             // OkHttp names the thread of a call after its URL while the call and its callback run.
             Launch.waitFor("the cover's answer", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
             assertEquals(type.getName(), Arrays.asList("data.pdf", "meta.json"), Arrays.asList(folder.list()).stream().sorted().collect(Collectors.toList()));
@@ -156,7 +161,7 @@ public class ServiceDownloaderTest {
     public void aZipTheServerDoesNotHaveLeavesThePdfAndMetaJson() throws Exception {
         for (Class<? extends Service> type : BOTH) {
             File folder = folder(KEY);
-            waitForStop(Robolectric.buildService(type, meta(KEY, KEY, "DP2026003")).create().startCommand(0, 1).get());
+            ranToItsStop(type, meta(KEY, KEY, "DP2026003"));
             assertTrue(type.getName(), new File(folder, "meta.json").exists());
             assertEquals("%PDF", new String(Files.readAllBytes(new File(folder, "data.pdf").toPath()), StandardCharsets.ISO_8859_1).substring(0, 4));
             assertFalse(new File(folder, KEY + ".zip").exists());
