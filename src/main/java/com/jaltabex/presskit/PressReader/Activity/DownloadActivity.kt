@@ -60,8 +60,8 @@ class DownloadActivity : AppCompatActivity(), DownloadListener {
         for (i in 0..65) {
             val res = "magazine_${i}_light"
             val id = resources.getIdentifier(res, "drawable", packageName)
-            val Img: Drawable = applicationContext.resources.getDrawable(id)
-            rocketAnimation.addFrame(Img, 100)
+            val frame: Drawable = applicationContext.resources.getDrawable(id)
+            rocketAnimation.addFrame(frame, 100)
         }
         val rocketImage = findViewById<ImageView>(ViewIds.logo)
         rocketImage.background = rocketAnimation
@@ -74,8 +74,6 @@ class DownloadActivity : AppCompatActivity(), DownloadListener {
         this.issue = intent.getSerializableExtra("PKIssue") as? Magazine
         this.title = intent.getSerializableExtra("PKTitle") as? PressKitItem
         this.delegate = intent.getSerializableExtra("PKDelegate") as? DownloadListener
-        val l = this?.issue?.title?.length
-        val lTitle = title?.name?.length
 
         if (title == null && !issue?.title.isNullOrEmpty()) {
             title = PressKitItem()
@@ -117,8 +115,8 @@ class DownloadActivity : AppCompatActivity(), DownloadListener {
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val cView: View = inflater.inflate(LayoutIds.logo, null)
                 cView.findViewById<ImageView>(ViewIds.logo).setBackgroundResource(resourceId)
-                val d: Drawable = cView.findViewById<ImageView>(ViewIds.logo).getBackground()
-                d.setColorFilter(Color.parseColor(title?.color), PorterDuff.Mode.SRC_ATOP);
+                val logoBackground: Drawable = cView.findViewById<ImageView>(ViewIds.logo).getBackground()
+                logoBackground.setColorFilter(Color.parseColor(title?.color), PorterDuff.Mode.SRC_ATOP);
 
                 supportActionBar?.setCustomView(cView)
 
@@ -131,22 +129,17 @@ class DownloadActivity : AppCompatActivity(), DownloadListener {
 
         // Issue files live under filesDir/PressKit/<issue key>/, as issue.pdf, issuepreview.pdf
         // and the articles directory.
-        val filee = File(
+        val pdfFile = File(
             filesDir?.absolutePath + File.separator + "PressKit" + File.separator + issue?.key,
             "issue.pdf"
         )
-        val pFilee = File(
+        val previewFile = File(
             filesDir?.absolutePath + File.separator + "PressKit" + File.separator + issue?.key,
             "issuepreview.pdf"
         )
         val artFile = File(
             filesDir?.absolutePath + File.separator + "PressKit" + File.separator + issue?.key + File.separator + "articles"
         )
-        val artExist = artFile.exists()
-        val pdfExit = filee.exists()
-
-        val artPath = artFile.absolutePath
-        val pdfPath = filee.absolutePath
 
 
         // Download issue
@@ -156,9 +149,9 @@ class DownloadActivity : AppCompatActivity(), DownloadListener {
             if (mode == ContentType.pdf) {
                 // With both the PDF and the articles on disk, the reader opens at once and nothing
                 // is downloaded.
-                if (artFile.exists() && filee.exists()) {
+                if (artFile.exists() && pdfFile.exists()) {
                     artFile.exists()
-                    filee.exists()
+                    pdfFile.exists()
                     onStateChanged(ContentType.pdf, true)
                 } else if (gotArticle) {
                     // Two fetches are started, the PDF first and then the articles. The third
@@ -172,7 +165,7 @@ class DownloadActivity : AppCompatActivity(), DownloadListener {
                     )
                     PressKitSession.helper.fetchIssue(issue, ContentType.article, ContentType.pdf, true, this)
 
-                } else if (filee.exists()) {
+                } else if (pdfFile.exists()) {
                     // The PDF exists but articles were not requested, so it opens with r = false.
                     onStateChanged(ContentType.pdf, false)
                 } else {
@@ -185,7 +178,7 @@ class DownloadActivity : AppCompatActivity(), DownloadListener {
                     )
                 }
             } else if (mode == ContentType.preview) {
-                if (!pFilee.exists()) {
+                if (!previewFile.exists()) {
 
                     PressKitSession.helper.fetchIssue(
                         issue,
@@ -198,9 +191,9 @@ class DownloadActivity : AppCompatActivity(), DownloadListener {
                     onStateChanged(ContentType.preview, true)
                 }
             } else if (mode == ContentType.article) {
-                if (artFile.exists() && filee.exists()) {
+                if (artFile.exists() && pdfFile.exists()) {
                     artFile.exists()
-                    filee.exists()
+                    pdfFile.exists()
                     onStateChanged(ContentType.article, true)
                 } else {
                     PressKitSession.helper.fetchIssue(
