@@ -79,15 +79,15 @@ class HomeCairnFragment : HiltCairnFragmentBase(R.layout.fragment_home_cairn) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val sss = requireActivity().intent?.extras
-        System.out.println("bundle = " + sss)
+        val extras = requireActivity().intent?.extras
+        System.out.println("bundle = " + extras)
 
-        if (sss != null) {
-            System.out.println("bundle = " + sss.get("key"))
+        if (extras != null) {
+            System.out.println("bundle = " + extras.get("key"))
             // Extras, when present, must carry both PKIssue and PKTitle; a missing entry makes the
             // non-null cast throw.
-            issue = sss.get("PKIssue") as Magazine
-            title = sss.get("PKTitle") as PressKitItem
+            issue = extras.get("PKIssue") as Magazine
+            title = extras.get("PKTitle") as PressKitItem
         }
 
         System.out.println("bundle = " + issue?.key)
@@ -109,22 +109,22 @@ class HomeCairnFragment : HiltCairnFragmentBase(R.layout.fragment_home_cairn) {
         mainViewModel.items.observe(viewLifecycleOwner, CairnStateObserver(this))
 
         //----  COver  ------------------------------------------------------------------------------
-        var filsIMG = context?.filesDir?.absolutePath + File.separator + "PressKit" + File.separator + issue?.key + File.separator
-        val iMG = File(filsIMG, "cover"+".jpg")
+        var coverDir = context?.filesDir?.absolutePath + File.separator + "PressKit" + File.separator + issue?.key + File.separator
+        val coverFile = File(coverDir, "cover"+".jpg")
 
-        System.out.println("iMG = " + iMG.exists())
-        System.out.println("iMG = " + iMG.absolutePath)
+        System.out.println("coverFile = " + coverFile.exists())
+        System.out.println("coverFile = " + coverFile.absolutePath)
         // A cover saved under filesDir/PressKit/<key>/cover.jpg wins over the network copy.
-        if (iMG.exists()) {
-            glide.load(iMG).into(requireView().findViewById<ImageView>(R.id.iv_cover))
+        if (coverFile.exists()) {
+            glide.load(coverFile).into(requireView().findViewById<ImageView>(R.id.iv_cover))
         } else {
             val web = "https://api.newsstand.example/v3/title/" + issue?.title + "/issue/" + issue?.key + "/cover/medium"
             glide.load(web).into(requireView().findViewById<ImageView>(R.id.iv_cover))
         }
 
-        var newmag= issue
-        if (newmag != null) {
-            var timestamp = newmag.date// Unix timestamp in seconds
+        var magazine= issue
+        if (magazine != null) {
+            var timestamp = magazine.date// Unix timestamp in seconds
             val date = try {
                 val formatteur = SimpleDateFormat("dd/MM/yyyy")
                 // The issue date is in seconds and Date takes milliseconds, so 86400 becomes 86
@@ -139,12 +139,12 @@ class HomeCairnFragment : HiltCairnFragmentBase(R.layout.fragment_home_cairn) {
             }
 
             if (date != null) {
-                var test = date
+                var label = date
                 // Volume is added only when non-empty, giving "date/V3  Nº12" with volume 3 and
                 // number 12, or "date  Nº12" without one.
-                if (newmag.volume != ""){test+= "/V"+newmag.volume}
-                test += "  N\u00ba"+ newmag.number
-                requireView().findViewById<CustomTextView>(R.id.tv_name).setText(test)
+                if (magazine.volume != ""){label+= "/V"+magazine.volume}
+                label += "  N\u00ba"+ magazine.number
+                requireView().findViewById<CustomTextView>(R.id.tv_name).setText(label)
             }
         }
         requireView().findViewById<Button>(R.id.Button2).setOnClickListener(View.OnClickListener { view -> openDownloadActivity(view) })
