@@ -90,15 +90,14 @@ public final class ArticleActivity extends AppCompatActivity implements TitleLis
 
         //crée un chemin absolu sous forme de fichier avec l'id du Magazine.
         File zipFile = new File(getFilesDir().getAbsolutePath() + File.separator + "PressKit" + File.separator + issueKey, issueKey + ".zip");
-        final String zipP = issueKey;
         File strFile = new File(zipFile.getParent() + File.separator);
         File filesDir = getFilesDir();
-        File folder = new File((filesDir == null ? null : filesDir.getAbsolutePath()) + File.separator + "PressKit" + File.separator + zipP + "/articles");
+        File folder = new File((filesDir == null ? null : filesDir.getAbsolutePath()) + File.separator + "PressKit" + File.separator + issueKey + "/articles");
         // mkdirs also creates the issue folder that entries are written into.
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        File imageFolder = new File((filesDir == null ? null : filesDir.getAbsolutePath()) + File.separator + "PressKit" + File.separator + zipP + "/images");
+        File imageFolder = new File((filesDir == null ? null : filesDir.getAbsolutePath()) + File.separator + "PressKit" + File.separator + issueKey + "/images");
         if (!imageFolder.exists()) {
             imageFolder.mkdirs();
         }
@@ -121,17 +120,17 @@ public final class ArticleActivity extends AppCompatActivity implements TitleLis
                         break;
                     }
 
-                    String empty = ze.getName();
+                    String entryName = ze.getName();
                     // Strips the archive prefix so entries land directly in the issue folder: with
                     // key "42", "./PressEngine/42/toc.json" becomes "toc.json", the file looked
                     // for after unpacking. Every "./" in the name is removed, not only a leading
                     // one.
-                    String strEntry =  empty.replace("./", "").replace("PressEngine/" + zipP + "/", "");
+                    String strEntry =  entryName.replace("./", "").replace("PressEngine/" + issueKey + "/", "");
                     File entryFile = new File(strFile.toString() + File.separator + strEntry);
                     // Entries whose resolved path leaves the issue folder are skipped, not
                     // written.
                     if (!isInsideFolder(strFile, entryFile)) {
-                        Log.e(tag, "Skipping archive entry outside of the magazine folder : " + empty);
+                        Log.e(tag, "Skipping archive entry outside of the magazine folder : " + entryName);
                         zipInputStream.closeEntry();
                         continue;
                     }
@@ -157,7 +156,7 @@ public final class ArticleActivity extends AppCompatActivity implements TitleLis
                 inputStream.close();
                 zipInputStream.close();
             } catch (IOException iOException) {
-                Log.e(tag, "An error occurred while unpacking downloaded magazine (Wookey : " + zipP + ")" + iOException);
+                Log.e(tag, "An error occurred while unpacking downloaded magazine (Wookey : " + issueKey + ")" + iOException);
             } finally {
                 if (inputStream != null) inputStream.close();
                 if (zipInputStream != null) zipInputStream.close();
