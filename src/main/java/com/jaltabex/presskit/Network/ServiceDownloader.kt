@@ -305,7 +305,7 @@ class ServiceDownloader : Service(){
                 File("${service.filesDir.absolutePath}${File.separator}downloads${File.separator}${key}")
             if (!tmpFile.exists())
                 tmpFile.mkdirs()
-            var uz = 0
+            var count = 0
             var total: Long = 0
             try {
                 zipUrl.connect()
@@ -319,9 +319,9 @@ class ServiceDownloader : Service(){
                 var lastProgress = 0
 
 
-                while (bis.read(data).also { uz = it } != -1) {
+                while (bis.read(data).also { count = it } != -1) {
 
-                    total += uz
+                    total += count
                     val totalCount: Long = Math.round(total / 1024.0.pow(2.0))
                     // The multiply happens in Long before toInt, so large files cannot overflow.
                     // For example, 1,048,576 of 4,194,304 bytes gives 25.
@@ -336,7 +336,7 @@ class ServiceDownloader : Service(){
                             EventBus.instance.post(RenderQuality(service.zipProgress))
                         lastProgress = currCount
                     }
-                    fos.write(data, 0, uz)
+                    fos.write(data, 0, count)
                 }
                 input.close().also {
                     println()
