@@ -129,11 +129,11 @@ class ServiceDownloader : Service() {
                     println("onStartCommand - prout")
                 }
 
-                val okClien by lazy { OkHttpClient() }
+                val okClient by lazy { OkHttpClient() }
                 val okRequest by lazy { Request.Builder().url(coverUrl).build() }
                 val coverWookey = wookey
 
-                okClien.newCall(okRequest).enqueue(object : Callback {
+                okClient.newCall(okRequest).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         e.printStackTrace()
                     }
