@@ -137,17 +137,15 @@ class AudioActivity : InjectableAudioActivity(), Player.EventListener {
         println()
         bookJson.length()
         // This throws if toc.json is still absent after unzipping or does not match Book.
-        var test = Gson().fromJson(bookJson.readText(), Book::class.java)
-
-        tableOfContent = test
+        tableOfContent = Gson().fromJson(bookJson.readText(), Book::class.java)
 
 
         // Keeps only the last 4 characters of the key, e.g. "ABC1234" becomes "1234". A key
         // shorter than 4 characters throws.
-        var keytime =tableOfContent.key.substring(tableOfContent.key.length-4,tableOfContent.key.length)
-        tableOfContent.key = keytime
+        var issueKey =tableOfContent.key.substring(tableOfContent.key.length-4,tableOfContent.key.length)
+        tableOfContent.key = issueKey
 
-        println("key = "+keytime)
+        println("key = "+issueKey)
 
         //affichage des differents articles
         println()
@@ -160,11 +158,11 @@ class AudioActivity : InjectableAudioActivity(), Player.EventListener {
                 var 	 id = article.articleText
 
                 // Each stream URL combines the shortened key with the article's articleText.
-                var audioURL = "${ApiUrls.audioBase}/title/issue/$keytime/article/${article.articleText}/listen";
+                var audioURL = "${ApiUrls.audioBase}/title/issue/$issueKey/article/${article.articleText}/listen";
 
 
                 //ajout des articles dans un ArrayList de song
-                songs.add(Song(articleCount.toString(), article.title, "", article.thumbnail, audioURL, "RBP_080_0083", keytime,article.articleText));
+                songs.add(Song(articleCount.toString(), article.title, "", article.thumbnail, audioURL, "RBP_080_0083", issueKey,article.articleText));
                 // Song ids run from 0 to n-1 in chapter and article order.
                 articleCount++;
             }
