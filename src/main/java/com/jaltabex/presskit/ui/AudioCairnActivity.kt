@@ -149,9 +149,9 @@ class AudioCairnActivity : InjectableAudioCairnActivity(), Player.EventListener 
                 // A null playback state counts as not playing. While a song plays or buffers,
                 // swiping starts playback of the newly shown song; otherwise the swipe only
                 // selects it.
-                val iscurSongAnimating = playbackState?.let { it.state == PlaybackStateCompat.STATE_PLAYING || it.state == PlaybackStateCompat.STATE_BUFFERING } ?: false
+                val isPlaying = playbackState?.let { it.state == PlaybackStateCompat.STATE_PLAYING || it.state == PlaybackStateCompat.STATE_BUFFERING } ?: false
 
-                if (iscurSongAnimating) {
+                if (isPlaying) {
                     mainViewModel.togglePlayback(swipeSongAdapter.currentSongs[position])
                 } else {
                     currentSong = swipeSongAdapter.currentSongs[position]
