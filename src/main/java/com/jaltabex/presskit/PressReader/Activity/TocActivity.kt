@@ -116,8 +116,8 @@ class TocActivity : AppCompatActivity(), TitleListener {
             // "0042". A key shorter than four characters throws StringIndexOutOfBoundsException.
             tableOfContent.key=tableOfContent.key.substring(tableOfContent.key.length-4,tableOfContent.key.length)
             val tocAdapter = TocAdapter(this, tableOfContent)
-            val tv = findViewById<ListView>(R.id.toc_LV)
-            tv.adapter = tocAdapter
+            val tocList = findViewById<ListView>(R.id.toc_LV)
+            tocList.adapter = tocAdapter
 
             println()
             // null if toc is empty or its first chapter has no articles
@@ -142,7 +142,7 @@ class TocActivity : AppCompatActivity(), TitleListener {
                 "ArticleActivity" -> {
                     // Returns the clicked row position as "articleNumber" to the caller and closes
                     // this screen.
-                    tv.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id -> returnArticleFromToc(this@TocActivity,parent, view, position, id) }
+                    tocList.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id -> returnArticleFromToc(this@TocActivity,parent, view, position, id) }
                     findViewById<Button>(R.id.back_button_toc).setOnClickListener {
                         onBackClick(this, it)
                     }
@@ -153,7 +153,7 @@ class TocActivity : AppCompatActivity(), TitleListener {
                 "ReadActivity" -> {
                     // The position indexes listOfPage in table order. Its page string is parsed
                     // with toInt, which throws NumberFormatException if the string is not numeric.
-                    tv.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id -> returnPageFromToc(this@TocActivity, parent, view, position, id) }
+                    tocList.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id -> returnPageFromToc(this@TocActivity, parent, view, position, id) }
                     findViewById<Button>(R.id.back_button_toc).setOnClickListener {
                         onReadBackClick(this, it)
                     }
@@ -162,7 +162,7 @@ class TocActivity : AppCompatActivity(), TitleListener {
                 }
                 else -> {
                     println()
-                    tv.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id -> showArticleFromToc(this@TocActivity, parent, view, position, id) }
+                    tocList.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id -> showArticleFromToc(this@TocActivity, parent, view, position, id) }
 
                     println()
                 }
@@ -420,7 +420,7 @@ class TocActivity : AppCompatActivity(), TitleListener {
     fun onTouchTintOne(view: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                view.background.setColorFilter(-0x777778, PorterDuff.Mode.SRC_ATOP)
+                view.background.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP)
                 view.invalidate()
             }
             MotionEvent.ACTION_UP -> {
@@ -459,7 +459,7 @@ class TocActivity : AppCompatActivity(), TitleListener {
     fun onTouchTintTwo(view: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                view.background.setColorFilter(-0x777778, PorterDuff.Mode.SRC_ATOP)
+                view.background.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP)
                 view.invalidate()
             }
             MotionEvent.ACTION_UP -> {
@@ -497,7 +497,7 @@ class TocActivity : AppCompatActivity(), TitleListener {
     fun onTouchTintThree(view: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                view.background.setColorFilter(-0x777778, PorterDuff.Mode.SRC_ATOP)
+                view.background.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP)
                 view.invalidate()
             }
             MotionEvent.ACTION_UP -> {
