@@ -12,13 +12,13 @@ class ArticlePageListener(private val adapter: FragmentListPagerAdapter, private
         println("page change font size" + activity.fontSize)
     }
 
-    override fun onPageSelected(x: Int) {
-        val tts = adapter.getItem(activity.currentArticle)
+    override fun onPageSelected(position: Int) {
+        val fragment = adapter.getItem(activity.currentArticle)
 
-        tts.onPause()
+        fragment.onPause()
 
-        if (x != activity.currentArticle) {
-            activity.currentArticle = x
+        if (position != activity.currentArticle) {
+            activity.currentArticle = position
         }
     }
 
