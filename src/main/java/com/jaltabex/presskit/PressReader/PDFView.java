@@ -150,7 +150,7 @@ public class PDFView extends View {
     }
 
     /** Sets the current page without moving the view. */
-    public void setCurentPage(int page) {
+    public void setCurrentPage(int page) {
         currentPage = page;
     }
 

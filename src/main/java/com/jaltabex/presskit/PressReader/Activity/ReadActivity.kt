@@ -725,7 +725,7 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
             println("activityresult $resultArticleNumber")
             resultArticleNumber?.let {articleNumber ->
                 println("result + $articleNumber")
-                findViewById<PDFView>(R.id.pdfView).setCurentPage(articleNumber- 1)
+                findViewById<PDFView>(R.id.pdfView).setCurrentPage(articleNumber- 1)
                 findViewById<PDFView>(R.id.pdfView).jumpTo(articleNumber-1,true)
                 scrollThumbnailsToCurrent()
 
