@@ -49,7 +49,7 @@ public final class MainViewModel extends ViewModel {
         boolean isPrepared;
         String mediaId = mediaItem.mediaId;
         MediaMetadataCompat metadataCompat = nowPlayingMetadata.getValue();
-        String id = metadataCompat == null ? null : metadataCompat.getString("android.media.metadata.MEDIA_ID");
+        String id = metadataCompat == null ? null : metadataCompat.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
 
         // The current item is toggled only when its media id equals the one now playing and
         // playback has started. In every other case the transport control is called with the
@@ -108,7 +108,7 @@ public final class MainViewModel extends ViewModel {
 
         // LOADING is posted before subscribing, so observers see loading until the children
         // arrive.
-        mutableItems.postValue(new Resource<>(Status.LOADING, (List<Song>) null, (String) null));
+        mutableItems.postValue(new Resource<>(Status.LOADING, null, null));
         musicServiceConnection.mediaBrowser.subscribe("root_id", subscriptionCallback = new MediaBrowserCompat.SubscriptionCallback() {
             @Override
             public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
@@ -133,7 +133,7 @@ public final class MainViewModel extends ViewModel {
                 }
 
                 // postValue lets the list be published from whatever thread runs the callback.
-                mutableItems.postValue(new Resource<>(Status.SUCCESS, songs, (String) null));
+                mutableItems.postValue(new Resource<>(Status.SUCCESS, songs, null));
             }
         });
     }
