@@ -283,9 +283,7 @@ class ServiceDownloader : Service() {
                         val progress = bundle.getInt("progress")
 
                         if (builder != null) {
-                            val small = 100
-                            val large = progress
-                            builder.setProgress(small, large, false)
+                            builder.setProgress(100, progress, false)
                         }
 
                     }
