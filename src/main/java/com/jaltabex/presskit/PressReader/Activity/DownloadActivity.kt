@@ -120,8 +120,8 @@ class DownloadActivity : AppCompatActivity(), DownloadListener {
 
                 supportActionBar?.setCustomView(cView)
 
-                val pg: ProgressBar = findViewById(ViewIds.Progressbardownload)
-                pg.setProgressTintList(
+                val progressBar: ProgressBar = findViewById(ViewIds.Progressbardownload)
+                progressBar.setProgressTintList(
                     ColorStateList.valueOf(Color.parseColor(title?.color))
                 )
             }
@@ -311,9 +311,9 @@ class DownloadActivity : AppCompatActivity(), DownloadListener {
     }
 
     override fun onProgress(p: Float) {
-        val pg: ProgressBar = findViewById(ViewIds.Progressbardownload)
+        val progressBar: ProgressBar = findViewById(ViewIds.Progressbardownload)
         // The fraction is dropped, so 42.9 shows as 42.
-        pg.progress = p.toInt()
+        progressBar.progress = p.toInt()
     }
 
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
