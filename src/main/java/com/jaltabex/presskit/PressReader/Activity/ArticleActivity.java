@@ -90,7 +90,7 @@ public final class ArticleActivity extends AppCompatActivity implements TitleLis
 
         //crée un chemin absolu sous forme de fichier avec l'id du Magazine.
         File zipFile = new File(getFilesDir().getAbsolutePath() + File.separator + "PressKit" + File.separator + issueKey, issueKey + ".zip");
-        File strFile = new File(zipFile.getParent() + File.separator);
+        File issueDir = new File(zipFile.getParent() + File.separator);
         File filesDir = getFilesDir();
         File folder = new File((filesDir == null ? null : filesDir.getAbsolutePath()) + File.separator + "PressKit" + File.separator + issueKey + "/articles");
         // mkdirs also creates the issue folder that entries are written into.
@@ -126,10 +126,10 @@ public final class ArticleActivity extends AppCompatActivity implements TitleLis
                     // for after unpacking. Every "./" in the name is removed, not only a leading
                     // one.
                     String strEntry =  entryName.replace("./", "").replace("PressEngine/" + issueKey + "/", "");
-                    File entryFile = new File(strFile.toString() + File.separator + strEntry);
+                    File entryFile = new File(issueDir.toString() + File.separator + strEntry);
                     // Entries whose resolved path leaves the issue folder are skipped, not
                     // written.
-                    if (!isInsideFolder(strFile, entryFile)) {
+                    if (!isInsideFolder(issueDir, entryFile)) {
                         Log.e(tag, "Skipping archive entry outside of the magazine folder : " + entryName);
                         zipInputStream.closeEntry();
                         continue;
