@@ -61,9 +61,9 @@ class HomeCairnFragment : HiltCairnFragmentBase(R.layout.fragment_home_cairn) {
         val metadata = mainViewModel.nowPlayingMetadata.value
         // Playback toggles only when now-playing metadata exists and maps to a song.
         if (metadata != null) {
-            val recipe = metadata.toSong()
-            if (recipe != null) {
-                mainViewModel.togglePlayback(recipe)
+            val song = metadata.toSong()
+            if (song != null) {
+                mainViewModel.togglePlayback(song)
             }
         }
 
