@@ -65,13 +65,13 @@ public final class IssueItem extends MVIItem<IssueItem, IssueItem.ViewHolder> {
     }
 
     public IssueItem() {
-        // Mask 1 selects the default builder IssueItem$1, which leaves the issue null.
+        // Mask 1 selects the default builder IssueItemDefaultBuilder, which leaves the issue null.
         this(null, 1, null);
     }
 
     public IssueItem(Function1<? super Config, Unit> builder) {
-        // IssueItem$2 wraps each inflated view in an IssueItem.ViewHolder.
-        super(R.layout.item_issue, IssueItem$2.INSTANCE, R.id.issue_id);
+        // IssueItemHolderFactory wraps each inflated view in an IssueItem.ViewHolder.
+        super(R.layout.item_issue, IssueItemHolderFactory.INSTANCE, R.id.issue_id);
         this.builder = (Function1<Config, Unit>) builder;
         Config config = new Config();
         // The builder runs once, here; afterwards the issue can change only through
@@ -82,7 +82,7 @@ public final class IssueItem extends MVIItem<IssueItem, IssueItem.ViewHolder> {
 
     public /* synthetic */ IssueItem(Function1 builder, int mask, DefaultConstructorMarker marker) {
         // A set bit 0 in mask means no builder was passed, and the no-op default is used instead.
-        this((mask & 1) != 0 ? IssueItem$1.INSTANCE : builder);
+        this((mask & 1) != 0 ? IssueItemDefaultBuilder.INSTANCE : builder);
     }
 
     public final Config getConfig() {
@@ -120,7 +120,7 @@ public final class IssueItem extends MVIItem<IssueItem, IssueItem.ViewHolder> {
          * handlers.
          */
         public final void bindClickEvents(FastAdapter<IItem<?, ?>> fastAdapter) {
-            IssueItem$Companion$bindClickEvents$1 clickHook = new IssueItem$Companion$bindClickEvents$1();
+            IssueItemClickHook clickHook = new IssueItemClickHook();
             // withEventHook creates the hook list on first use
             fastAdapter.withEventHook(clickHook);
         }

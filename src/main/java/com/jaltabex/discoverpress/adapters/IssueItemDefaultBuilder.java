@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Lambda;
  * Shared no-op builder used when IssueItem is created without one. The generic invoke returns
  * Unit, as Function1 requires.
  */
-public final class IssueItem$1 extends Lambda implements Function1 {
-    public static final IssueItem$1 INSTANCE = new IssueItem$1();
+public final class IssueItemDefaultBuilder extends Lambda implements Function1 {
+    public static final IssueItemDefaultBuilder INSTANCE = new IssueItemDefaultBuilder();
 
-    public IssueItem$1() {
+    public IssueItemDefaultBuilder() {
         super(1);
     }
 

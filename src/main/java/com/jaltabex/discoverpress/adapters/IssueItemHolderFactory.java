@@ -9,19 +9,19 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Reference to the ViewHolder constructor, passed to MVIItem so every inflated item view becomes
  * an IssueItem.ViewHolder.
  */
-public final class IssueItem$2 extends FunctionReferenceImpl implements Function1 {
-    public static final IssueItem$2 INSTANCE = new IssueItem$2();
+public final class IssueItemHolderFactory extends FunctionReferenceImpl implements Function1 {
+    public static final IssueItemHolderFactory INSTANCE = new IssueItemHolderFactory();
 
-    public IssueItem$2() {
+    public IssueItemHolderFactory() {
         super(1, IssueItem.ViewHolder.class, "<init>", "<init>(Landroid/view/View;)V", 0);
     }
 
     @Override
-    public Object invoke(Object p0) {
-        return invoke((View) p0);
+    public Object invoke(Object view) {
+        return invoke((View) view);
     }
 
-    public final IssueItem.ViewHolder invoke(View p0) {
-        return new IssueItem.ViewHolder(p0);
+    public final IssueItem.ViewHolder invoke(View view) {
+        return new IssueItem.ViewHolder(view);
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-public final class IssueItem$Companion$bindClickEvents$1 extends ClickEventHook<IItem<?, ?>> {
+public final class IssueItemClickHook extends ClickEventHook<IItem<?, ?>> {
 
     @Override
     public List<View> onBindMany(RecyclerView.ViewHolder viewHolder) {
