@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -186,18 +187,17 @@ public final class DetailsActivity extends BaseActivity {
 			}
 		}
 
-		PrintStream out2 = System.out;
 		String ref = title.ref;
 
 		/**
 		 * Get the detailed info of the issue.
 		 */
-		ResultCallback<Magazine, ApiError> handler2 = new ResultCallback<Magazine, ApiError>() {
+		ResultCallback<Magazine, ApiError> issueHandler = new ResultCallback<Magazine, ApiError>() {
 			@Override
 			public void failed(@Nullable ApiError res) {
 				PrintStream out = System.out;
 				runOnUiThread(() -> {
-					findViewById(R.id.progress).setVisibility(8);
+					findViewById(R.id.progress).setVisibility(View.GONE);
 					if (res != null) {
 						errorOccured(res.desc);
 					}
@@ -218,9 +218,9 @@ public final class DetailsActivity extends BaseActivity {
 							ProgressBar progress = (ProgressBar) activity.findViewById(R.id.progress);
 							// 8 is View.GONE and 0 is View.VISIBLE, so the spinner gives way to
 							// the description once it arrives.
-							progress.setVisibility(8);
+							progress.setVisibility(View.GONE);
 							((CustomTextView) activity.findViewById(R.id.tv_text))
-									.setVisibility(0);
+									.setVisibility(View.VISIBLE);
 						}
 
 					}
@@ -231,25 +231,24 @@ public final class DetailsActivity extends BaseActivity {
 		/**
 		 * Perform the API call.
 		 */
-		if (PressKitClient.Companion.ensureActivated(handler2)) {
+		if (PressKitClient.Companion.ensureActivated(issueHandler)) {
 			if (PressKitSession.Companion.isReady()) {
 				// The html format is requested because the description is rendered with
 				// Html.fromHtml.
 				String path = ApiUrls.Companion.buildEndpoint$default(ApiUrls.Companion, "issue", 0,
 						null, issue, 6) + "?format=html";
-				PrintStream out1 = System.out;
 				// The issue and options requests send the title built in setupUI, not the one
 				// returned by the first request, which may not have arrived yet.
 				PressKitSession.Companion.request(path, title,
 						HttpMethod.GET, false, MapsKt.emptyMap(), MapsKt.emptyMap(), 200,
-						new IssueResponseCallback(handler2));
+						new IssueResponseCallback(issueHandler));
 			}
 		}
 
 		/**
 		 * Get the options for the issue.
 		 */
-		ResultCallback<AccessRights, ApiError> handler3 = new ResultCallback<AccessRights, ApiError>() {
+		ResultCallback<AccessRights, ApiError> optionsHandler = new ResultCallback<AccessRights, ApiError>() {
 			@Override
 			public void failed(@Nullable ApiError res) {
 				PrintStream out = System.out;
@@ -262,7 +261,6 @@ public final class DetailsActivity extends BaseActivity {
 
 					public final void run() {
 						if (res != null) {
-							PrintStream out1 = System.out;
 							activity.PKOptions = res;
 
 							/**
@@ -271,7 +269,7 @@ public final class DetailsActivity extends BaseActivity {
 							if (!res.pdf) {
 								FrameLayout primaryFrame = (FrameLayout) activity
 										.findViewById(R.id.primary_button_frame);
-								primaryFrame.setVisibility(8);
+								primaryFrame.setVisibility(View.GONE);
 							}
 
 							/**
@@ -279,7 +277,7 @@ public final class DetailsActivity extends BaseActivity {
 							 */
 							if (!res.articles) {
 								LinearLayout readLayout = (LinearLayout) activity.findViewById(R.id.ll_read);
-								readLayout.setVisibility(8);
+								readLayout.setVisibility(View.GONE);
 							} else {
 								// gotArticle stays false until this response arrives, so a PDF
 								// opened before then passes false to DownloadActivity.
@@ -291,7 +289,7 @@ public final class DetailsActivity extends BaseActivity {
 							 */
 							if (!res.audio) {
 								LinearLayout listenLayout = (LinearLayout) activity.findViewById(R.id.ll_listen);
-								listenLayout.setVisibility(8);
+								listenLayout.setVisibility(View.GONE);
 							}
 						}
 
@@ -303,14 +301,13 @@ public final class DetailsActivity extends BaseActivity {
 		/**
 		 * Perform the API call.
 		 */
-		if (PressKitClient.Companion.ensureActivated(handler3)) {
+		if (PressKitClient.Companion.ensureActivated(optionsHandler)) {
 			if (PressKitSession.Companion.isReady()) {
 				String path = ApiUrls.Companion.buildEndpoint$default(ApiUrls.Companion, "options", 0,
 						null, issue, 6);
-				PrintStream out1 = System.out;
 				PressKitSession.Companion.request(path, title,
 						HttpMethod.GET, true, MapsKt.emptyMap(), MapsKt.emptyMap(), 200,
-						new DetailParsingCallback(handler3));
+						new DetailParsingCallback(optionsHandler));
 			}
 		}
 
@@ -668,15 +665,13 @@ public final class DetailsActivity extends BaseActivity {
 	 **/
 	private final void performCalculations(MotionEvent ev) {
 
-		int maxDurationToSwipe = this.linHeight;
+		int maxDistanceToSwipe = this.linHeight;
 		int currentHeightFromBottom = this.deltaY;
 		// alpha uses the deltaY of the previous move event, since deltaY is updated below. With
 		// linHeight 900 and deltaY -300 it is 600 / 900, about 0.67.
-		float alpha = (float) (maxDurationToSwipe - (currentHeightFromBottom < 0 ? -1 * currentHeightFromBottom : currentHeightFromBottom)) / (float) this.linHeight;
-		int mempty = startY;
-		float mymtouch = ev.getY();
+		float alpha = (float) (maxDistanceToSwipe - (currentHeightFromBottom < 0 ? -1 * currentHeightFromBottom : currentHeightFromBottom)) / (float) this.linHeight;
 		// Positive when the finger moved up, negative when it moved down.
-		deltaY = (int) (mempty - mymtouch);
+		deltaY = (int) (startY - ev.getY());
 		// Only downward drags move the content. It follows the finger at 80%, so a 100 pixel drag
 		// moves it 80 pixels.
 		if (this.deltaY < 0) {
@@ -699,19 +694,19 @@ public final class DetailsActivity extends BaseActivity {
 			dismissIconAnimated = false;
 			dismissIconAnimationFinish = false;
 
-			AnimatedVectorDrawableCompat finalDismissIcon = AnimatedVectorDrawableCompat.create(this,
+			AnimatedVectorDrawableCompat dismissIcon = AnimatedVectorDrawableCompat.create(this,
 					R.drawable.reverse_animated_chevron);
 			((ImageView) this.findViewById(R.id.dismiss))
-					.setImageDrawable((Drawable) finalDismissIcon);
-			if (finalDismissIcon != null) {
-				finalDismissIcon.registerAnimationCallback((Animatable2Compat.AnimationCallback) (new Animatable2Compat.AnimationCallback() {
+					.setImageDrawable(dismissIcon);
+			if (dismissIcon != null) {
+				dismissIcon.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
 					@Override
 					public void onAnimationEnd(@Nullable Drawable drawable) {
 						dismissIconAnimationFinish = true;
-						finalDismissIcon.unregisterAnimationCallback((Animatable2Compat.AnimationCallback) this);
+						dismissIcon.unregisterAnimationCallback(this);
 					}
-				}));
-				finalDismissIcon.start();
+				});
+				dismissIcon.start();
 			}
 
 		}
