@@ -124,16 +124,15 @@ public final class ListActivity extends BaseActivity {
     private final void initRecyclerView() {
         ListItem.Companion.bindClickEvents(fastAdapter);
 
-        RecyclerView binding_ = findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
 
-        RecyclerView b = binding_;
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager((Context) this, 3);
-        b.setLayoutManager(layoutManager);
-        b.clearOnScrollListeners();
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.clearOnScrollListeners();
         // No item animator, so adapter updates redraw without change animations.
-        b.setItemAnimator(null);
-        b.setAdapter(fastAdapter);
+        recyclerView.setItemAnimator(null);
+        recyclerView.setAdapter(fastAdapter);
 
         OverScrollDecoratorHelper.setUpOverScroll((RecyclerView) findViewById(R.id.recycler_view), OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         // Relies on issues already being parsed, which onCreate does before calling
@@ -212,9 +211,9 @@ public final class ListActivity extends BaseActivity {
             });
 
         initRecyclerView();
-        Resources r = this.getResources();
+        Resources resources = this.getResources();
         // Must be set before initBackground, since the animation reads it for its offset.
-        isTablet = r == null ? false : r.getBoolean(R.bool.isTablet);
+        isTablet = resources == null ? false : resources.getBoolean(R.bool.isTablet);
 
 
         initBackground();
