@@ -438,10 +438,10 @@ class ServiceGenerator{
                                     }
                                     401 -> {
 
-                                        val gson1 = Gson()
-                                        val errorResponse1 = gson1.fromJson(response.errorBody()?.string(), RetrofitError::class.java)
-                                        val checkResponse1 = CheckCodeResponse(errorResponse1)
-                                        back?.succeed(checkResponse1)
+                                        val gson = Gson()
+                                        val errorResponse = gson.fromJson(response.errorBody()?.string(), RetrofitError::class.java)
+                                        val checkResponse = CheckCodeResponse(errorResponse)
+                                        back?.succeed(checkResponse)
                                     }
                                     // A 409 falls through to signIn with the same code, name, mail
                                     // and callback, so the caller gets signIn's result and
@@ -453,10 +453,10 @@ class ServiceGenerator{
                                     }
                                     412 -> {
 
-                                        val gson2 = Gson()
-                                        val errorResponse2 = gson2.fromJson(response.errorBody()?.string(), RetrofitError::class.java)
-                                        val checkResponse2 = CheckCodeResponse(errorResponse2)
-                                        back?.succeed(checkResponse2)
+                                        val gson = Gson()
+                                        val errorResponse = gson.fromJson(response.errorBody()?.string(), RetrofitError::class.java)
+                                        val checkResponse = CheckCodeResponse(errorResponse)
+                                        back?.succeed(checkResponse)
                                     }
                                     else -> back?.failed()
                                 }
