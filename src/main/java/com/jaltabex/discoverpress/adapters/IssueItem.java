@@ -52,12 +52,11 @@ public final class IssueItem extends MVIItem<IssueItem, IssueItem.ViewHolder> {
         Magazine issue = config.getIssue();
         if (issue != null) {
             ImageView cover = holder.getCover();
-            Magazine issue2 = config.getIssue();
-            String buildCoverUrl = ApiUrls.Companion.buildCoverUrl("400", issue2.key,
+            String coverUrl = ApiUrls.Companion.buildCoverUrl("400", issue.key,
                     config.getIssue().title);
-            float val = (float) Resources.getSystem().getDisplayMetrics().density;
+            float density = Resources.getSystem().getDisplayMetrics().density;
             // 8dp corner radius in pixels; at density 3.0 this is 24 px.
-            ViewUtilsKt.loadImgRoundedCorner(cover, buildCoverUrl, (int) (8 * val), R.drawable.placeholder);
+            ViewUtilsKt.loadImgRoundedCorner(cover, coverUrl, (int) (8 * density), R.drawable.placeholder);
             holder.getTvTitle().setText(issue.name);
             // Issue number 12 is shown as "Nº12".
             holder.getTvNum().setText("Nº" + issue.number);
