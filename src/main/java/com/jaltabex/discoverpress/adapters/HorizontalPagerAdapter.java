@@ -52,20 +52,20 @@ public final class HorizontalPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // attachToRoot is false because PagerAdapter requires the page to be added to the
         // container explicitly, which happens below.
-        View inflate = mLayoutInflater.inflate(R.layout.item_carousel, container, false);
-        final ImageView cover = inflate.findViewById(R.id.cover);
+        View page = mLayoutInflater.inflate(R.layout.item_carousel, container, false);
+        final ImageView cover = page.findViewById(R.id.cover);
         List<Magazine> list = items;
         // A null list or null entry still yields a page, with an unloaded cover and no click
         // action.
         if (list != null) {
             final Magazine issue = list.get(position);
             if (issue != null) {
-                String buildCoverUrl = ApiUrls.Companion.buildCoverUrl("800", issue.key, issue.title);
-                float val = Resources.getSystem().getDisplayMetrics().density;
+                String coverUrl = ApiUrls.Companion.buildCoverUrl("800", issue.key, issue.title);
+                float density = Resources.getSystem().getDisplayMetrics().density;
                 // Corner radius of 16dp in pixels using the system density; at density 2.0 this is
                 // 32 px.
-                ViewUtilsKt.loadImgRoundedCorner(cover, buildCoverUrl, (int) (16 * val), R.drawable.placeholder);
-                inflate.setOnClickListener(new View.OnClickListener() {
+                ViewUtilsKt.loadImgRoundedCorner(cover, coverUrl, (int) (16 * density), R.drawable.placeholder);
+                page.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(v.getContext(), DetailsActivity.class);
@@ -81,8 +81,8 @@ public final class HorizontalPagerAdapter extends PagerAdapter {
                 });
             }
         }
-        container.addView(inflate);
-        return inflate;
+        container.addView(page);
+        return page;
     }
 
     @Override
