@@ -13,7 +13,6 @@ import androidx.lifecycle.ViewModel;
 import app.media.kit.Drawables;
 import app.audio.cairn.AudioListActivity;
 import app.media.kit.audio.home.CairnHomeFragment;
-import app.config.AppConfig;
 import app.config.Settings;
 import app.soltator.ui.SongListAdapter;
 import app.media.service.MediaLibrary;
@@ -732,7 +731,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
      * A new MediaLibrary on every call, each wrapping whatever provideMusicDatabaseProvider
      * yields.
      */
-    private MediaLibrary firebaseMusicSource() {
+    private MediaLibrary mediaLibrary() {
       return new MediaLibrary(provideMusicDatabaseProvider.get());
     }
 
@@ -743,7 +742,6 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
     private SimpleExoPlayer simpleExoPlayer() {
       Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule);
       AudioAttributes audioAttributes = provideAudioAttributesProvider.get();
-      AppConfig module = AppConfig.INSTANCE;
       SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).build();
       player.setAudioAttributes(audioAttributes, true);
       player.setHandleAudioBecomingNoisy(true);
@@ -756,7 +754,7 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
      */
     private MusicService injectMusicService2(MusicService instance) {
       instance.exoPlayer = provideExoPlayerProvider.get();
-      instance.mediaLibrary = firebaseMusicSource();
+      instance.mediaLibrary = mediaLibrary();
       return instance;
     }
 
@@ -783,14 +781,12 @@ public final class DaggerDPApp_HiltComponents_SingletonC extends DPApp_HiltCompo
           return (T) serviceCImpl.simpleExoPlayer();
 
           case 1: {
-            AppConfig module = AppConfig.INSTANCE;
             AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build();
             Preconditions.checkNotNullFromProvides(audioAttributes);
             return (T) audioAttributes;
           }
 
           case 2: {
-            AppConfig module = AppConfig.INSTANCE;
             MusicStore store = new MusicStore();
             Preconditions.checkNotNullFromProvides(store);
             return (T) store;
