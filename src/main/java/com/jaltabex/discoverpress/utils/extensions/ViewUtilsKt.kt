@@ -206,8 +206,8 @@ inline fun <T : View> T.goneIf(condition: Boolean): T {
     return this
 }
 
-fun FloatingActionButton.hideIf(x: Boolean) {
-    if (x) hide() else show()
+fun FloatingActionButton.hideIf(condition: Boolean) {
+    if (condition) hide() else show()
 }
 
 @KauUtils
@@ -377,9 +377,9 @@ inline fun TextView.setTextIfValid(@StringRes id: Int) {
     }
 }
 
-fun FloatingActionButton.showIf(x: Boolean) {
-    // Mirror of hideIf: showIf(x) behaves like hideIf(!x).
-    if (x) show() else hide()
+fun FloatingActionButton.showIf(condition: Boolean) {
+    // Mirror of hideIf: showIf(condition) behaves like hideIf(!condition).
+    if (condition) show() else hide()
 }
 @KauUtils
 inline fun View.showKeyboard() {
