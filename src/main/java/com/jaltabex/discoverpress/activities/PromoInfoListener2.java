@@ -6,7 +6,6 @@ import com.jaltabex.discoverpress.utils.prefs.Session;
 
 import app.api.Magazine;
 
-import java.io.PrintStream;
 import java.util.Calendar;
 
 /**
@@ -30,7 +29,6 @@ public final class PromoInfoListener2 implements DialogHelper.Companion.OnInfoLi
 		Session.INSTANCE.setShowPromoDay(-1);
 		Session.INSTANCE.setShowPromo(false);
 		activity.sendInfo(userName, userEmail);
-		PrintStream e = System.out;
 		Magazine details = activity.issueDetails;
 		// sku is null when the detailed issue info has not arrived yet.
 		Analytics.INSTANCE.add("lead", 
