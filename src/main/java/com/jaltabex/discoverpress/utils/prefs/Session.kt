@@ -28,15 +28,15 @@ object Session {
 
     var error: String?
         get() = PreferenceManager.getDefaultSharedPreferences(DPApp.instance).getString(Prefs.CHECKCODE, null)
-        set(code) {
+        set(value) {
             // The error code is stored under the CHECKCODE key, and getError reads it back from there.
-            PreferenceManager.getDefaultSharedPreferences(DPApp.instance).edit().putString(Prefs.CHECKCODE, code).commit()
+            PreferenceManager.getDefaultSharedPreferences(DPApp.instance).edit().putString(Prefs.CHECKCODE, value).commit()
         }
 
     var needReset: String?
         get() = PreferenceManager.getDefaultSharedPreferences(DPApp.instance).getString(Prefs.NEEDRESET, null)
-        set(code) {
-            PreferenceManager.getDefaultSharedPreferences(DPApp.instance).edit().putString(Prefs.NEEDRESET, code).commit()
+        set(value) {
+            PreferenceManager.getDefaultSharedPreferences(DPApp.instance).edit().putString(Prefs.NEEDRESET, value).commit()
         }
 
     var token: String?
@@ -47,15 +47,15 @@ object Session {
 
     var loging: String?
         get() = PreferenceManager.getDefaultSharedPreferences(DPApp.instance).getString(Prefs.LOGIN, null)
-        set(id) {
-            PreferenceManager.getDefaultSharedPreferences(DPApp.instance).edit().putString(Prefs.LOGIN, id).commit()
+        set(value) {
+            PreferenceManager.getDefaultSharedPreferences(DPApp.instance).edit().putString(Prefs.LOGIN, value).commit()
         }
 
     var email: String?
         get() = PreferenceManager.getDefaultSharedPreferences(DPApp.instance)
                 .getString(Prefs.EMAIL, null)
-        set(id) {
-            PreferenceManager.getDefaultSharedPreferences(DPApp.instance).edit().putString(Prefs.EMAIL, id).commit()
+        set(value) {
+            PreferenceManager.getDefaultSharedPreferences(DPApp.instance).edit().putString(Prefs.EMAIL, value).commit()
         }
 
     var code: String?
@@ -84,8 +84,8 @@ object Session {
 
     var userkey: String?
         get() = PreferenceManager.getDefaultSharedPreferences(DPApp.instance).getString(Prefs.USERKEY, null)
-        set(id) {
-            PreferenceManager.getDefaultSharedPreferences(DPApp.instance).edit().putString(Prefs.USERKEY, id).commit()
+        set(value) {
+            PreferenceManager.getDefaultSharedPreferences(DPApp.instance).edit().putString(Prefs.USERKEY, value).commit()
         }
 
     /**
