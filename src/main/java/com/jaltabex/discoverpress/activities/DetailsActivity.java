@@ -216,8 +216,7 @@ public final class DetailsActivity extends BaseActivity {
 							PrintStream out = System.out;
 							((CustomTextView) activity.findViewById(R.id.tv_text)).setText(Html.fromHtml(res.desc));
 							ProgressBar progress = (ProgressBar) activity.findViewById(R.id.progress);
-							// 8 is View.GONE and 0 is View.VISIBLE, so the spinner gives way to
-							// the description once it arrives.
+							// The spinner gives way to the description once it arrives.
 							progress.setVisibility(View.GONE);
 							((CustomTextView) activity.findViewById(R.id.tv_text))
 									.setVisibility(View.VISIBLE);
