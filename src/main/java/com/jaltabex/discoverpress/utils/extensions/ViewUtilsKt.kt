@@ -345,11 +345,11 @@ inline fun View.setPadding(padding: Int) = setPadding(this, padding, 15)
  * Same bit mask as setMargins. Unmasked sides keep their current padding.
  */
 @KauUtils
-fun setPadding(v: View, padding: Int, sides: Int) = v.setPadding(
-        if ((sides and 1) > 0) padding else v.paddingLeft,
-        if ((sides and 4) > 0) padding else v.paddingTop,
-        if ((sides and 2) > 0) padding else v.paddingRight,
-        if ((sides and 8) > 0) padding else v.paddingBottom
+fun setPadding(view: View, padding: Int, sides: Int) = view.setPadding(
+        if ((sides and 1) > 0) padding else view.paddingLeft,
+        if ((sides and 4) > 0) padding else view.paddingTop,
+        if ((sides and 2) > 0) padding else view.paddingRight,
+        if ((sides and 8) > 0) padding else view.paddingBottom
 )
 @KauUtils
 inline fun View.setPaddingBottom(padding: Int) = setPadding(this, padding, 8)
