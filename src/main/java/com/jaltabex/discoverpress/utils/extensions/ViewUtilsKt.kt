@@ -206,8 +206,8 @@ inline fun <T : View> T.goneIf(condition: Boolean): T {
     return this
 }
 
-fun FloatingActionButton.hideIf(x: Boolean) {
-    if (x) hide() else show()
+fun FloatingActionButton.hideIf(condition: Boolean) {
+    if (condition) hide() else show()
 }
 
 @KauUtils
@@ -345,11 +345,11 @@ inline fun View.setPadding(padding: Int) = setPadding(this, padding, 15)
  * Same bit mask as setMargins. Unmasked sides keep their current padding.
  */
 @KauUtils
-fun setPadding(v: View, padding: Int, sides: Int) = v.setPadding(
-        if ((sides and 1) > 0) padding else v.paddingLeft,
-        if ((sides and 4) > 0) padding else v.paddingTop,
-        if ((sides and 2) > 0) padding else v.paddingRight,
-        if ((sides and 8) > 0) padding else v.paddingBottom
+fun setPadding(view: View, padding: Int, sides: Int) = view.setPadding(
+        if ((sides and 1) > 0) padding else view.paddingLeft,
+        if ((sides and 4) > 0) padding else view.paddingTop,
+        if ((sides and 2) > 0) padding else view.paddingRight,
+        if ((sides and 8) > 0) padding else view.paddingBottom
 )
 @KauUtils
 inline fun View.setPaddingBottom(padding: Int) = setPadding(this, padding, 8)
@@ -377,9 +377,9 @@ inline fun TextView.setTextIfValid(@StringRes id: Int) {
     }
 }
 
-fun FloatingActionButton.showIf(x: Boolean) {
-    // Mirror of hideIf: showIf(x) behaves like hideIf(!x).
-    if (x) show() else hide()
+fun FloatingActionButton.showIf(condition: Boolean) {
+    // Mirror of hideIf: showIf(condition) behaves like hideIf(!condition).
+    if (condition) show() else hide()
 }
 @KauUtils
 inline fun View.showKeyboard() {
