@@ -21,12 +21,12 @@ import app.song.model.CurrentSongHolder
 import app.song.model.Song
 import app.config.AppConfig
 import app.model.toc.Book
-import app.audio.cairn.ErrorSnackbarObserver2
+import app.audio.cairn.CairnLoadErrorObserver
 import app.audio.cairn.InjectableAudioCairnActivity
 import app.audio.cairn.MediaMetadataObserver
-import app.audio.cairn.PlaybackStateObserver2
+import app.audio.cairn.CairnPlaybackStateObserver
 import app.audio.cairn.SnackbarErrorObserver
-import app.audio.cairn.SongListObserver2
+import app.audio.cairn.CairnSongListObserver
 import com.google.gson.Gson
 import com.jaltabex.presskit.ui.viewmodels.MainViewModel
 import com.bumptech.glide.RequestManager
@@ -235,13 +235,13 @@ class AudioCairnActivity : InjectableAudioCairnActivity(), Player.EventListener 
     }
 
     private fun subscribeToObservables() {
-        mainViewModel.items.observe(this, SongListObserver2(this@AudioCairnActivity))
+        mainViewModel.items.observe(this, CairnSongListObserver(this@AudioCairnActivity))
 
         mainViewModel.nowPlayingMetadata.observe(this, MediaMetadataObserver(this@AudioCairnActivity))
 
-        mainViewModel.playbackState.observe(this, PlaybackStateObserver2(this@AudioCairnActivity))
+        mainViewModel.playbackState.observe(this, CairnPlaybackStateObserver(this@AudioCairnActivity))
 
-        mainViewModel.connected.observe(this, ErrorSnackbarObserver2(this@AudioCairnActivity))
+        mainViewModel.connected.observe(this, CairnLoadErrorObserver(this@AudioCairnActivity))
 
         mainViewModel.networkError.observe(this, SnackbarErrorObserver(this@AudioCairnActivity))
     }

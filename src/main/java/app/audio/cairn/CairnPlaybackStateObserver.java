@@ -13,10 +13,10 @@ import com.jaltabex.presskit.ui.AudioCairnActivity;
 /**
  * Observer that stores each playback state on the activity and sets the play/pause icon to match.
  */
-public final class PlaybackStateObserver2<T> implements Observer<T> {
+public final class CairnPlaybackStateObserver<T> implements Observer<T> {
     public final AudioCairnActivity activity;
 
-    public PlaybackStateObserver2(AudioCairnActivity audioCairnActivity) {
+    public CairnPlaybackStateObserver(AudioCairnActivity audioCairnActivity) {
         this.activity = audioCairnActivity;
     }
 

@@ -20,10 +20,10 @@ import java.util.List;
  * Observer for the song list resource: a successful list goes to the swipe adapter, the current
  * song's image (or the issue cover) is shown, and the list scrolls to the current song.
  */
-public final class SongListObserver2<T> implements Observer<T> {
+public final class CairnSongListObserver<T> implements Observer<T> {
     public final AudioCairnActivity activity;
 
-    public SongListObserver2(AudioCairnActivity audioCairnActivity) {
+    public CairnSongListObserver(AudioCairnActivity audioCairnActivity) {
         this.activity = audioCairnActivity;
     }
 

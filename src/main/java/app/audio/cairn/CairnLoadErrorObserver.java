@@ -13,10 +13,10 @@ import com.jaltabex.presskit.ui.AudioCairnActivity;
 /**
  * Observer that shows an ERROR resource's message in a snackbar over the root layout.
  */
-public final class ErrorSnackbarObserver2<T> implements Observer<T> {
+public final class CairnLoadErrorObserver<T> implements Observer<T> {
     public final AudioCairnActivity activity;
 
-    public ErrorSnackbarObserver2(AudioCairnActivity audioCairnActivity) {
+    public CairnLoadErrorObserver(AudioCairnActivity audioCairnActivity) {
         this.activity = audioCairnActivity;
     }
 
