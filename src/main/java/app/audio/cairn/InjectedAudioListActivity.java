@@ -24,7 +24,7 @@ implements GeneratedComponentManager<Object> {
     public InjectedAudioListActivity() {
         // Registered in the constructor so the listener is in place before any context becomes
         // available.
-        this.addOnContextAvailableListener(new Audio2ContextListener(this));
+        this.addOnContextAvailableListener(new AudioListContextListener(this));
     }
 
     // double-checked lazy creation of the component manager

@@ -8,10 +8,10 @@ import androidx.activity.contextaware.OnContextAvailableListener;
  * Added by InjectedAudioListActivity's constructor; casts its owner to AudioListActivity, so every
  * owner must be one.
  */
-public class Audio2ContextListener implements OnContextAvailableListener {
+public class AudioListContextListener implements OnContextAvailableListener {
     public final InjectedAudioListActivity owner;
 
-    public Audio2ContextListener(InjectedAudioListActivity injectedAudioListActivity) {
+    public AudioListContextListener(InjectedAudioListActivity injectedAudioListActivity) {
         this.owner = injectedAudioListActivity;
     }
 
