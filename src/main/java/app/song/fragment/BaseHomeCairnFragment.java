@@ -75,7 +75,7 @@ public abstract class BaseHomeCairnFragment extends Fragment implements Generate
         }
     }
 
-    public void injectHomeCairnFragment2() {
+    public void inject() {
         // Only a HomeCairnFragment may extend this class, or the cast fails. The flag is set
         // before injecting, so a failed injection is not retried on a later attach.
         if (!injected) {
@@ -99,7 +99,7 @@ public abstract class BaseHomeCairnFragment extends Fragment implements Generate
         initContextWrapper();
         // Both onAttach overloads can run for one attach. The injected flag keeps injection to a
         // single call.
-        injectHomeCairnFragment2();
+        inject();
     }
 
     @Override
@@ -108,7 +108,7 @@ public abstract class BaseHomeCairnFragment extends Fragment implements Generate
         super.onAttach(context);
 
         initContextWrapper();
-        injectHomeCairnFragment2();
+        inject();
     }
 
     @Override

@@ -67,7 +67,7 @@ public abstract class BaseHomeFragment extends Fragment implements GeneratedComp
         }
     }
 
-    public void injectHomeFragment2() {
+    public void inject() {
         // Only a HomeFragment may extend this class, or the cast fails. The flag is set before
         // injecting, so a failed injection is not retried.
         if (!injected) {
@@ -91,7 +91,7 @@ public abstract class BaseHomeFragment extends Fragment implements GeneratedComp
         initContextWrapper();
         // Both onAttach overloads can run for one attach. The injected flag keeps injection to a
         // single call.
-        injectHomeFragment2();
+        inject();
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class BaseHomeFragment extends Fragment implements GeneratedComp
         super.onAttach(context);
 
         initContextWrapper();
-        injectHomeFragment2();
+        inject();
     }
 
     @Override

@@ -72,7 +72,7 @@ public abstract class BaseSongFragment extends Fragment implements GeneratedComp
         }
     }
 
-    public void injectSongFragment2() {
+    public void inject() {
         // Only a SongFragment may extend this class, or the cast fails. The flag is set before
         // injecting, so a failed injection is not retried.
         if (!injected) {
@@ -96,7 +96,7 @@ public abstract class BaseSongFragment extends Fragment implements GeneratedComp
         initContextWrapper();
         // Both onAttach overloads can run for one attach. The injected flag keeps injection to a
         // single call.
-        injectSongFragment2();
+        inject();
     }
 
     @Override
@@ -105,7 +105,7 @@ public abstract class BaseSongFragment extends Fragment implements GeneratedComp
         super.onAttach(context);
 
         initContextWrapper();
-        injectSongFragment2();
+        inject();
     }
 
     @Override
