@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.list.adapter.item.ListItem2;
+import app.list.adapter.item.ListItem;
 
 /**
  * A {@link RecyclerView.Adapter} over a list of groups of items, each group shown as its items in
@@ -41,7 +41,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> implements
     }
 
     @NonNull
-    public ListItem2 getItem(int position) {
+    public ListItem getItem(int position) {
         int count = 0;
         for (SelectableAdapter group : groups) {
             int size = group.getItemCount();

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.list.adapter.item.ListItem2;
+import app.list.adapter.item.ListItem;
 
 /**
  * A [RecyclerView.ViewHolder] implementation for list of items facilitate the click events.
@@ -17,7 +17,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
      */
     public OnItemClickListener itemClickListener;
     public OnItemLongClickListener itemLongClickListener;
-    public ListItem2 item;
+    public ListItem item;
 
     public ItemViewHolder(@NonNull View itemView) {
         super(itemView);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.list.adapter.item.ListItem2;
+import app.list.adapter.item.ListItem;
 
 /**
  * Listener for item clicks.
@@ -15,5 +15,5 @@ public interface OnItemClickListener {
     /**
      * Called when the item is clicked.
      */
-    public void onItemClick(@NonNull ListItem2 item, @NonNull View view);
+    public void onItemClick(@NonNull ListItem item, @NonNull View view);
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.list.adapter.item.ListItem2;
+import app.list.adapter.item.ListItem;
 
 /**
  * Listener for item long clicks; returns whether the click was consumed.
@@ -15,6 +15,6 @@ public interface OnItemLongClickListener {
     /**
      * Return true to consume the long click; false lets it pass on.
      */
-    public boolean onItemLongClick(@NonNull ListItem2 item, @NonNull View view);
+    public boolean onItemLongClick(@NonNull ListItem item, @NonNull View view);
 
 }

@@ -2,7 +2,7 @@ package app.list.adapter;
 
 import androidx.annotation.NonNull;
 
-import app.list.adapter.item.ListItem2;
+import app.list.adapter.item.ListItem;
 
 /**
  * Provides items by position and accepts an observer.
@@ -15,7 +15,7 @@ public interface SelectableAdapter {
      * Must not return null for positions 0 to getItemCount() - 1.
      */
     @NonNull
-    ListItem2 getItem(int position);
+    ListItem getItem(int position);
 
     void setSelectionObserver(@NonNull SelectionObserver observer);
 }

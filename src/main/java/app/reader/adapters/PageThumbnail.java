@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import app.list.adapter.ItemViewHolder;
-import app.list.adapter.item.ListItem2;
+import app.list.adapter.item.ListItem;
 import app.press.core.LayoutIds;
 import app.press.core.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public class PageThumbnail extends ListItem2 {
+public class PageThumbnail extends ListItem {
     public Bitmap bitmap;
     public boolean highRes;
 

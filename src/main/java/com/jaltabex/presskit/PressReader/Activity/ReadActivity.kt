@@ -46,7 +46,7 @@ import com.google.gson.Gson
 import com.jaltabex.presskit.Network.ServiceDownloader
 import com.jaltabex.presskit.PressReader.PDFView
 import app.list.adapter.ItemAdapter
-import app.list.adapter.item.ListItem2
+import app.list.adapter.item.ListItem
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
@@ -609,11 +609,11 @@ class ReadActivity : AppCompatActivity(),SizeListener, PageListener, TouchListen
 
     private fun addThumbnail(thumbnailItem: PageThumbnail) {
         thumbnailAdapter.add(thumbnailItem)
-        thumbnailAdapter.setOnItemClickListener { item: ListItem2, view: View -> onThumbnailClick(item, view) }
+        thumbnailAdapter.setOnItemClickListener { item: ListItem, view: View -> onThumbnailClick(item, view) }
     }
 
 
-    private fun onThumbnailClick(item: ListItem2, view: View) {
+    private fun onThumbnailClick(item: ListItem, view: View) {
         println()
         findViewById<PDFView>(R.id.pdfView).pageCount
         findViewById<PDFView>(R.id.pdfView).jumpTo(findViewById<RecyclerView>(R.id.rv_thumbnails).getChildAdapterPosition(view), true)

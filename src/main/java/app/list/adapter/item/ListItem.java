@@ -14,7 +14,7 @@ import app.list.adapter.SelectionObserver;
  * One row of a list: a layout, the binding of its views and an id. As a {@link SelectableAdapter}
  * it holds exactly one item, itself.
  */
-public abstract class ListItem2 implements SelectableAdapter {
+public abstract class ListItem implements SelectableAdapter {
 
     /**
      * Ids are given in creation order: -1, -2, -3 and so on, for the whole run of the app.
@@ -24,7 +24,7 @@ public abstract class ListItem2 implements SelectableAdapter {
     private final long id;
     private SelectionObserver observer;
 
-    public ListItem2() {
+    public ListItem() {
         this.id = idCounter.decrementAndGet();
     }
 
@@ -59,7 +59,7 @@ public abstract class ListItem2 implements SelectableAdapter {
 
     @NonNull
     @Override
-    public ListItem2 getItem(int position) {
+    public ListItem getItem(int position) {
         return this;
     }
 
