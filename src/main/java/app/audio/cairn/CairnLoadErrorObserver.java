@@ -21,8 +21,8 @@ public final class CairnLoadErrorObserver<T> implements Observer<T> {
     }
 
     @Override
-    public final void onChanged(T t2) {
-        Event event = (Event) t2;
+    public final void onChanged(T value) {
+        Event event = (Event) value;
         if (event != null) {
             // A null event or null content shows nothing; any status other than ERROR is ignored.
             Resource resource = (Resource) event.getContentIfNotHandled();

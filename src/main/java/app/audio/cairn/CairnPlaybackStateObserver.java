@@ -21,8 +21,8 @@ public final class CairnPlaybackStateObserver<T> implements Observer<T> {
     }
 
     @Override
-    public final void onChanged(T t2) {
-        PlaybackStateCompat playbackStateCompat = (PlaybackStateCompat) t2;
+    public final void onChanged(T value) {
+        PlaybackStateCompat playbackStateCompat = (PlaybackStateCompat) value;
         AudioCairnActivity audioCairnActivity = this.activity;
         // A null state is stored as well and shows the play icon.
         audioCairnActivity.playbackState = playbackStateCompat;

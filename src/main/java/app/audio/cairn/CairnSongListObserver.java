@@ -28,8 +28,8 @@ public final class CairnSongListObserver<T> implements Observer<T> {
     }
 
     @Override
-    public final void onChanged(T t2) {
-        Resource resource = (Resource) t2;
+    public final void onChanged(T value) {
+        Resource resource = (Resource) value;
         // A null resource, or any status other than SUCCESS, leaves the screen unchanged.
         if (resource != null) {
             switch (resource.status) {

@@ -28,8 +28,8 @@ public final class MediaMetadataObserver<T> implements Observer<T> {
     }
 
     @Override
-    public final void onChanged(T t2) {
-        MediaMetadataCompat mediaMetadataCompat = (MediaMetadataCompat) t2;
+    public final void onChanged(T value) {
+        MediaMetadataCompat mediaMetadataCompat = (MediaMetadataCompat) value;
         // Null metadata keeps the previous current song and image.
         if (mediaMetadataCompat == null) return;
         // Must run before the path is built, since the path reads the song back from the activity.

@@ -21,8 +21,8 @@ public final class SnackbarErrorObserver<T> implements Observer<T> {
     }
 
     @Override
-    public final void onChanged(T t2) {
-        Event event = (Event) t2;
+    public final void onChanged(T value) {
+        Event event = (Event) value;
         if (event != null) {
             // Null event or null content means no snackbar; only ERROR status produces one.
             Resource resource = (Resource) event.getContentIfNotHandled();
