@@ -40,14 +40,14 @@ public final class DownloadManager {
    }
 
    // Downloads url into file and emits the progress in percent.
-   public static final void downloadFile(String url, String title, String origin, String apikyey, String store, String token, DownloadManager manager, File file, ObservableEmitter<Integer> emitter) throws IOException {
+   public static final void downloadFile(String url, String title, String origin, String apiKey, String store, String token, DownloadManager manager, File file, ObservableEmitter<Integer> emitter) throws IOException {
       // Blocking call. Bad status or length throws IllegalArgumentException to the caller;
       // emitter.onError is not called.
       Request.Builder requestBuilder = new Request.Builder();
       requestBuilder.url(url);
       requestBuilder.addHeader("title", title);
       requestBuilder.addHeader("Origin", origin);
-      requestBuilder.addHeader("API-Key", apikyey);
+      requestBuilder.addHeader("API-Key", apiKey);
       requestBuilder.addHeader("Store", store);
       requestBuilder.addHeader("Referer", "https://api.publisher.example");
       requestBuilder.addHeader("Authorization", "Bearer " + token);
