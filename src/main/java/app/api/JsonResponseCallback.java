@@ -17,8 +17,8 @@ public final class JsonResponseCallback implements ResultCallback {
 
     @Override
     public void succeed(Object result) {
-        Pair<Integer, String> tripple = (Pair<Integer, String>)result;
-        String str = tripple != null ? ((String) tripple.getSecond()) : null;
+        Pair<Integer, String> pair = (Pair<Integer, String>)result;
+        String str = pair != null ? pair.getSecond() : null;
         callback.succeed(new Gson().fromJson(String.valueOf(str), PressKitItem.class));
     }
 

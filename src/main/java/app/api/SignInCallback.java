@@ -21,8 +21,8 @@ public final class SignInCallback implements ResultCallback {
 
     @Override
     public void succeed(Object result) {
-        Pair<Integer, String> tripple = (Pair<Integer, String>)result;
-        String str = tripple != null ? ((String) tripple.getSecond()) : null;
+        Pair<Integer, String> pair = (Pair<Integer, String>)result;
+        String str = pair != null ? pair.getSecond() : null;
         UserProfile account = new Gson().fromJson(String.valueOf(str), UserProfile.class);
         PressKitSession.userKey = account.userKey;
         SharedPreferences sharedPreferences;
@@ -76,9 +76,9 @@ public final class SignInCallback implements ResultCallback {
                 Intrinsics.checkNotNull(r1);
                 r1.executeTransaction(realm -> PressKitSession.Companion.storeRefreshToken(refreshToken, realm));
                 r1.close();
-                // When tripple.getFirst() equals 201, the profile is flagged as new before being
+                // When pair.getFirst() equals 201, the profile is flagged as new before being
                 // passed on.
-                if (tripple != null && tripple.getFirst() == 201) {
+                if (pair != null && pair.getFirst() == 201) {
                     account.isNew = true;
                 }
                 PressKitSession.helper.getUserProfile();
