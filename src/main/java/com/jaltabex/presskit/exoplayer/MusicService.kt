@@ -14,7 +14,7 @@ import app.media.service.InjectedMediaService
 import app.media.service.MediaLibrary
 import app.media.service.MusicServiceConnection
 import app.media.service.PlaybackState
-import app.player.listener.AudioFocusListener
+import app.player.listener.MusicNotificationListener
 import app.player.listener.PlayerListener
 import app.song.model.Song
 import com.google.android.exoplayer2.C
@@ -70,7 +70,7 @@ class MusicService : InjectedMediaService() {
         sessionToken = mediaSession.sessionToken
 
         playerNotificationManager = PlayerNotificationManager.Builder(this, NOTIFICATION_ID, NOTIFICATION_CHANNEL_ID, DescriptionAdapter())
-            .setNotificationListener(AudioFocusListener(this))
+            .setNotificationListener(MusicNotificationListener(this))
             .build()
         playerNotificationManager.setMediaSessionToken(mediaSession.sessionToken)
 

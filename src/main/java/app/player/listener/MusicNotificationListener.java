@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * The service argument is checked but never stored.
  */
-public final class AudioFocusListener implements PlayerNotificationManager.NotificationListener
+public final class MusicNotificationListener implements PlayerNotificationManager.NotificationListener
 {
-    public AudioFocusListener(MusicService musicService)
+    public MusicNotificationListener(MusicService musicService)
     {
         Intrinsics.checkNotNullParameter(musicService, "musicService");
     }
