@@ -31,9 +31,9 @@ public final class Unzipper {
         boolean success = true;
         String unzippedPath = zipFile.getParent();
         FileOutputStream unzipFile = null;
-        FileInputStream varFileInputStream = null;
+        FileInputStream fileInput = null;
         ZipInputStream unzipped = null;
-        byte[] varBynarry = new byte[1024];
+        byte[] buffer = new byte[1024];
         // These folders are created beforehand even when the archive has no entries for them.
         File fileOutput = new File((context.getFilesDir() != null ? context.getFilesDir().getAbsolutePath() : null) + File.separator + "PressKit" + File.separator + key + "/articles");
         if (!fileOutput.exists()) {
@@ -45,8 +45,8 @@ public final class Unzipper {
         }
         try {
             try {
-                varFileInputStream  = new FileInputStream(zipFile);
-                unzipped = new ZipInputStream(new BufferedInputStream(varFileInputStream ));
+                fileInput  = new FileInputStream(zipFile);
+                unzipped = new ZipInputStream(new BufferedInputStream(fileInput ));
                 while(true) {
                     ZipEntry zipEntry=unzipped.getNextEntry();
                     if (zipEntry!=null) {
@@ -69,8 +69,8 @@ public final class Unzipper {
                             // An archive may hold a file without an entry for its folder.
                             entryFile.getParentFile().mkdirs();
                             unzipFile = new FileOutputStream(entryFile);
-                            while ((count = unzipped.read(varBynarry)) != -1) {
-                                unzipFile.write(varBynarry, 0, count);
+                            while ((count = unzipped.read(buffer)) != -1) {
+                                unzipFile.write(buffer, 0, count);
                             }
                             unzipFile.close();
                             unzipped.closeEntry();
@@ -86,8 +86,8 @@ public final class Unzipper {
                 success = false;
             }
             finally {
-                if (varFileInputStream != null) {
-                    varFileInputStream.close();
+                if (fileInput != null) {
+                    fileInput.close();
                 }
                 if (unzipped != null) {
                     unzipped.close();
