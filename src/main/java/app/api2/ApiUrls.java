@@ -2,7 +2,6 @@ package app.api2;
 
 import app.api.Magazine;
 import app.api.NamedRef;
-import app.util.text.builder.StringBuilders;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -69,7 +68,7 @@ public final class ApiUrls {
                 case "pdf":
                     // The issue key goes between fixed segments. For example, key "abc" gives
                     // .../title/issue/abc/download.
-                    builder = StringBuilders.newBuilder(base + "/title/issue/");
+                    builder = new StringBuilder(base + "/title/issue/");
                     builder.append(pKissue.key);
                     builder.append("/download");
                     return builder.toString();
@@ -89,7 +88,7 @@ public final class ApiUrls {
                 case "account":
                     return base + "/account";
                 case "options":
-                    builder = StringBuilders.newBuilder(base + "/title/issue/");
+                    builder = new StringBuilder(base + "/title/issue/");
                     builder.append(pKissue.key);
                     builder.append("/options");
                     return builder.toString();
@@ -106,13 +105,13 @@ public final class ApiUrls {
                     return Intrinsics.stringPlus(base + "/search/catalog/", page);
                 case "category":
                     // For example, category id "7" with page 2 gives .../catalog/category/7/2.
-                    builder = StringBuilders.newBuilder(base + "/catalog/category/");
+                    builder = new StringBuilder(base + "/catalog/category/");
                     builder.append(namedRef.id);
                     builder.append('/');
                     builder.append(page);
                     return builder.toString();
                 case "articles":
-                    builder = StringBuilders.newBuilder(base + "/title/issue/");
+                    builder = new StringBuilder(base + "/title/issue/");
                     builder.append(pKissue.key);
                     builder.append("/articles/download");
                     return builder.toString();
