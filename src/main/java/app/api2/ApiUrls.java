@@ -34,7 +34,7 @@ public final class ApiUrls {
 
         // Each bit set in defaultsMask makes the matching argument take its default value.
         public static String buildEndpoint$default(Companion companion, String road,
-                                                   int page, NamedRef namedRef, Magazine pKissue, int defaultsMask) {
+                                                   int page, NamedRef namedRef, Magazine issue, int defaultsMask) {
             // Bit 2 defaults page, bit 4 the category ref, bit 8 the issue. Road has no default,
             // so bit 1 changes nothing. For example, mask 12 keeps page and defaults the ref and
             // the issue.
@@ -45,7 +45,7 @@ public final class ApiUrls {
                 namedRef = new NamedRef("", "");
             }
             if ((defaultsMask & 8) != 0) {
-                pKissue = new Magazine();
+                issue = new Magazine();
             }
             // throw null raises a NullPointerException. This check comes after the defaults are
             // filled in.
@@ -56,7 +56,7 @@ public final class ApiUrls {
             // explicit null argument fails here.
             Intrinsics.checkNotNullParameter(road, "road");
             Intrinsics.checkNotNullParameter(namedRef, "category");
-            Intrinsics.checkNotNullParameter(pKissue, "PKissue");
+            Intrinsics.checkNotNullParameter(issue, "PKissue");
 
             StringBuilder builder;
             // An unknown road is returned unchanged, so a full URL passes straight through.
@@ -69,12 +69,12 @@ public final class ApiUrls {
                     // The issue key goes between fixed segments. For example, key "abc" gives
                     // .../title/issue/abc/download.
                     builder = new StringBuilder(base + "/title/issue/");
-                    builder.append(pKissue.key);
+                    builder.append(issue.key);
                     builder.append("/download");
                     return builder.toString();
                 case "issue":
                     // "issue" and "add" build the same URL.
-                    return Intrinsics.stringPlus(base + "/title/issue/", pKissue.key);
+                    return Intrinsics.stringPlus(base + "/title/issue/", issue.key);
                 case "signout":
                     return base + "/account/token";
                 case "token":
@@ -89,13 +89,13 @@ public final class ApiUrls {
                     return base + "/account";
                 case "options":
                     builder = new StringBuilder(base + "/title/issue/");
-                    builder.append(pKissue.key);
+                    builder.append(issue.key);
                     builder.append("/options");
                     return builder.toString();
                 case "title":
                     return base + "/title";
                 case "add":
-                    return Intrinsics.stringPlus(base + "/title/issue/", pKissue.key);
+                    return Intrinsics.stringPlus(base + "/title/issue/", issue.key);
                 case "categories":
                     return base + "/categories";
                 case "catalog":
@@ -112,7 +112,7 @@ public final class ApiUrls {
                     return builder.toString();
                 case "articles":
                     builder = new StringBuilder(base + "/title/issue/");
-                    builder.append(pKissue.key);
+                    builder.append(issue.key);
                     builder.append("/articles/download");
                     return builder.toString();
                 case "titles":
