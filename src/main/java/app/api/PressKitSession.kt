@@ -315,16 +315,15 @@ class PressKitSession {
         class ResponseHandler(
             private val callback: ResultCallback<Pair<Int, String>, ApiError>,
             private val responseCode: Int,
-            private val method: String,
-            private val data: PressKitItem?,
-            private val params: HttpMethod,
+            private val path: String,
+            private val title: PressKitItem?,
+            private val method: HttpMethod,
             private val auth: Boolean,
-            private val options: Map<String, String>,
-            private val env: Map<String, String>,
+            private val query: Map<String, String>,
+            private val body: Map<String, String>,
         ) : (Pair<Int, String>) -> Unit {
             /**
-             * Here data is the pair of status code and body; the title property is reached as
-             * this.data.
+             * Here data is the pair of status code and body.
              */
             override fun invoke(data: Pair<Int, String>) {
                 println("check check 3: " + data.second.contains("<span"))
@@ -345,7 +344,7 @@ class PressKitSession {
                     }
                     440 -> {
                         var message: String? = null
-                        if (method == "check") {
+                        if (path == "check") {
                             message = appContext?.getString(R.string.InvalidCode).toString()
                             callback.failed(ApiError(ErrorCode.invalidCode, message!!))
                             return
@@ -355,7 +354,7 @@ class PressKitSession {
                         // 440s fail as an expired session.
                         if (!refreshInProgress) {
                             handleErrorResponse(
-                                data, RetryRequestCallback(method, this.data, params, auth, options, env, responseCode, callback)
+                                data, RetryRequestCallback(path, title, method, auth, query, body, responseCode, callback)
                             )
                         } else {
                             val errorMessage = appContext?.getString(R.string.ExpiredSession).toString()
