@@ -174,12 +174,12 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
 
         // idarticle
         iViewXML = readableString.indexOf("<idarticle>")
-        var iii:Int
-        iii = readableString.indexOf("</idarticle>")
-        if (iViewXML != -1 && iii != -1) {
+        var endIndex:Int
+        endIndex = readableString.indexOf("</idarticle>")
+        if (iViewXML != -1 && endIndex != -1) {
             // 11 is the length of "<idarticle>". articleId stays empty when either tag is missing,
             // which keeps the online link closed.
-            articleId = readableString.substring(iViewXML+11, iii)
+            articleId = readableString.substring(iViewXML+11, endIndex)
         }
 
         // inserts the stylesheet matching the document version
@@ -204,9 +204,9 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
         readableString = fullStringFile
         if (!readableString.contains("minute de lecture") && !readableString.contains("minutes de lecture")) {
             iViewXML = readableString.indexOf("<words>")
-            iii = readableString.indexOf("</words>")
-            if (iViewXML != -1 && iii != -1) {
-                currentString = readableString.substring(iViewXML + 7, iii)
+            endIndex = readableString.indexOf("</words>")
+            if (iViewXML != -1 && endIndex != -1) {
+                currentString = readableString.substring(iViewXML + 7, endIndex)
 
                 val wordS = currentString.toInt()
                 // Reading time assumes 200 words per minute with integer division: 450 words give
