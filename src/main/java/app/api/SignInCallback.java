@@ -63,19 +63,19 @@ public final class SignInCallback implements ResultCallback {
         // Order matters: user record first, then refresh token in the internal store, then the
         // callback; a missing config stops before the callback runs.
         if (config != null) {
-            io.realm.Realm r = io.realm.Realm.getInstance(config);
-            Intrinsics.checkNotNull(r);
-            r.refresh();
-            r.executeTransaction(realm -> PressKitSession.Companion.createOrUpdateUser(login, organisation, accessToken, first_name, last_name, realm));
-            r.close();
+            io.realm.Realm infoRealm = io.realm.Realm.getInstance(config);
+            Intrinsics.checkNotNull(infoRealm);
+            infoRealm.refresh();
+            infoRealm.executeTransaction(realm -> PressKitSession.Companion.createOrUpdateUser(login, organisation, accessToken, first_name, last_name, realm));
+            infoRealm.close();
             String refreshToken = account.refreshToken;
             Intrinsics.checkNotNullParameter(refreshToken, "refreshToken");
             io.realm.RealmConfiguration internalConfig = PressKitSession.internalRealmConfig;
             if (internalConfig != null) {
-                io.realm.Realm r1 = io.realm.Realm.getInstance(internalConfig);
-                Intrinsics.checkNotNull(r1);
-                r1.executeTransaction(realm -> PressKitSession.Companion.storeRefreshToken(refreshToken, realm));
-                r1.close();
+                io.realm.Realm internalRealm = io.realm.Realm.getInstance(internalConfig);
+                Intrinsics.checkNotNull(internalRealm);
+                internalRealm.executeTransaction(realm -> PressKitSession.Companion.storeRefreshToken(refreshToken, realm));
+                internalRealm.close();
                 // When pair.getFirst() equals 201, the profile is flagged as new before being
                 // passed on.
                 if (pair != null && pair.getFirst() == 201) {
