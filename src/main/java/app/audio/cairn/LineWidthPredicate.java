@@ -7,13 +7,13 @@ import android.text.Layout;
  * maxWidth.
  */
 public final class LineWidthPredicate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
-    public final Layout $layout;
-    public final kotlin.jvm.internal.Ref.FloatRef $maxWidth;
+    public final Layout layout;
+    public final kotlin.jvm.internal.Ref.FloatRef maxWidth;
 
     public LineWidthPredicate(Layout layout, kotlin.jvm.internal.Ref.FloatRef maxWidth) {
         super(1);
-        this.$layout = layout;
-        this.$maxWidth = maxWidth;
+        this.layout = layout;
+        this.maxWidth = maxWidth;
     }
 
     // true when the given line is wider than the allowed width
@@ -21,6 +21,6 @@ public final class LineWidthPredicate extends kotlin.jvm.internal.Lambda impleme
     public Object invoke(Object object) {
         // The argument must be a Number; it is truncated to an int line index.
         int line = ((Number) object).intValue();
-        return this.$layout.getLineWidth(line) > this.$maxWidth.element;
+        return this.layout.getLineWidth(line) > this.maxWidth.element;
     }
 }
