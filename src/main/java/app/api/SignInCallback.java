@@ -32,7 +32,7 @@ public final class SignInCallback implements ResultCallback {
         } else{
             // The key is written to the "user_key" preferences file only when an app context
             // exists; without one the save is skipped silently.
-            sharedPreferences = context.getSharedPreferences("user_key", 0);
+            sharedPreferences = context.getSharedPreferences("user_key", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor;
         if (sharedPreferences == null) {

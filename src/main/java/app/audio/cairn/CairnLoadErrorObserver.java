@@ -33,7 +33,7 @@ public final class CairnLoadErrorObserver<T> implements Observer<T> {
                         String message = resource.message;
                         // A missing message falls back to a fixed generic text, so the snackbar is
                         // never empty.
-                        Snackbar.make(rootLayout, message == null ? "An unknown error occured" : message, 0).show();
+                        Snackbar.make(rootLayout, message == null ? "An unknown error occured" : message, Snackbar.LENGTH_LONG).show();
                         break;
                     }
                     default:

@@ -32,7 +32,7 @@ public final class CairnPlaybackStateObserver<T> implements Observer<T> {
         if (playbackState != null) {
             int state = playbackState.getState();
             // 6 = buffering, 3 = playing
-            if (state == 6 || state == 3) {
+            if (state == PlaybackStateCompat.STATE_BUFFERING || state == PlaybackStateCompat.STATE_PLAYING) {
                 playing = true;
             }
         }

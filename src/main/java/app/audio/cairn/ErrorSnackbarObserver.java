@@ -43,7 +43,7 @@ public final class ErrorSnackbarObserver<T> implements Observer<T> {
                         message = "An unknown error occured";
                     }
 
-                    Snackbar snackbar = Snackbar.make(constraintLayout, message, 0);
+                    Snackbar snackbar = Snackbar.make(constraintLayout, message, Snackbar.LENGTH_LONG);
                     snackbar.show();
                     break;
                 default:

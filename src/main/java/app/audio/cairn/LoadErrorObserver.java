@@ -44,7 +44,7 @@ public final class LoadErrorObserver<T> implements Observer<T> {
                         message = "An unknown error occured";
                     }
 
-                    Snackbar snackbar = Snackbar.make(constraintLayout, message, 0);
+                    Snackbar snackbar = Snackbar.make(constraintLayout, message, Snackbar.LENGTH_LONG);
                     snackbar.show();
                     break;
                 default:

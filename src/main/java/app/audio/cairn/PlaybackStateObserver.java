@@ -33,7 +33,7 @@ public final class PlaybackStateObserver<T> implements Observer<T> {
         if (current != null) {
             int stateCode = current.getState();
             // 6 = buffering, 3 = playing
-            if (stateCode == 6 || stateCode == 3) {
+            if (stateCode == PlaybackStateCompat.STATE_BUFFERING || stateCode == PlaybackStateCompat.STATE_PLAYING) {
                 isPlaying = true;
             }
         }

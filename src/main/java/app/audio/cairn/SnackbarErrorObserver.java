@@ -32,7 +32,7 @@ public final class SnackbarErrorObserver<T> implements Observer<T> {
                         ConstraintLayout rootLayout = (ConstraintLayout) this.activity._$_findCachedViewById(ViewIds.rootLayout);
                         String message = resource.message;
                         // Without a message a fixed generic text is shown instead.
-                        Snackbar.make(rootLayout, message == null ? "An unknown error occured" : message, 0).show();
+                        Snackbar.make(rootLayout, message == null ? "An unknown error occured" : message, Snackbar.LENGTH_LONG).show();
                         break;
                     }
                     default:

@@ -1,5 +1,6 @@
 package app.reader.listeners;
 
+import android.view.View;
 import android.widget.Button;
 
 import androidx.viewpager.widget.ViewPager;
@@ -36,6 +37,6 @@ public final class ArticlePageChangeListener implements ViewPager.OnPageChangeLi
         if (position != activity.currentPage) {
             activity.currentPage = position;
         }
-        ((Button) activity._$_findCachedViewById(ViewIds.stop_button_article)).setVisibility(8);
+        ((Button) activity._$_findCachedViewById(ViewIds.stop_button_article)).setVisibility(View.GONE);
     }
 }

@@ -30,7 +30,7 @@ public final class PlaybackStateObserver<T> implements Observer<T> {
         PlaybackStateCompat currentState = this.fragment.playbackState;
         // States 3 and 6 are PlaybackStateCompat STATE_PLAYING and STATE_BUFFERING, and both show
         // the pause icon. A null state shows the play icon.
-        boolean isPlaying = currentState != null ? currentState.getState() == 6 || currentState.getState() == 3 : false;
+        boolean isPlaying = currentState != null ? currentState.getState() == PlaybackStateCompat.STATE_BUFFERING || currentState.getState() == PlaybackStateCompat.STATE_PLAYING : false;
 
         if (isPlaying) {
             ivPlaybackState.setImageResource(DrawableIds.ic_pause);
