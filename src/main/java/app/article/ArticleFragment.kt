@@ -143,7 +143,7 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
         }
         var readableString: String = destination.readText()
 
-        var iViewXML: Int
+        var index: Int
         var currentString = ""
 
         // a file that already carries a stylesheet has been converted before
@@ -173,24 +173,24 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
         readableString = readableString.replace(timestamp, "Publié le $currentDate")
 
         // idarticle
-        iViewXML = readableString.indexOf("<idarticle>")
+        index = readableString.indexOf("<idarticle>")
         var endIndex:Int
         endIndex = readableString.indexOf("</idarticle>")
-        if (iViewXML != -1 && endIndex != -1) {
+        if (index != -1 && endIndex != -1) {
             // 11 is the length of "<idarticle>". articleId stays empty when either tag is missing,
             // which keeps the online link closed.
-            articleId = readableString.substring(iViewXML+11, endIndex)
+            articleId = readableString.substring(index+11, endIndex)
         }
 
         // inserts the stylesheet matching the document version
-        iViewXML = readableString.indexOf("<document software=\"PressEngine\"")
+        index = readableString.indexOf("<document software=\"PressEngine\"")
         // The file must contain the PressEngine document tag; with an index of -1 this substring
         // throws.
-        var firstPartXML = readableString.substring(0, iViewXML)
-        var secondPartXML = readableString.substring(iViewXML, readableString.length)
+        var firstPartXML = readableString.substring(0, index)
+        var secondPartXML = readableString.substring(index, readableString.length)
 
-        iViewXML = readableString.indexOf("<document software=\"PressEngine\" version=\"")
-        var versionNumber = readableString.substring(iViewXML+42, iViewXML+45)
+        index = readableString.indexOf("<document software=\"PressEngine\" version=\"")
+        var versionNumber = readableString.substring(index+42, index+45)
 
         var value = versionNumber.toFloat()
         var fullStringFile = ""
@@ -203,10 +203,10 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
         }
         readableString = fullStringFile
         if (!readableString.contains("minute de lecture") && !readableString.contains("minutes de lecture")) {
-            iViewXML = readableString.indexOf("<words>")
+            index = readableString.indexOf("<words>")
             endIndex = readableString.indexOf("</words>")
-            if (iViewXML != -1 && endIndex != -1) {
-                currentString = readableString.substring(iViewXML + 7, endIndex)
+            if (index != -1 && endIndex != -1) {
+                currentString = readableString.substring(index + 7, endIndex)
 
                 val wordS = currentString.toInt()
                 // Reading time assumes 200 words per minute with integer division: 450 words give
@@ -229,18 +229,18 @@ class ArticleFragment : Fragment(), TextToSpeech.OnInitListener {
         //les images
         //on va essayer d'extraire tous les noms de pictures
 
-        iViewXML = readableString.indexOf("<image>")
-        while (iViewXML != -1) {
+        index = readableString.indexOf("<image>")
+        while (index != -1) {
             // Takes exactly 15 characters after "<image>" as the image name, which is loaded as
             // ../images/<name>.jpg.
-            currentString = readableString.substring(iViewXML + 7, iViewXML + 22)
+            currentString = readableString.substring(index + 7, index + 22)
             readableString = readableString.replace(
                     currentString, "xmlns=\"http://www.w3.org/1999/xhtml\"><img src=\"../images/"
                     + currentString + ".jpg\"/>"
             )
                     .replace("<image>", "<html ").replace("</image>", "</html>")
 
-            iViewXML = readableString.indexOf("<image>")
+            index = readableString.indexOf("<image>")
         }
 
         destination = File((context?.filesDir?.absolutePath
