@@ -297,18 +297,16 @@ class PressKitSession {
 
                 println("check : " + o?.first)
                 accessToken = userProfile.accessToken
-                userProfile
                 callback.succeed(userProfile)
 
                 println("check 2: " + o?.first)
             }
 
             override fun failed(o: ApiError) {
-                var w = o as ApiError
-                println("check 0, " + w)
+                println("check 0, " + o)
                 // Realms are flushed before the failure reaches the wrapped callback.
                 flushRealms()
-                callback.failed(w)
+                callback.failed(o)
             }
         }
 
