@@ -17,20 +17,20 @@ public final class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Inserts at index i and shifts later fragments right, so i must be within 0..size. The title
-     * is null-checked but not kept.
+     * Inserts at index position and shifts later fragments right, so position must be within
+     * 0..size. The title is null-checked but not kept.
      */
-    public final void addFragment(Fragment fragment, String str, int i) {
+    public final void addFragment(Fragment fragment, String title, int position) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        Intrinsics.checkNotNullParameter(str, "title");
-        this.mFragmentList.add(i, fragment);
+        Intrinsics.checkNotNullParameter(title, "title");
+        this.mFragmentList.add(position, fragment);
     }
 
     public int getCount() {
         return this.mFragmentList.size();
     }
 
-    public Fragment getItem(int i) {
-        return this.mFragmentList.get(i);
+    public Fragment getItem(int position) {
+        return this.mFragmentList.get(position);
     }
 }

@@ -6,7 +6,7 @@ public final class PageOffset {
      */
     public int offset;
 
-    public PageOffset(int i) {
-        this.offset = i;
+    public PageOffset(int offset) {
+        this.offset = offset;
     }
 }
