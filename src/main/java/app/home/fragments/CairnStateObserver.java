@@ -24,9 +24,9 @@ public final class CairnStateObserver<T> implements Observer<T> {
     }
 
     @Override
-    public final void onChanged(T t) {
+    public final void onChanged(T value) {
         // Unchecked cast: any value that is not a Resource throws ClassCastException.
-        Resource resource = (Resource) t;
+        Resource resource = (Resource) value;
         switch (resource.status) {
             case SUCCESS:
                 // The bar is hidden before the null check, so a SUCCESS with null data still ends
