@@ -68,11 +68,11 @@ public final class TocAdapter extends BaseAdapter {
         return (long) position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A fresh row is inflated for every position and convertView is not reused.
         View itemView = LayoutInflater.from(this.context).inflate(LayoutIds.list_item, viewGroup, false);
-        ((MaterialTextView) itemView.findViewById(ViewIds.tvPrimary)).setText(this.tocItems.get(i).title);
-        ((TextView) itemView.findViewById(ViewIds.cardview)).setText(Intrinsics.stringPlus("p.", (Object) this.tocItems.get(i).page));
+        ((MaterialTextView) itemView.findViewById(ViewIds.tvPrimary)).setText(this.tocItems.get(position).title);
+        ((TextView) itemView.findViewById(ViewIds.cardview)).setText(Intrinsics.stringPlus("p.", this.tocItems.get(position).page));
         Intrinsics.checkNotNullExpressionValue(itemView, "rowView");
         return itemView;
     }
