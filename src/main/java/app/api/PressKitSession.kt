@@ -297,34 +297,31 @@ class PressKitSession {
 
                 println("check : " + o?.first)
                 accessToken = userProfile.accessToken
-                userProfile
                 callback.succeed(userProfile)
 
                 println("check 2: " + o?.first)
             }
 
             override fun failed(o: ApiError) {
-                var w = o as ApiError
-                println("check 0, " + w)
+                println("check 0, " + o)
                 // Realms are flushed before the failure reaches the wrapped callback.
                 flushRealms()
-                callback.failed(w)
+                callback.failed(o)
             }
         }
 
         class ResponseHandler(
             private val callback: ResultCallback<Pair<Int, String>, ApiError>,
             private val responseCode: Int,
-            private val method: String,
-            private val data: PressKitItem?,
-            private val params: HttpMethod,
+            private val path: String,
+            private val title: PressKitItem?,
+            private val method: HttpMethod,
             private val auth: Boolean,
-            private val options: Map<String, String>,
-            private val env: Map<String, String>,
+            private val query: Map<String, String>,
+            private val body: Map<String, String>,
         ) : (Pair<Int, String>) -> Unit {
             /**
-             * Here data is the pair of status code and body; the title property is reached as
-             * this.data.
+             * Here data is the pair of status code and body.
              */
             override fun invoke(data: Pair<Int, String>) {
                 println("check check 3: " + data.second.contains("<span"))
@@ -345,7 +342,7 @@ class PressKitSession {
                     }
                     440 -> {
                         var message: String? = null
-                        if (method == "check") {
+                        if (path == "check") {
                             message = appContext?.getString(R.string.InvalidCode).toString()
                             callback.failed(ApiError(ErrorCode.invalidCode, message!!))
                             return
@@ -355,7 +352,7 @@ class PressKitSession {
                         // 440s fail as an expired session.
                         if (!refreshInProgress) {
                             handleErrorResponse(
-                                data, RetryRequestCallback(method, this.data, params, auth, options, env, responseCode, callback)
+                                data, RetryRequestCallback(path, title, method, auth, query, body, responseCode, callback)
                             )
                         } else {
                             val errorMessage = appContext?.getString(R.string.ExpiredSession).toString()

@@ -21,8 +21,8 @@ public final class SignInCallback implements ResultCallback {
 
     @Override
     public void succeed(Object result) {
-        Pair<Integer, String> tripple = (Pair<Integer, String>)result;
-        String str = tripple != null ? ((String) tripple.getSecond()) : null;
+        Pair<Integer, String> pair = (Pair<Integer, String>)result;
+        String str = pair != null ? pair.getSecond() : null;
         UserProfile account = new Gson().fromJson(String.valueOf(str), UserProfile.class);
         PressKitSession.userKey = account.userKey;
         SharedPreferences sharedPreferences;
@@ -32,7 +32,7 @@ public final class SignInCallback implements ResultCallback {
         } else{
             // The key is written to the "user_key" preferences file only when an app context
             // exists; without one the save is skipped silently.
-            sharedPreferences = context.getSharedPreferences("user_key", 0);
+            sharedPreferences = context.getSharedPreferences("user_key", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor;
         if (sharedPreferences == null) {
@@ -63,22 +63,22 @@ public final class SignInCallback implements ResultCallback {
         // Order matters: user record first, then refresh token in the internal store, then the
         // callback; a missing config stops before the callback runs.
         if (config != null) {
-            io.realm.Realm r = io.realm.Realm.getInstance(config);
-            Intrinsics.checkNotNull(r);
-            r.refresh();
-            r.executeTransaction(realm -> PressKitSession.Companion.createOrUpdateUser(login, organisation, accessToken, first_name, last_name, realm));
-            r.close();
+            io.realm.Realm infoRealm = io.realm.Realm.getInstance(config);
+            Intrinsics.checkNotNull(infoRealm);
+            infoRealm.refresh();
+            infoRealm.executeTransaction(realm -> PressKitSession.Companion.createOrUpdateUser(login, organisation, accessToken, first_name, last_name, realm));
+            infoRealm.close();
             String refreshToken = account.refreshToken;
             Intrinsics.checkNotNullParameter(refreshToken, "refreshToken");
             io.realm.RealmConfiguration internalConfig = PressKitSession.internalRealmConfig;
             if (internalConfig != null) {
-                io.realm.Realm r1 = io.realm.Realm.getInstance(internalConfig);
-                Intrinsics.checkNotNull(r1);
-                r1.executeTransaction(realm -> PressKitSession.Companion.storeRefreshToken(refreshToken, realm));
-                r1.close();
-                // When tripple.getFirst() equals 201, the profile is flagged as new before being
+                io.realm.Realm internalRealm = io.realm.Realm.getInstance(internalConfig);
+                Intrinsics.checkNotNull(internalRealm);
+                internalRealm.executeTransaction(realm -> PressKitSession.Companion.storeRefreshToken(refreshToken, realm));
+                internalRealm.close();
+                // When pair.getFirst() equals 201, the profile is flagged as new before being
                 // passed on.
-                if (tripple != null && tripple.getFirst() == 201) {
+                if (pair != null && pair.getFirst() == 201) {
                     account.isNew = true;
                 }
                 PressKitSession.helper.getUserProfile();

@@ -21,8 +21,8 @@ public final class SnackbarErrorObserver<T> implements Observer<T> {
     }
 
     @Override
-    public final void onChanged(T t2) {
-        Event event = (Event) t2;
+    public final void onChanged(T value) {
+        Event event = (Event) value;
         if (event != null) {
             // Null event or null content means no snackbar; only ERROR status produces one.
             Resource resource = (Resource) event.getContentIfNotHandled();
@@ -32,7 +32,7 @@ public final class SnackbarErrorObserver<T> implements Observer<T> {
                         ConstraintLayout rootLayout = (ConstraintLayout) this.activity._$_findCachedViewById(ViewIds.rootLayout);
                         String message = resource.message;
                         // Without a message a fixed generic text is shown instead.
-                        Snackbar.make(rootLayout, message == null ? "An unknown error occured" : message, 0).show();
+                        Snackbar.make(rootLayout, message == null ? "An unknown error occured" : message, Snackbar.LENGTH_LONG).show();
                         break;
                     }
                     default:

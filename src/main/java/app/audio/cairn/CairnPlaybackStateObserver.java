@@ -13,16 +13,16 @@ import com.jaltabex.presskit.ui.AudioCairnActivity;
 /**
  * Observer that stores each playback state on the activity and sets the play/pause icon to match.
  */
-public final class PlaybackStateObserver2<T> implements Observer<T> {
+public final class CairnPlaybackStateObserver<T> implements Observer<T> {
     public final AudioCairnActivity activity;
 
-    public PlaybackStateObserver2(AudioCairnActivity audioCairnActivity) {
+    public CairnPlaybackStateObserver(AudioCairnActivity audioCairnActivity) {
         this.activity = audioCairnActivity;
     }
 
     @Override
-    public final void onChanged(T t2) {
-        PlaybackStateCompat playbackStateCompat = (PlaybackStateCompat) t2;
+    public final void onChanged(T value) {
+        PlaybackStateCompat playbackStateCompat = (PlaybackStateCompat) value;
         AudioCairnActivity audioCairnActivity = this.activity;
         // A null state is stored as well and shows the play icon.
         audioCairnActivity.playbackState = playbackStateCompat;
@@ -32,7 +32,7 @@ public final class PlaybackStateObserver2<T> implements Observer<T> {
         if (playbackState != null) {
             int state = playbackState.getState();
             // 6 = buffering, 3 = playing
-            if (state == 6 || state == 3) {
+            if (state == PlaybackStateCompat.STATE_BUFFERING || state == PlaybackStateCompat.STATE_PLAYING) {
                 playing = true;
             }
         }

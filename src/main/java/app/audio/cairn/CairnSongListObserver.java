@@ -20,16 +20,16 @@ import java.util.List;
  * Observer for the song list resource: a successful list goes to the swipe adapter, the current
  * song's image (or the issue cover) is shown, and the list scrolls to the current song.
  */
-public final class SongListObserver2<T> implements Observer<T> {
+public final class CairnSongListObserver<T> implements Observer<T> {
     public final AudioCairnActivity activity;
 
-    public SongListObserver2(AudioCairnActivity audioCairnActivity) {
+    public CairnSongListObserver(AudioCairnActivity audioCairnActivity) {
         this.activity = audioCairnActivity;
     }
 
     @Override
-    public final void onChanged(T t2) {
-        Resource resource = (Resource) t2;
+    public final void onChanged(T value) {
+        Resource resource = (Resource) value;
         // A null resource, or any status other than SUCCESS, leaves the screen unchanged.
         if (resource != null) {
             switch (resource.status) {

@@ -13,16 +13,16 @@ import com.jaltabex.presskit.ui.AudioCairnActivity;
 /**
  * Observer that shows an ERROR resource's message in a snackbar over the root layout.
  */
-public final class ErrorSnackbarObserver2<T> implements Observer<T> {
+public final class CairnLoadErrorObserver<T> implements Observer<T> {
     public final AudioCairnActivity activity;
 
-    public ErrorSnackbarObserver2(AudioCairnActivity audioCairnActivity) {
+    public CairnLoadErrorObserver(AudioCairnActivity audioCairnActivity) {
         this.activity = audioCairnActivity;
     }
 
     @Override
-    public final void onChanged(T t2) {
-        Event event = (Event) t2;
+    public final void onChanged(T value) {
+        Event event = (Event) value;
         if (event != null) {
             // A null event or null content shows nothing; any status other than ERROR is ignored.
             Resource resource = (Resource) event.getContentIfNotHandled();
@@ -33,7 +33,7 @@ public final class ErrorSnackbarObserver2<T> implements Observer<T> {
                         String message = resource.message;
                         // A missing message falls back to a fixed generic text, so the snackbar is
                         // never empty.
-                        Snackbar.make(rootLayout, message == null ? "An unknown error occured" : message, 0).show();
+                        Snackbar.make(rootLayout, message == null ? "An unknown error occured" : message, Snackbar.LENGTH_LONG).show();
                         break;
                     }
                     default:
