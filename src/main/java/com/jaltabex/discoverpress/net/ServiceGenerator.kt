@@ -75,9 +75,9 @@ class ServiceGenerator{
 
         fun getIssue(id: String, back: RetrofitCallBack<in IssueDetails>?) {
 
-            val b = getService()?.getIssue(id)
+            val request = getService()?.getIssue(id)
 
-            b?.enqueue(
+            request?.enqueue(
                     object : Callback<IssueDetails> {
 
                         override fun onResponse(call: Call<IssueDetails>?, response: Response<IssueDetails>?) {
@@ -121,9 +121,9 @@ class ServiceGenerator{
 
         fun addIssue(key: String, back: RetrofitCallBack<in Void>?) {
 
-            val b = getService()?.addIssue(key)
+            val request = getService()?.addIssue(key)
 
-            b?.enqueue(
+            request?.enqueue(
                     object : Callback<Void> {
 
                         override fun onResponse(call: Call<Void>?, response: Response<Void>?) {
@@ -160,9 +160,9 @@ class ServiceGenerator{
 
         fun getLibrary(back: RetrofitCallBack<in ArrayList<Issue>>?) {
 
-            val b = getService()?.getLibrary()
+            val request = getService()?.getLibrary()
 
-            b?.enqueue(
+            request?.enqueue(
                     object : Callback<ArrayList<Issue>> {
 
                         override fun onResponse(call: Call<ArrayList<Issue>>?, response: Response<ArrayList<Issue>>?) {
@@ -194,9 +194,9 @@ class ServiceGenerator{
          */
         fun postAnalytics(json: String) {
 
-            val b = getService()?.postAnalytics(json)
+            val request = getService()?.postAnalytics(json)
 
-            b?.enqueue(
+            request?.enqueue(
 
                     object : Callback<Void> {
                         override fun onFailure(call: Call<Void>?, t: Throwable?) {
@@ -222,10 +222,10 @@ class ServiceGenerator{
          */
         fun renew(token: String, userKey: String, callback: RetrofitCallBack<in renewtoken>) {
 
-            val b = getService()?.renew(token, userKey)
+            val request = getService()?.renew(token, userKey)
 
 
-            b?.enqueue(object : Callback<renewtoken> {
+            request?.enqueue(object : Callback<renewtoken> {
                 override fun onFailure(call: Call<renewtoken>, t: Throwable?) {
                     if (t != null) {
                         t.printStackTrace()
@@ -278,9 +278,9 @@ class ServiceGenerator{
             val token = Session.token
             // With no stored token no request is made and back is never called.
             if (token != null) {
-                val b = getService()?.sendUserInfo(name, email, issue, orga, token)
+                val request = getService()?.sendUserInfo(name, email, issue, orga, token)
 
-                b?.enqueue(
+                request?.enqueue(
                         object : Callback<Any> {
 
                             override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
@@ -323,8 +323,8 @@ class ServiceGenerator{
           * Sign-in succeeds only on 200 with a non-null body. Every other status goes to failed.
           */
          fun signIn(code: String, name: String, mail: String, back: RetrofitCallBack<in CheckCodeResponse>?) {
-            val b = getService()?.signIn(code, name, mail)
-            b?.enqueue(
+            val request = getService()?.signIn(code, name, mail)
+            request?.enqueue(
                     object : Callback<CheckCodeResponse> {
 
                         override fun onResponse(call: Call<CheckCodeResponse>?, response: Response<CheckCodeResponse>?) {
@@ -386,9 +386,9 @@ class ServiceGenerator{
 
         fun signUp(code: String, name: String, mail: String, back: RetrofitCallBack<in CheckCodeResponse>?) {
 
-            val b = getService()?.signUp(code, name, mail)
+            val request = getService()?.signUp(code, name, mail)
 
-            b?.enqueue(
+            request?.enqueue(
                     object : Callback<CheckCodeResponse> {
 
                         override fun onResponse(call: Call<CheckCodeResponse>?, response: Response<CheckCodeResponse>?) {
